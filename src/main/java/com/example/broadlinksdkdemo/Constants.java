@@ -1,0 +1,10 @@
+package com.example.broadlinksdkdemo;
+
+/**
+ * Constants
+ */
+public class Constants {
+	public static final String FILE_NAME = "SPminiSDKDemo";  //操作配置文件名
+	public static final String Analysis_Library_query = "http://sdk.broadlink.com.cn/check_version";
+	public static final String Analysis_Library_download = "http://sdk.broadlink.com.cn/download";
+}

@@ -1,0 +1,107 @@
+package com.ln.http;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ln.model.LnOwner;
+import com.util.http.DataManager;
+import com.util.http.RequestManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the owner record for a floor code and hands exactly one LnOwner to the callback.
+ */
+public class OwnerRequest {
+
+    public static void owner(Activity context, String floorCode, final OnOwnerResult onOwnerResult) {
+        DataManager.getInstance().requestForResult(RequestEnum.OWNER, new RequestManager.OnGetDataResult() {
+            @Override
+            public void onRequestResult(RequestEnum token, int resultCode, Object obj, Intent requestIntent) {
+                LnOwner lnOwner = null;
+                // Only resultCode -1 is treated as success; any other code goes straight to the
+                // fallback owner.
+                if (resultCode == -1) {
+                    JSONObject jo = (JSONObject) obj;
+                    try {
+                        // A missing "business" or "list" throws, is printed, and falls through to
+                        // the fallback owner.
+                        JSONObject business = jo.getJSONObject("business");
+                        JSONArray ja = business.getJSONArray("list");
+                        if (ja.length() > 0) {
+                            // only the first owner in the list is used
+                            for (int i = 0; i < ja.length(); i++) {
+                                JSONObject cjo = ja.getJSONObject(i);
+                                // The loop exits after its first pass, so extra entries in the
+                                // list are ignored.
+                                lnOwner = readOwnerFromJson(cjo);
+                                break;
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // fall back to a test owner when nothing could be read
+                if (lnOwner == null) {
+                    lnOwner = new LnOwner();
+                    lnOwner.setCode("0");
+                    lnOwner.setName("测试楼盘");
+                    lnOwner.setDef("0");
+                    lnOwner.setFloorCode("cslp");
+                    lnOwner.setFloorName("测试楼盘");
+                    lnOwner.setTime("");
+                    lnOwner.setBuildingCode("2");
+                    lnOwner.setBuildingName("测试楼盘");
+                    lnOwner.setUnitCode("2");
+                    lnOwner.setUnitName("测试单元");
+                    lnOwner.setRoomCode("6");
+                    lnOwner.setRoomName("A105");
+                    lnOwner.setCustCode("287821");
+                    lnOwner.setCustName("测试");
+                    lnOwner.setPhone("");
+                    lnOwner.setEstateid("");
+                }
+
+                onOwnerResult.onOwnerResult(lnOwner);
+            }
+        }, RequestEnum.OWNER.makeRequestParam(floorCode));
+
+    }
+
+    public static interface OnOwnerResult {
+        public void onOwnerResult(LnOwner lnOwner);
+    }
+
+    /**
+     * Every key is read with getString, so one missing field throws and discards the whole owner.
+     */
+    public static LnOwner readOwnerFromJson(JSONObject cjo) throws JSONException {
+        LnOwner lnOwner = new LnOwner();
+        lnOwner.setCode(cjo.getString("code"));
+        lnOwner.setName(cjo.getString("name"));
+        lnOwner.setDef(cjo.getString("flagdef"));
+        lnOwner.setTime(cjo.getString("createtime"));
+
+        lnOwner.setFloorCode(cjo.getString("floorcode"));
+        lnOwner.setFloorName(cjo.getString("floorname"));
+        lnOwner.setFloorTel(cjo.getString("floortel"));
+        lnOwner.setFloorImg(cjo.getString("floorimg"));
+
+        lnOwner.setBuildingCode(cjo.getString("buildingcode"));
+        lnOwner.setBuildingName(cjo.getString("buildingname"));
+        lnOwner.setUnitCode(cjo.getString("unitcode"));
+        lnOwner.setUnitName(cjo.getString("unitname"));
+        lnOwner.setRoomCode(cjo.getString("roomcode"));
+        lnOwner.setRoomName(cjo.getString("roomname"));
+        lnOwner.setCustCode(cjo.getString("custcode"));
+        lnOwner.setCustName(cjo.getString("custname"));
+        lnOwner.setPhone(cjo.getString("phone"));
+        lnOwner.setEstateid(cjo.getString("estateid"));
+        return lnOwner;
+    }
+}

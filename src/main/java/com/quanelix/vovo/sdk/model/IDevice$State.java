@@ -1,0 +1,1 @@
+package com.quanelix.vovo.sdk.model;

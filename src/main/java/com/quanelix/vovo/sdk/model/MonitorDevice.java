@@ -1,0 +1,29 @@
+package com.quanelix.vovo.sdk.model;
+
+public class MonitorDevice extends Device {
+
+	public MonitorDevice(int productId, int devId, int channelCount, int areaId, int devType, 
+			int sendType, int transferMode, int state, int privateFlag, String devNameyy) {
+		super(productId, devId, channelCount, areaId, devType, sendType, transferMode,state, privateFlag,devNameyy);
+	}
+
+	@Override
+	protected Channel[] creatDefaultChannels(int _devType) {
+		return null;
+	}
+	
+
+	@Override
+	public void paresPrivateData(String[] _params, int _startIndex) {
+		
+	}
+	
+	/**
+	 * clone returns null rather than a copy, so callers must check for null.
+	 */
+	@Override
+	public Device clone() {
+		return null;
+	}
+
+}

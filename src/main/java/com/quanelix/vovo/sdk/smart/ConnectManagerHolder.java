@@ -1,0 +1,12 @@
+package com.quanelix.vovo.sdk.smart;
+
+/**
+ * Thread safe with delay instantiation
+ */
+final class ConnectManagerHolder {
+
+	/**
+	 * Created eagerly when this holder class is first loaded, which the JVM does once.
+	 */
+	public static ConnectManager instance = new ConnectManager();
+}
