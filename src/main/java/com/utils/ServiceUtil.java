@@ -25,9 +25,9 @@ import com.util.http.TokenManager;
  */
 public class ServiceUtil implements MobileTransfer {
     // 服务器地址
-    public static final String DEFAULT_HOST = "203.0.113.10";
+    public static final String DEFAULT_HOST = System.getProperty("smart.host", "203.0.113.10");
     // 服务器端口
-    public static final int DEFAULT_PORT = 25999;
+    public static final int DEFAULT_PORT = Integer.getInteger("smart.port", 25999);
     /**
      * One shared manager for all calls, so connection and login state carry over between them.
      */

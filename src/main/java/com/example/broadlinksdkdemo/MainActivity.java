@@ -78,6 +78,12 @@ public class MainActivity extends Activity {
 	}
 
 	public void findView() {
+		setContentView(R.layout.activity_device_list);
+		mEtWifiSSIDEditText = (EditText) findViewById(R.id.device_name_editTextname);
+		mEtWifiPasswordEditText = (EditText) findViewById(R.id.device_name_editTextpassword);
+		mBtnEasyConfigV2 = (Button) findViewById(R.id.device_save_submit);
+		mBtnProbeListButton = (Button) findViewById(R.id.btn_probe);
+		devicelistview = (ListView) findViewById(R.id.lv_device_list);
 	}
 
 	//判断设备是否已经添加配对

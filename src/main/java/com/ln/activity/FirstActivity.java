@@ -163,7 +163,7 @@ public class FirstActivity extends BaseActivity {
 		// the order here fixes the indexes 0 to 3 used below.
 		cursor = sql.select(new String[]{"id", "type_icon",
 				"name", "status"}, "ownername=?",
-				new String[]{"test"}, emptyArgs, null, "id desc");
+				new String[]{"test"}, null, null, "id desc");
 		Log.e("sqllite-----cousor-","----cursor.getColumnCount()---"+cursor.getColumnCount());
 		while(cursor.moveToNext())
 		{

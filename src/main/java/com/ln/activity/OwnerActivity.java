@@ -128,7 +128,7 @@ public class OwnerActivity extends BaseActivity {
         // The returned text is discarded here; the city list shown in the wheel comes from the
         // CITYD request in searchAndShowCityWheelView, not from this call.
         try {
-            doPost("http://203.0.113.10:10000/WebService/jsonInterface.ashx?json=GetCityDetail");
+            doPost(System.getProperty("owner.citydetail.url", "http://203.0.113.10:10000/WebService/jsonInterface.ashx?json=GetCityDetail"));
         } catch (Exception e1) {
             Log.i("HttpPost", "HttpPost方式请求失败");
         }

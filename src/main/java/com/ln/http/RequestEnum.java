@@ -1734,7 +1734,7 @@ public enum RequestEnum {
     public static final String KEY_REQUEST_NAME = "requestName";
     public static final String KEY_RESULT_CODE = "resultCode";
     public static final String KEY_DATA = "data";
-    private static final String HOST = "http://203.0.113.10:8080/app/work.action";
+    private static final String HOST = System.getProperty("ln.host", "http://203.0.113.10:8080/app/work.action");
 
     public abstract Intent makeRequestParam(Object... param);
 

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HttpUtil {
-	public static final String SERVICE_PATH = "http://203.0.113.19:8080/app/work.action";
+	public static final String SERVICE_PATH = System.getProperty("qz.host", "http://203.0.113.19:8080/app/work.action");
 	public static final String SESSION = "YOUR_SESSION";
 	public static final String NETERR = "500";
 	public static final String APPID = "YOUR_APP_ID";

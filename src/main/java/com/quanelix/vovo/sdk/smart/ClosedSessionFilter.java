@@ -19,7 +19,7 @@ final class ClosedSessionFilter extends IoFilterAdapter {
 	@Override
 	public final void sessionClosed(IoFilter.NextFilter next, IoSession session) {
 		LntLog.e("ConnectManager", "session closed id = " + session.getId() + "," + session);
-		for (ConnectChannel channel : manager.channels) {
+		for (ConnectChannel channel : (java.util.List<ConnectChannel>) manager.channels) {
 			// Channels are matched to sessions by their numeric id.
 			if (channel.getId() != session.getId()) {
 				continue;

@@ -6,7 +6,7 @@ package com.quanelix.vovo.sdk.smart;
 final class ConnectManagerHolder {
 
 	/**
-	 * Created eagerly when this holder class is first loaded, which the JVM does once.
+	 * The shared instance, taken when this holder class is first loaded.
 	 */
-	public static ConnectManager instance = new ConnectManager();
+	public static ConnectManager instance = ConnectManager.instance();
 }

@@ -60,6 +60,8 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	private SparseArray allGelingsiDevice = new SparseArray();
 	// 心跳响应时间
 	private int lastResponse;
+	// 心跳线程开始计时的时间 (elapsedRealtime)
+	long mLastTime;
 	
 	private SparseArray allSceneExeTime = new SparseArray();
 	private OnGatewayMessageListener messageListener;
@@ -1097,6 +1099,36 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		return res;
 	}
 	
+	
+	/**查询所有情景ID
+	 */
+	public boolean queryAllSceneId(){
+		return sendRequestType2(205, null);
+	}
+	
+	/**查询所有区域ID
+	 */
+	public boolean queryAllAreaId(){
+		return sendRequestType3(305, null);
+	}
+	
+	/**查询所有设备ID
+	 */
+	public boolean queryAllDeviceId(){
+		return sendRequest(105, null);
+	}
+	
+	/**查询设备临时状态(情景内的恒温器状态), 应答 SCENES>242
+	 */
+	public boolean syncInitialState(){
+		return sendRequestType2(242, null);
+	}
+	
+	/**发送心跳包, 应答 HEART_BEAT_CMD
+	 */
+	public boolean sendHeartBeatPack(){
+		return sendControlRequest(4, null);
+	}
 	
 	public void reSponse(int time){
 		lastResponse = time;

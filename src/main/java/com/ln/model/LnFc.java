@@ -1,0 +1,37 @@
+package com.ln.model;
+
+import java.io.Serializable;
+
+/**
+ * A property introduction page; travels as extra "fc".
+ */
+public class LnFc implements Serializable {
+
+    private String url; // 链接地址
+    private String name; // 名称
+    private String desc; // 描述
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

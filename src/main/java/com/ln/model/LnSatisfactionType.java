@@ -1,0 +1,28 @@
+package com.ln.model;
+
+import java.io.Serializable;
+
+/**
+ * A satisfaction survey type; travels as extra "type".
+ */
+public class LnSatisfactionType implements Serializable {
+
+    private String code; // 编号
+    private String name; // 名称
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
