@@ -1,5 +1,12 @@
 package com.ln;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+
 import stubs.backend.Backend;
 import stubs.broadlink.LicenceServer;
 import stubs.gateway.GatewayStandIn;
@@ -9,6 +16,23 @@ import stubs.gateway.GatewayStandIn;
  * (ln.host, smart.port, broadlink.*) point the app at.
  */
 public final class TestServers {
+
+	/** Idles the main looper until the condition holds (a stand-in's reply has come back), for at most 20 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
 
 	private static Backend backend;
 	private static GatewayStandIn gateway;

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ln.TestServers;
+
 /** The launch job: the first run shows the guide and then the home screen; a later run goes straight home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
 	@Test
-	public void firstRunPagesThroughGuideToHome() {
+	public void firstRunPagesThroughGuideToHome() throws Exception {
+		TestServers.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -39,6 +44,11 @@ public class LaunchTest {
 
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, home).setup().get();
 		assertTrue(((TextView) index.findViewById(R.id.index_weather_rq)).getText().toString().endsWith("日"));
+		View tile = index.findViewById(R.id.index_ll1);
+		ListView news = (ListView) index.findViewById(R.id.index_lv_news);
+		TestServers.waitFor(() -> tile.getVisibility() == View.VISIBLE && news.getAdapter() != null);
+		assertEquals("新房", ((TextView) index.findViewById(R.id.index_tv1)).getText().toString());
+		assertTrue(news.getAdapter().getCount() > 0);
 	}
 
 	@Test
