@@ -213,8 +213,9 @@ final class Api {
 			List<JsonObject> out = new ArrayList<>();
 			if (f != null) for (JsonObject i : objs(f, "images")) {
 				if (!c.s("fintype").isEmpty() && !c.s("fintype").equals(str(i, "fintype"))) continue;
-				JsonObject row = pick(i, "code", "name", "img", "size", "tel", "legend", "detail", "type", "look", "trait");
+				JsonObject row = pick(i, "code", "name", "img", "size", "tel", "legend", "detail", "look", "trait");
 				row.addProperty("img", http.url(str(i, "img")));
+				row.addProperty("type", str(i, "fintype")); // the picture's kind, as MenuFloor and the pagers read it
 				if (str(i, "tel").isEmpty()) row.addProperty("tel", str(f.getAsJsonObject("detail"), "tel"));
 				out.add(row);
 			}
@@ -306,11 +307,14 @@ final class Api {
 			return c.page(topicRows(t -> (sec.isEmpty() ? !key.isEmpty() || !"1".equals(c.s("recommend")) || t.recommend : sec.equals(t.seccode))
 					&& (key.isEmpty() || t.name.contains(key) || t.detail.contains(key)), false));
 		});
-		table.put("73", c -> { // TOPIC_SEND
+		table.put("73", c -> { // TOPIC_SEND: a new topic, or with topiccode the edit of one's own
 			User u = c.user();
-			Topic t = new Topic();
-			t.code = "T" + (++seq); t.seccode = c.need("seccode"); t.name = c.need("title"); t.detail = c.s("context");
-			t.phone = u.phone; t.time = now();
+			String code = c.s("topiccode");
+			Topic t = code.isEmpty() ? new Topic() : topic(code);
+			if (code.isEmpty()) { t.code = "T" + (++seq); t.phone = u.phone; t.time = now(); }
+			else if (!u.phone.equals(t.phone)) throw new Fail("60", "只能编辑自己发的帖子");
+			t.seccode = c.need("seccode"); t.name = c.need("title"); t.detail = c.s("context");
+			t.imgs.clear();
 			for (int i = 1; i <= 9; i++) if (!c.s("img" + i).isEmpty()) t.imgs.add(c.s("img" + i));
 			topics.put(t.code, t);
 			return null;

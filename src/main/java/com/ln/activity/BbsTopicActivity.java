@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one forum topic with its replies, lets the user praise or collect it, and sends new
- * replies. Expects the launching Intent to carry the Serializable extras "section" and "topic".
+ * replies. Expects the launching Intent to carry the Serializable extra "topic", and "section" when known.
  */
 public class BbsTopicActivity extends BaseActivity {
 
@@ -152,7 +152,7 @@ public class BbsTopicActivity extends BaseActivity {
 		iv9 = (ImageView) findViewById(R.id.bbs_topic_iv9);
 
 		// topic is used below without a null check, so starting this activity without the "topic"
-		// extra fails here. Replying also needs "section".
+		// extra fails here. "section" may be absent (home screen, topic lists).
 		section = (LnSection) getIntent().getSerializableExtra("section");
 		topic = (LnTopic) getIntent().getSerializableExtra("topic");
 		
@@ -297,7 +297,7 @@ public class BbsTopicActivity extends BaseActivity {
 								showToast(StringUtils.nullStr(data));
 							}
 						}
-					}, RequestEnum.REPLY_SEND.makeRequestParam(section.getCode(), topic.getCode(), "1", "",
+					}, RequestEnum.REPLY_SEND.makeRequestParam(section != null ? section.getCode() : StringUtils.nullStr(topic.getSecCode()), topic.getCode(), "1", "",
 							etReply.getText()));
 				}
 			}

@@ -243,7 +243,7 @@ public class CityMapActivity extends BaseActivity {
                 // The hot-city type always sorts first, and other types are ordered by their
                 // letter. Collections.sort is stable, so cities keep their original order within a
                 // letter.
-                return c1.getType().equals("热门城市") ? -1 : c2.getType().equals("热门城市") ? 1 : c1.getType().compareTo(c2.getType());
+                return c1.getType().equals(c2.getType()) ? 0 : c1.getType().equals("热门城市") ? -1 : c2.getType().equals("热门城市") ? 1 : c1.getType().compareTo(c2.getType());
             }
         });
         // The adapter is created once and then reused, so later refreshes replace its items

@@ -175,6 +175,13 @@ public class DeviceAdd001Activity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 把网关的消息监听交还给 ServiceUtil (智能生活界面靠它更新)
+		if (ServiceUtil.getGateway() != null) ServiceUtil.setGateway(ServiceUtil.getGateway());
+	}
+
+	@Override
 	public void onDeviceAdd(Device device) {
 		updateDeviceList();
 	}

@@ -131,6 +131,8 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 
 		int c = 0, weekday = 0;
 		cal.set(Calendar.HOUR, cal.get(Calendar.HOUR)); // 设置之前的时间
+		// From minute 45 no quarter of this hour is left: start at the next hour (60 carries over).
+		if (cal.get(Calendar.MINUTE) >= 45) cal.set(Calendar.MINUTE, 60);
 
 		TimeModel timeMode = new TimeModel();
 		timeMode.setYear(cal.get(Calendar.YEAR)); // 获得当前年
@@ -139,13 +141,6 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 		timeMode.setWeek(cal.get(Calendar.DAY_OF_WEEK)); // 获得当前周中的日期
 		timeMode.setHour(cal.get(Calendar.HOUR_OF_DAY));
 		timeMode.setMins(cal.get(Calendar.MINUTE));
-		// When the next quarter-hour slot would be 60 (minutes 45 to 59), the hour is advanced and
-		// hour and minutes are reset to 0. For example, 10:50 gives (50/15+1)*15 = 60.
-		if ((timeMode.getMins() / 15 + 1) * 15 == 60) {
-			cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
-			timeMode.setHour(0);
-			timeMode.setMins(0);
-		}
 		WheelModel wm = new WheelModel();
 		c = cal.get(Calendar.DAY_OF_WEEK);
 		weekday = c - 1;

@@ -180,6 +180,8 @@ public class DeviceDengActivity extends Activity{
 				"周四", "周五", "周六"};
 
 		c.set(Calendar.HOUR, c.get(Calendar.HOUR));
+		// From minute 45 no quarter of this hour is left: start at the next hour (60 carries over).
+		if (c.get(Calendar.MINUTE) >= 45) c.set(Calendar.MINUTE, 60);
 		TimeModel timeMode = new TimeModel();
 		timeMode.setYear(c.get(Calendar.YEAR));
 		timeMode.setMonth(c.get(Calendar.MONTH) + 1);
@@ -187,14 +189,6 @@ public class DeviceDengActivity extends Activity{
 		timeMode.setWeek(c.get(Calendar.DAY_OF_WEEK));
 		timeMode.setHour(c.get(Calendar.HOUR_OF_DAY));
 		timeMode.setMins(c.get(Calendar.MINUTE));
-
-		// Checks whether rounding the current minute up to the next quarter hour reaches 60. For
-		// example, minute 47 gives (3+1)*15 = 60, but minute 20 gives 30.
-		if ((timeMode.getMins() / 15 + 1) * 15 == 60) {
-			c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
-			timeMode.setHour(0);
-			timeMode.setMins(0);
-		}
 
 		WheelModel wm = new WheelModel();
 		// DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 indexes WeekDays, which starts at 周日.

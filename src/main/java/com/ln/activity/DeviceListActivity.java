@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.quanelix.vovo.sdk.model.Area;
 import com.quanelix.vovo.sdk.model.Device;
 import com.quanelix.vovo.sdk.model.Scene;
-import com.quanelix.vovo.sdk.model.SceneQueue;
 import com.quanelix.vovo.sdk.smart.Gateway;
 import com.quanelix.vovo.sdk.smart.LntLog;
 import com.quanelix.vovo.sdk.smart.OnGatewayMessageListener;
@@ -123,19 +122,20 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 				int sceneid = getIntent().getIntExtra("sceneid", 1);
 				SharedPreferences sp = getSharedPreferences("scenename",0);
 		        String scenename = sp.getString("scenename", "nook");
-				/**
-				 * 利用SceneQueue类中的start函数  启动情景模式
-				 */
-				SceneQueue sceneQueue = new SceneQueue(sceneid, scenename);    
-            	// The label is set before start, so it shows the new name even if starting the
-            	// scene does nothing.
             	button0.setText("启动"+scenename+"模式");              //设置复选框按钮的文字为编辑的情景名称
-	    	    sceneQueue.start();                                   //情景启动
+	    	    ServiceUtil.getGateway().controlScene(sceneid, 1);    //情景启动 (网关执行)
 			}
 		});
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 把网关的消息监听交还给 ServiceUtil (智能生活界面靠它更新)
+		if (ServiceUtil.getGateway() != null) ServiceUtil.setGateway(ServiceUtil.getGateway());
+	}
+
 	@Override
 	public void onDeviceAdd(Device device) {
 		// Add, change and delete all take the same path: a full redraw, not a per-item update.

@@ -181,7 +181,6 @@ public class FindingActivity extends BaseActivity {
 					}
 				} else {
 					Log.e("ssss22", "1");
-					FindingActivity.this.refreshTopicList();
 				}
 			}
 		});

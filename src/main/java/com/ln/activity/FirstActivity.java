@@ -220,6 +220,8 @@ public class FirstActivity extends BaseActivity {
 		// creation.
 		intiDevice();
 		registerReceiver(firstReceiver, intentFilter);
+		// 网关已有的情景和区域 (载入时的广播可能早于本界面)
+		if (ServiceUtil.getGateway() != null) { handler.sendEmptyMessage(0); handler.sendEmptyMessage(1); }
 	}
 
 	@Override
@@ -424,6 +426,7 @@ public class FirstActivity extends BaseActivity {
 						Intent intent = new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index", index*4+2);
+						intent.putExtra("sceneid", second.getId());
 						editor.putString("scenename", second.getName());
 						editor.commit();
 						startActivity(intent);
@@ -443,6 +446,7 @@ public class FirstActivity extends BaseActivity {
 						Intent intent = new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index", index*4+3);
+						intent.putExtra("sceneid", third.getId());
 						editor.putString("scenename", third.getName());
 						editor.commit();
 						startActivity(intent);
@@ -462,6 +466,7 @@ public class FirstActivity extends BaseActivity {
 						Intent intent = new Intent(FirstActivity.this,DeviceListActivity.class);
 						intent.putExtra("type", "1");
 						intent.putExtra("index", index*4+4);
+						intent.putExtra("sceneid", four.getId());
 						editor.putString("scenename", four.getName());
 						editor.commit();
 						startActivity(intent);

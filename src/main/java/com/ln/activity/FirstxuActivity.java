@@ -138,12 +138,12 @@ public class FirstxuActivity extends BaseActivity {
 		secondViewPager = new SecondViewPager();
 		secondViewPager.initViewPager();
 
-		// Receiver for the activity's own action string; registered here and again in onResume,
+		// Receiver for the action ServiceUtil broadcasts; registered here and again in onResume,
 		// unregistered in onPause.
 		initMenu(R.id.mn_zsh);
 		//注册广播
 				intentFilter = new IntentFilter(
-						"com.elmenex.automatic.automatic.FirstxuActivity");
+						"com.elmenex.automatic.automatic.FirstActivity");
 				firstReceiver = new FirstReceiver();
 		this.registerReceiver(firstReceiver, intentFilter);
 		

@@ -260,11 +260,9 @@ public class FloorInfoListActivity extends BaseActivity {
                                     floor.setFlagSale(cjo.getString("flagsale"));
                                     floorList.add(floor);
                                 }
-                                // The next page number comes from the loaded size and is then
-                                // increased by one more. For example, 10 items gives 10/10+1 = 2,
-                                // then 3.
-                                pageno = floorList.size() / pagesize + 1;
-                                pageno += 1;
+                                // The next page follows the pages loaded so far, a short last page
+                                // counting as whole: 10 items give page 2, 11 give page 3.
+                                pageno = (floorList.size() + pagesize - 1) / pagesize + 1;
                                 if (infoAdapter == null) {
                                     infoAdapter = new FloorInfoAdapter(FloorInfoListActivity.this, floorList);
                                     lv.setAdapter(infoAdapter);

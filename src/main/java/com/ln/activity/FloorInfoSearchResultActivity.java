@@ -148,10 +148,9 @@ public class FloorInfoSearchResultActivity extends BaseActivity {
 							floor.setFlagSale(cjo.getString("flagsale"));
 							floorList.add(floor);
 						}
-						// Derives the next page from how many rows are held. With 20 rows and
-						// pagesize 10 this gives 20/10+1 = 3, and the next line raises it to 4.
-						pageno = floorList.size() / pagesize + 1;
-						pageno += 1;
+						// Derives the next page from how many rows are held, a short last page
+						// counting as whole: 20 rows give page 3, 21 give page 4.
+						pageno = (floorList.size() + pagesize - 1) / pagesize + 1;
 
 						if (infoAdapter == null) {
 							infoAdapter = new FloorInfoAdapter(FloorInfoSearchResultActivity.this, floorList);

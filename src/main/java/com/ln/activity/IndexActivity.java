@@ -408,8 +408,8 @@ public class IndexActivity extends BaseActivity {
 			// Any RESULT_OK result is read as the city picker's reply and expects a "name" extra.
 			// Only request code 5 is started here.
 			tvTitle.setText(data.getStringExtra("name"));
-			this.refreshIndex("");
 		}
+		this.refreshIndex("");
 	}
 
 	private void initMenu() {

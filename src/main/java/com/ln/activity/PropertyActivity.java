@@ -266,9 +266,7 @@ public class PropertyActivity extends BaseActivity {
 												intent = IntentUtil.getOpenClearTopIntent(PropertyActivity.this,
 														PropertyPhoneActrvity.class);
 												intent.putExtra("mi", mi);
-												// This screen gets the owner under the key "owener",
-												// unlike the "owner" key used for the other screens.
-												intent.putExtra("owener", owner);
+												intent.putExtra("owner", owner);
 											}
 											if(intent!=null){
 												startActivity(intent);

@@ -338,6 +338,8 @@ public class PropertyRepairActivity extends BaseActivity {
 		// Calendar.HOUR is the 12-hour field, but setting it past 11 rolls over through the
 		// lenient Calendar, so adding 4 moves the time forward four hours.
 		cal.set(Calendar.HOUR, cal.get(Calendar.HOUR)+4);
+		// From minute 45 no quarter of this hour is left: start at the next hour (60 carries over).
+		if(cal.get(Calendar.MINUTE)>=45) cal.set(Calendar.MINUTE, 60);
 		WheelModel wm;
 		TimeModel timeMode = new TimeModel();
 		timeMode.setYear(cal.get(Calendar.YEAR));
@@ -346,14 +348,6 @@ public class PropertyRepairActivity extends BaseActivity {
 		timeMode.setWeek(cal.get(Calendar.DAY_OF_WEEK));
 		timeMode.setHour(cal.get(Calendar.HOUR_OF_DAY));
 		timeMode.setMins(cal.get(Calendar.MINUTE));
-
-		// The first quarter-hour slot is (mins/15+1)*15. For mins of 45 to 59 this gives 60, so
-		// the first day starts from hour 0 minute 0 instead.
-		if((timeMode.getMins()/15+1)*15==60){
-			cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY)+1);
-			timeMode.setHour(0);
-			timeMode.setMins(0);
-		}
 		
 		wm = new WheelModel();
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays from 周日.

@@ -2,7 +2,6 @@ package com.ln.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -118,15 +117,10 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 															ServiceUtil.serviceLoginGateway(VerifyGatewayActivity.this, (Gateway) v.getTag(), new ServiceUtil.ServiceResultListener() {
 																@Override
 																public void result(Object[] t) {
-																	SharedPreferences settings = getSharedPreferences("setting", 0);
-																	SharedPreferences.Editor editor = settings.edit();
-																	// Written before the result code is checked, so this
-																	// flag is stored even when the gateway login fails.
-																	editor.putString("login_cg", "998877");
-																	editor.commit();																	
 																	Integer[] ts = new Integer[] { (Integer) t[0] };
 																	// 登录成功
 																	if (ts[0] == 0 || ts[0] == -3) {
+																		getSharedPreferences("setting", 0).edit().putString("login_cg", "998877").commit();
 																		Intent intent = new Intent(VerifyGatewayActivity.this, FirstActivity.class);
 																		startActivity(intent);
 																		VerifyGatewayActivity.this.finish();
@@ -282,9 +276,6 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 														
 														@Override
 														public void onClick(View v) {
-															// Unlike the onCreate path, this uses the row index
-															// into the field and does not record the gateway or
-															// the login flag.
 															ServiceUtil.serviceLoginGateway(VerifyGatewayActivity.this, gatewayListData.get(Integer.parseInt(idex)), new ServiceUtil.ServiceResultListener() {
 																
 																@Override
@@ -293,6 +284,8 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 																	Integer[] ts = new Integer[] { (Integer) t[0] };
 																	// 登录成功
 																	if (ts[0] == 0 || ts[0] == -3) {
+																		getSharedPreferences("setting", 0).edit().putString("login_cg", "998877").commit();
+																		ServiceUtil.setGateway(gatewayListData.get(Integer.parseInt(idex)));
 																		Intent intent = new Intent(VerifyGatewayActivity.this, FirstActivity.class);
 																		startActivity(intent);
 																		VerifyGatewayActivity.this.finish();

@@ -90,7 +90,7 @@ public class FloorInfoAdapter extends BaseAdapter {
 			buy += "1".equals(item.getFlagSale()) ?"在售":"停售";
 			buy += ")";
 		}
-		holder.tvBuy.setText(StringUtils.nullStr(item.getOpenTime()));
+		holder.tvBuy.setText(buy);
 		ImgUtils.setImageView(holder.iv,item.getImg());
 		return convertView;
 	}

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the owner record for a floor code and hands exactly one LnOwner to the callback.
+ * Fetches the owner record for a floor code and hands it to the callback, or null when there is none.
  */
 public class OwnerRequest {
 
@@ -21,13 +21,11 @@ public class OwnerRequest {
             @Override
             public void onRequestResult(RequestEnum token, int resultCode, Object obj, Intent requestIntent) {
                 LnOwner lnOwner = null;
-                // Only resultCode -1 is treated as success; any other code goes straight to the
-                // fallback owner.
+                // Only resultCode -1 is treated as success; any other code gives null.
                 if (resultCode == -1) {
                     JSONObject jo = (JSONObject) obj;
                     try {
-                        // A missing "business" or "list" throws, is printed, and falls through to
-                        // the fallback owner.
+                        // A missing "business" or "list" throws, is printed, and gives null.
                         JSONObject business = jo.getJSONObject("business");
                         JSONArray ja = business.getJSONArray("list");
                         if (ja.length() > 0) {
@@ -45,27 +43,6 @@ public class OwnerRequest {
                     }
                 }
 
-
-                // fall back to a test owner when nothing could be read
-                if (lnOwner == null) {
-                    lnOwner = new LnOwner();
-                    lnOwner.setCode("0");
-                    lnOwner.setName("测试楼盘");
-                    lnOwner.setDef("0");
-                    lnOwner.setFloorCode("cslp");
-                    lnOwner.setFloorName("测试楼盘");
-                    lnOwner.setTime("");
-                    lnOwner.setBuildingCode("2");
-                    lnOwner.setBuildingName("测试楼盘");
-                    lnOwner.setUnitCode("2");
-                    lnOwner.setUnitName("测试单元");
-                    lnOwner.setRoomCode("6");
-                    lnOwner.setRoomName("A105");
-                    lnOwner.setCustCode("287821");
-                    lnOwner.setCustName("测试");
-                    lnOwner.setPhone("");
-                    lnOwner.setEstateid("");
-                }
 
                 onOwnerResult.onOwnerResult(lnOwner);
             }

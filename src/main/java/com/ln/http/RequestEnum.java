@@ -530,6 +530,7 @@ public enum RequestEnum {
         @Override
         void saveData(SQLiteDatabase db, Intent request, JSONObject jo, DataHolder dataHolder) throws Exception {
 
+            request.putExtra("loginName", request.getStringExtra("phone")).putExtra("loginPwd", request.getStringExtra("pwd"));
             LOGIN.saveData(db, request, jo, dataHolder);
 
         }
@@ -1664,11 +1665,6 @@ public enum RequestEnum {
 
         @Override
         void saveData(SQLiteDatabase db, Intent request, JSONObject jo, DataHolder dataHolder) throws Exception {
-
-            JSONObject bjo = jo.getJSONObject("business");
-            User user = TokenManager.getSessionUser();
-            user.setImg(bjo.getString("img"));
-            SharedPreUtils.getInstance().put("USER", user);
         }
     },
 

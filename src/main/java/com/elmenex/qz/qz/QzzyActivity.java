@@ -112,7 +112,7 @@ public class QzzyActivity extends BaseActivity {
                     }
                 }
             }
-        }, RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize, section.getCode(), ""));
+        }, RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize, section.getCode(), "", ""));
     }
 
     @Override

@@ -294,6 +294,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 	
 	public void logout(){
+		loggedIn = false;
 		if(heartbeatThread != null){
 			heartbeatThread.exit();
 			heartbeatThread = null;

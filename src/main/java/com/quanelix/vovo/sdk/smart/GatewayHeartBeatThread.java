@@ -25,9 +25,9 @@ final class GatewayHeartBeatThread extends Thread {
 	public final void run() {
 		super.run();
 		LntLog.d("heart beatPack thread start !!! ");
-		gateway.queryAllSceneId();
-		gateway.queryAllAreaId();
 		gateway.queryAllDeviceId();
+		gateway.queryAllAreaId();
+		gateway.queryAllSceneId();
 		gateway.syncInitialState();
 		gateway.queryAllOnLineDevice(0);
 		// Time is taken from elapsedRealtime, which keeps counting during deep sleep and is

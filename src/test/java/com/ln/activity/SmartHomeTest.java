@@ -1,0 +1,201 @@
+package com.ln.activity;
+
+import static org.junit.Assert.assertEquals;
+import static com.ln.TestServers.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.qr_codescan.MipcaActivityCapture;
+import com.ln.TestServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.GatewayStandIn;
+
+/** Smart-home jobs against the gateway stand-in: bind by scan, the scene and area pages, control, scenes. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartHomeTest {
+
+	@Before
+	public void servers() {
+		TestServers.backend();
+		TestServers.gateway();
+	}
+
+	@Test
+	public void bindGatewayByScanThenLogIn() {
+		VerifyGatewayActivity verify = verifyScreen();
+		LinearLayout list = (LinearLayout) verify.findViewById(R.id.gatewayList);
+		scan(verify, "");
+		assertEquals(0, list.getChildCount());
+		scan(verify, "XX0000000000");
+		waitFor(() -> "添加网关失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getChildCount());
+		scan(verify, GatewayStandIn.SERIAL);
+		waitFor(() -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		assertEquals(GatewayStandIn.SERIAL + " : ", text(row, R.id.item_lable));
+		assertEquals(GatewayStandIn.NAME, text(row, R.id.item_value));
+		row.performClick();
+		Intent first = next(verify);
+		assertEquals(FirstActivity.class.getName(), first.getComponent().getClassName());
+		assertEquals("998877", verify.getSharedPreferences("setting", 0).getString("login_cg", null));
+	}
+
+	@Test
+	public void firstScreenShowsScenesAndAreasAndTheirDevices() {
+		FirstActivity first = gatewayHome();
+		View scenes = page(first, R.id.viewPager), areas = page(first, R.id.second_viewPager);
+		assertEquals("在家 外出 全开 全关", tiles(scenes));
+		assertEquals("主人房 厨房 卫生间", tiles(areas));
+		areas.findViewById(R.id.controller_i5).performClick();
+		assertEquals("主卧灯 主卧窗帘", devices(start(first, DeviceListActivity.class)));
+		scenes.findViewById(R.id.controller_i2).performClick();
+		assertEquals("主卧灯 主卧窗帘 厨房灯 卫生间灯", devices(start(first, DeviceListActivity.class)));
+		// 首页, then 智慧生活 again: a new smart-home screen shows what the gateway has
+		first.findViewById(R.id.mn_ll_index).performClick();
+		IndexActivity index = start(first, IndexActivity.class);
+		index.findViewById(R.id.mn_ll_zsh).performClick();
+		assertEquals("在家 外出 全开 全关", tiles(page(start(index, FirstActivity.class), R.id.viewPager)));
+	}
+
+	@Test
+	public void switchChannelsRunScenesAndMyDevices() {
+		GatewayStandIn gw = TestServers.gateway();
+		FirstActivity first = gatewayHome();
+		page(first, R.id.viewPager).findViewById(R.id.controller_i4).performClick();
+		ActivityController<DeviceListActivity> scene = open(first, DeviceListActivity.class);
+		scene.get().findViewById(R.id.button0).performClick();
+		waitFor(() -> gw.state(1) == 0 && gw.state(2) == 4 && gw.state(3) == 0 && gw.state(4) == 0);
+		assertEquals("启动全关模式", text(scene.get().getWindow().getDecorView(), R.id.button0));
+		scene.pause().stop().destroy();
+
+		page(first, R.id.second_viewPager).findViewById(R.id.controller_i5).performClick();
+		ActivityController<DeviceListActivity> room = open(first, DeviceListActivity.class);
+		row(room.get(), 0).findViewById(R.id.button1).performClick();
+		waitFor(() -> gw.state(1) == 1 && ((CompoundButton) row(room.get(), 0).findViewById(R.id.button1)).isChecked());
+		row(room.get(), 0).findViewById(R.id.button1).performClick();
+		waitFor(() -> gw.state(1) == 0 && !((CompoundButton) row(room.get(), 0).findViewById(R.id.button1)).isChecked());
+		row(room.get(), 1).findViewById(R.id.button1).performClick(); // curtain on RS485: open, then stop
+		waitFor(() -> gw.state(2) == 1 && ((CompoundButton) row(room.get(), 1).findViewById(R.id.button1)).isChecked());
+		row(room.get(), 1).findViewById(R.id.button2).performClick();
+		waitFor(() -> gw.state(2) == 0);
+		room.pause().stop().destroy();
+
+		first.findViewById(R.id.itemButton).performClick();
+		DeviceAdd001Activity mine = start(first, DeviceAdd001Activity.class);
+		assertEquals("主卧灯 主卧窗帘 厨房灯 卫生间灯", devices(mine));
+		row(mine, 3).findViewById(R.id.button2).performClick();
+		waitFor(() -> gw.state(4) == 2 && ((CompoundButton) row(mine, 3).findViewById(R.id.button2)).isChecked());
+	}
+
+	// ---- the way there ----
+
+	/** Binds the stand-in's gateway and logs in to it: the smart-home screen it opens. */
+	static FirstActivity gatewayHome() {
+		VerifyGatewayActivity verify = verifyScreen();
+		LinearLayout list = (LinearLayout) verify.findViewById(R.id.gatewayList);
+		scan(verify, GatewayStandIn.SERIAL);
+		waitFor(() -> list.getChildCount() == 1);
+		list.getChildAt(0).performClick();
+		FirstActivity first = start(verify, FirstActivity.class);
+		waitFor(() -> tiles(page(first, R.id.viewPager)).split(" ").length == 4 && tiles(page(first, R.id.second_viewPager)).length() > 0);
+		return first;
+	}
+
+	/** Login -> 智慧生活 -> 验证网关. */
+	static VerifyGatewayActivity verifyScreen() {
+		FirstxuActivity firstxu = smartHome();
+		firstxu.findViewById(R.id.title_right_text).performClick();
+		return start(firstxu, VerifyGatewayActivity.class);
+	}
+
+	/** Logs in and opens 智慧生活: the smart-home screen of a user whose gateway is not verified yet. */
+	static FirstxuActivity smartHome() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText("13900000001");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+		login.findViewById(R.id.login_tv).performClick();
+		CenterActivity center = start(login, CenterActivity.class);
+		center.findViewById(R.id.mn_ll_zsh).performClick();
+		return start(center, FirstxuActivity.class);
+	}
+
+	static void scan(VerifyGatewayActivity verify, String serial) {
+		verify.findViewById(R.id.btn_gateway_scan).performClick();
+		Intent scan = shadowOf(verify).getNextStartedActivityForResult().intent;
+		shadowOf(verify).getNextStartedActivity();
+		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+		shadowOf(verify).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", serial));
+	}
+
+	// ---- helpers ----
+
+	/** The first page of a scene or area pager (laid out), or null. */
+	static View page(Activity a, int pagerId) {
+		ViewPager pager = (ViewPager) a.findViewById(pagerId);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 300);
+		return pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+	}
+
+	/** The names on a page's shown tiles. */
+	static String tiles(View page) {
+		StringBuilder b = new StringBuilder();
+		for (int id : new int[] { R.id.item_text_i, R.id.item_text_ii, R.id.item_text_iii, R.id.item_text_iiii }) {
+			TextView t = page == null ? null : (TextView) page.findViewById(id);
+			if (t != null && t.getVisibility() == View.VISIBLE && t.getText().length() > 0) b.append(b.length() > 0 ? " " : "").append(t.getText());
+		}
+		return b.toString();
+	}
+
+	static View row(Activity a, int i) {
+		ListView list = (ListView) a.findViewById(R.id.listView1);
+		shadowOf(list).populateItems();
+		return list.getChildAt(i);
+	}
+
+	/** The device names of a device list. */
+	static String devices(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.listView1);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(i > 0 ? " " : "").append(text(row(a, i), R.id.name));
+		return b.toString();
+	}
+
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+		Intent intent = next(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The next screen `from` opens (waiting for replies), built and shown. */
+	static <T extends Activity> T start(Activity from, Class<T> type) {
+		return open(from, type).get();
+	}
+
+	static Intent next(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
