@@ -6,9 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,14 +25,13 @@ import com.ln.common.FaceUtility;
 import com.ln.http.RequestEnum;
 import com.ln.model.LnSection;
 import com.ln.model.LnTopic;
+import com.util.file.FileUtils;
 import com.util.common.StringUtils;
 import com.util.http.DataManager;
 import com.util.http.RequestManager;
 import com.util.http.TokenManager;
 import com.util.intent.IntentUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,7 +259,7 @@ public class BbsSendActivity extends BaseActivity {
 			return;
 		}
 		Uri uri = data.getData();
-		byte[] bytes = readBytes(uri);
+		byte[] bytes = FileUtils.readBytes(this, uri);
 		if (bytes == null) {
 			showToast("读取图片失败");
 			return;
@@ -285,7 +282,7 @@ public class BbsSendActivity extends BaseActivity {
 					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.IMG_UPLOAD.makeRequestParam(bytes, getImgName(uri), "1"));
+		}, RequestEnum.IMG_UPLOAD.makeRequestParam(bytes, FileUtils.getName(this, uri), "1"));
 	}
 
 	private void hideKeyboard(View v) {
@@ -293,47 +290,6 @@ public class BbsSendActivity extends BaseActivity {
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 		}
-	}
-
-	private byte[] readBytes(Uri uri) {
-		InputStream in = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (Exception e) {
-			}
-		}
-	}
-
-	/** 文件名: the provider's display name, else the last segment of the address */
-	private String getImgName(Uri uri) {
-		String name = null;
-		Cursor cursor = null;
-		try {
-			cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				name = cursor.getString(0);
-			}
-		} catch (Exception e) {
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		if (StringUtils.isBlank(name)) {
-			name = uri.getLastPathSegment();
-		}
-		return StringUtils.nullStr(name);
 	}
 
 	/** 表情列表, one item_bq row per face */

@@ -3,15 +3,14 @@ package com.ln.activity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.activity.base.BaseActivity;
 import com.ln.http.RequestEnum;
+import com.util.file.FileUtils;
 import com.util.common.SharedKeys;
 import com.util.common.SharedPreUtils;
 import com.util.common.StringUtils;
@@ -22,8 +21,6 @@ import com.util.img.ImgUtils;
 import com.util.intent.IntentUtil;
 import com.util.session.User;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 /**
  * 个人信息: shows the session user, changes the avatar (PHOTO_EDIT) and logs out (LOGOUT).
@@ -110,7 +107,7 @@ public class PersonActivity extends BaseActivity {
 			return;
 		}
 		Uri uri = data.getData();
-		byte[] bytes = readBytes(uri);
+		byte[] bytes = FileUtils.readBytes(this, uri);
 		if (bytes == null) {
 			showToast("读取图片失败");
 			return;
@@ -130,47 +127,7 @@ public class PersonActivity extends BaseActivity {
 					showToast(StringUtils.nullStr(data));
 				}
 			}
-		}, RequestEnum.PHOTO_EDIT.makeRequestParam(bytes, getImgName(uri)));
+		}, RequestEnum.PHOTO_EDIT.makeRequestParam(bytes, FileUtils.getName(this, uri)));
 	}
 
-	private byte[] readBytes(Uri uri) {
-		InputStream in = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (Exception e) {
-			}
-		}
-	}
-
-	/** 文件名: the provider's display name, else the last segment of the address */
-	private String getImgName(Uri uri) {
-		String name = null;
-		Cursor cursor = null;
-		try {
-			cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				name = cursor.getString(0);
-			}
-		} catch (Exception e) {
-		} finally {
-			if (cursor != null) cursor.close();
-		}
-		if (StringUtils.isBlank(name)) {
-			name = uri.getLastPathSegment();
-		}
-		return StringUtils.nullStr(name);
-	}
 }
