@@ -1,5 +1,6 @@
 package com.ln.activity;
 
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
@@ -43,13 +42,10 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	static final String DEMO = "13900000001";
-
 	@Before
 	public void loggedOut() {
 		TestServers.backend();
-		SharedPreUtils.getInstance().del(SharedKeys.USER);
-		SharedPreUtils.getInstance().del(SharedKeys.TOKEN);
+		logOut();
 	}
 
 	@Test
@@ -102,7 +98,7 @@ public class AccountTest {
 
 	@Test
 	public void expiredSessionLogsInAgainSilently() {
-		CenterActivity center = logIn(DEMO, "123456");
+		CenterActivity center = logInFromHome(DEMO, "123456");
 		String first = TokenManager.getSessionToken();
 		expire();
 		// 报修 asks for the user's owner record, which the server gives only with a valid token
@@ -193,22 +189,6 @@ public class AccountTest {
 
 	// ---- helpers ----
 
-	/** Home → 我的 → 登录/注册. */
-	static LoginActivity loginScreen() {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		CenterActivity center = open(index, R.id.mn_ll_me, CenterActivity.class);
-		assertEquals("登录/注册", text(center, R.id.center_tv_name));
-		return open(center, R.id.center_tv_name, LoginActivity.class);
-	}
-
-	static CenterActivity logIn(String phone, String pwd) {
-		LoginActivity login = loginScreen();
-		type(login, R.id.login_name, phone);
-		type(login, R.id.login_pwd, pwd);
-		click(login, R.id.login_tv);
-		return open(login, 0, CenterActivity.class);
-	}
-
 	static CenterActivity register(String phone, String pwd) {
 		RegisterActivity reg = open(loginScreen(), R.id.login_tv_register, RegisterActivity.class);
 		type(reg, R.id.register_et_phone, phone);
@@ -233,35 +213,6 @@ public class AccountTest {
 		Uri uri = Uri.parse("content://pictures/avatar" + data.length + ".png");
 		shadowOf(person.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(data));
 		shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	/** Clicks the view (when id is not 0), waits for the screen it starts and builds it. */
-	static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		if (id != 0) click(from, id);
-		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-	}
-
-	static Intent next(Activity from, Class<?> cls) {
-		TestServers.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		if (cls != null) assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static void waitToast(String text) {
-		TestServers.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String error(Activity a, int id) {

@@ -2,13 +2,8 @@ package com.ln.activity;
 
 import static com.ln.TestServers.waitFor;
 import static com.ln.activity.ForumTest.discover;
-import static com.ln.activity.ForumTest.logIn;
-import static com.ln.activity.ForumTest.logOut;
 import static com.ln.activity.ForumTest.names;
-import static com.ln.activity.ForumTest.next;
-import static com.ln.activity.ForumTest.settle;
-import static com.ln.activity.ForumTest.start;
-import static com.ln.activity.ForumTest.text;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +50,7 @@ public class CircleTest {
 		seg.getChildAt(1).performClick();
 		assertEquals("您当前还没有登录", ShadowToast.getTextOfLatestToast());
 
-		logIn();
+		logIn(DEMO);
 		FindingActivity finding = discover();
 		((SegmentView) finding.findViewById(R.id.finding_seg_title)).getChildAt(1).performClick();
 		QzActivity qz = start(finding, QzActivity.class);
@@ -74,7 +69,7 @@ public class CircleTest {
 
 	@Test
 	public void circleSquareCardJoinsTheCircle() {
-		logIn();
+		logIn(DEMO);
 		QzgcActivity squareScreen = square();
 		ListView square = (ListView) squareScreen.findViewById(R.id.listView);
 		String count = text(row(square, 0), R.id.count);

@@ -1,11 +1,12 @@
 package com.ln.activity;
 
+import static com.ln.TestServers.waitFor;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.ln.TestServers;
 import com.util.widget.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class FloorTest {
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(lv, NAME).endsWith("江宁水岸 浦口明珠"));
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		settle(1000);
 		assertEquals(11, rows(lv, NAME).split(" ").length);
 	}
 
@@ -94,11 +94,7 @@ public class FloorTest {
 
 	@Test
 	public void searchFindsFloorsAndKeepsTheUsersHistory() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("13900000001");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_tv).performClick();
-		next(login);
+		logIn(DEMO);
 		FloorInfoListActivity list = Robolectric.buildActivity(FloorInfoListActivity.class).setup().get();
 		list.findViewById(R.id.floor_info_ll_search).performClick();
 		FloorInfoSearchActivity search = start(list, FloorInfoSearchActivity.class);
@@ -170,7 +166,7 @@ public class FloorTest {
 		FloorInfoDetailActivity detail = detailOf("玄武湖畔");
 		View page = detail.getWindow().getDecorView();
 		waitFor(() -> text(page, R.id.floor_info_detail_tv_address).length() > 0);
-		settle();
+		settle(1000);
 		assertEquals("玄武湖畔 非在售 南京市玄武区湖滨路6号 敬请期待", texts(page, R.id.floor_info_detail_tv_name, R.id.floor_info_detail_tv_buy,
 				R.id.floor_info_detail_tv_address, R.id.floor_info_detail_tv_buy_desc));
 		assertEquals("", text(page, R.id.floor_info_detail_tv_img_index));
@@ -306,53 +302,9 @@ public class FloorTest {
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	static String texts(View parent, int... ids) {
 		StringBuilder b = new StringBuilder();
 		for (int id : ids) b.append(b.length() > 0 ? " " : "").append(text(parent, id));
 		return b.toString();
-	}
-
-	/** The next screen `from` opens (waiting for replies), built and shown. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static Intent next(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** Lets replies that change nothing visible come back. */
-	static void settle() {
-		for (int i = 0; i < 10; i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** Idles the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 100 && !met; i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
 	}
 }

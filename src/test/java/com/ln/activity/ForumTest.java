@@ -1,6 +1,7 @@
 package com.ln.activity;
 
 import static com.ln.TestServers.waitFor;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.ln.TestServers;
 import com.ln.model.LnHistory;
 import com.ln.model.LnSection;
 import com.ln.model.LnTopic;
-import com.util.common.SharedPreUtils;
 import com.util.http.TokenManager;
 import com.util.widget.PullToRefreshListView;
 
@@ -90,7 +90,7 @@ public class ForumTest {
 
 	@Test
 	public void searchFromForumRowFiltersTopicsAndKeepsHistory() {
-		logIn();
+		logIn(DEMO);
 		IndexActivity index = home();
 		index.findViewById(R.id.index_rl_lt).performClick();
 		FindingActivity finding = start(index, FindingActivity.class);
@@ -119,7 +119,7 @@ public class ForumTest {
 
 	@Test
 	public void newsTopicShowsPicturesRepliesPraiseCollectAndTakesReplies() {
-		logIn();
+		logIn(DEMO);
 		IndexActivity index = home();
 		ListView news = (ListView) index.findViewById(R.id.index_lv_news);
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
@@ -157,7 +157,7 @@ public class ForumTest {
 
 	@Test
 	public void postTopicWithPictureAndFace() throws Exception {
-		logIn();
+		logIn(DEMO);
 		String avatar = TokenManager.getSessionUser().getImg();
 		FindingActivity finding = discover();
 		BbsSendActivity send = compose(finding, 1, "阳台改造记录", "刚完工");
@@ -192,7 +192,7 @@ public class ForumTest {
 
 	@Test
 	public void editAndDeleteOwnPostFromMyPosts() {
-		logIn();
+		logIn(DEMO);
 		FindingActivity finding = discover();
 		sendAndReturn(finding, compose(finding, 1, "旧沙发转让", "九成新"));
 
@@ -219,7 +219,7 @@ public class ForumTest {
 
 	@Test
 	public void myTopicsListViewedRepliedCollectedAndPosted() {
-		logIn();
+		logIn(DEMO);
 		FindingActivity finding = discover();
 		ListView lv = (ListView) finding.findViewById(R.id.finding_lv_topic);
 		tab(finding, 3);
@@ -248,7 +248,7 @@ public class ForumTest {
 		assertEquals("您当前还没有登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(finding).getNextStartedActivity());
 
-		logIn();
+		logIn(DEMO);
 		BbsSendActivity send = compose(finding, -1, "", "");
 		View go = send.findViewById(R.id.bbs_send_tv_title_right);
 		go.performClick();
@@ -266,19 +266,6 @@ public class ForumTest {
 	}
 
 	// ---- the way there ----
-
-	static void logIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("13900000001");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_tv).performClick();
-		next(login);
-	}
-
-	static void logOut() {
-		SharedPreUtils.getInstance().del("USER");
-		SharedPreUtils.getInstance().del("TOKEN");
-	}
 
 	static IndexActivity home() {
 		return Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -361,11 +348,6 @@ public class ForumTest {
 
 	// ---- helpers ----
 
-	static String text(Object parent, int id) {
-		View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	/** The topics (or sections) a list shows, header rows left out. */
 	static List<Object> topics(ListView lv) {
 		List<Object> out = new ArrayList<>();
@@ -401,24 +383,5 @@ public class ForumTest {
 		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
 		shadowOf(from).getNextStartedActivity();
 		return intent;
-	}
-
-	/** The next screen `from` opens (waiting for replies), built and shown. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static Intent next(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** Lets replies still under way arrive. */
-	static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() >= end);
 	}
 }

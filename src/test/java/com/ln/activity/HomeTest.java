@@ -1,11 +1,6 @@
 package com.ln.activity;
 
-import static com.ln.activity.AccountTest.click;
-import static com.ln.activity.AccountTest.logIn;
-import static com.ln.activity.AccountTest.next;
-import static com.ln.activity.AccountTest.open;
-import static com.ln.activity.AccountTest.text;
-import static com.ln.activity.AccountTest.waitToast;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,8 +20,6 @@ import com.ln.TestServers;
 import com.ln.model.LnAd;
 import com.ln.model.LnCity;
 import com.ln.model.LnOwner;
-import com.util.common.SharedKeys;
-import com.util.common.SharedPreUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,8 +44,7 @@ public class HomeTest {
 	@Before
 	public void loggedOut() {
 		TestServers.backend();
-		SharedPreUtils.getInstance().del(SharedKeys.USER);
-		SharedPreUtils.getInstance().del(SharedKeys.TOKEN);
+		logOut();
 	}
 
 	@Test
@@ -87,7 +79,7 @@ public class HomeTest {
 
 	@Test
 	public void eachTileOpensItsScreenWithTheUsersOwner() {
-		logIn(AccountTest.DEMO, "123456");
+		logInFromHome(DEMO, "123456");
 		IndexActivity index = home();
 		Class<?>[] screens = { FloorInfoListActivity.class, PropertyRepairActivity.class, PropertyPlacardActivity.class,
 				PropertyComplaintsActivity.class, PropertyIntroductionActivity.class, null, null, null };
@@ -120,7 +112,7 @@ public class HomeTest {
 		click(center, R.id.center_tv_jf);
 		waitToast("请先登陆");
 		assertNull(shadowOf(center).getNextStartedActivity());
-		center = logIn(AccountTest.DEMO, "123456");
+		center = logInFromHome(DEMO, "123456");
 		backOut(open(center, R.id.center_tv_jf, ScoreActivity.class), R.id.score_back);
 		backOut(open(center, R.id.center_tv_hyk, VipActivity.class), R.id.vip_back);
 	}
@@ -175,7 +167,7 @@ public class HomeTest {
 		Object[][] screens = { { IndexActivity.class, 0 }, { WisdomActivity.class, 1 }, { FirstxuActivity.class, 1 },
 				{ FirstActivity.class, 1 }, { PropertyActivity.class, 2 }, { FindingActivity.class, 3 }, { QzActivity.class, 3 },
 				{ CenterActivity.class, 4 } };
-		logIn(AccountTest.DEMO, "123456");
+		logInFromHome(DEMO, "123456");
 		Intent toProperty = null;
 		for (Object[] s : screens) {
 			@SuppressWarnings("unchecked")

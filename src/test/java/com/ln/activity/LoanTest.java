@@ -1,5 +1,6 @@
 package com.ln.activity;
 
+import static com.ln.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,9 +123,5 @@ public class LoanTest {
 		String s = text(row, R.id.item_loan_result_tv_qi) + " " + text(row, R.id.item_loan_result_tv_money1);
 		return row.findViewById(R.id.item_loan_result_tv_money2).getVisibility() == View.VISIBLE
 				? s + " " + text(row, R.id.item_loan_result_tv_money2) : s;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -2,11 +2,11 @@ package com.ln.activity;
 
 import static com.ln.TestServers.waitFor;
 import static com.ln.activity.PropertyTest.*;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,7 +39,7 @@ public class OwnerTest {
 
 	@Test
 	public void pickersWaitForTheirParentAndSubmitChecksInOrder() {
-		CenterActivity center = login(DEMO);
+		CenterActivity center = logInToCentre(DEMO);
 		center.findViewById(R.id.center_tv_yz).performClick();
 		OwnerActivity owner = start(center, OwnerActivity.class);
 		int[] pickers = { R.id.owner_rl_xq, R.id.owner_rl_building, R.id.owner_rl_dyh, R.id.owner_rl_room };
@@ -53,10 +53,10 @@ public class OwnerTest {
 		choose(owner, 0, 0, 0, 0);
 		owner.findViewById(R.id.owner_tv).performClick();
 		assertEquals("请输入手机号", ((EditText) owner.findViewById(R.id.owner_et_phone)).getError().toString());
-		set(owner, R.id.owner_et_phone, DEMO);
+		type(owner, R.id.owner_et_phone, DEMO);
 		owner.findViewById(R.id.owner_tv).performClick();
 		assertEquals("请输入验证码", ((EditText) owner.findViewById(R.id.owner_et_yzm)).getError().toString());
-		set(owner, R.id.owner_et_yzm, "12345");
+		type(owner, R.id.owner_et_yzm, "12345");
 		owner.findViewById(R.id.owner_tv).performClick();
 		waitFor(() -> "该房屋已验证".equals(ShadowToast.getTextOfLatestToast())); // R001 is the demo user's already
 		choose(owner, 0, 0, 0, 1);
@@ -98,13 +98,13 @@ public class OwnerTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_tv_register).performClick();
 		RegisterActivity reg = start(login, RegisterActivity.class);
-		set(reg, R.id.register_et_phone, phone);
-		set(reg, R.id.register_et_yzm, sms(reg.findViewById(R.id.register_tv_yzm), phone));
-		set(reg, R.id.register_et_pwd, "123456");
-		set(reg, R.id.register_et_qpwd, "123456");
+		type(reg, R.id.register_et_phone, phone);
+		type(reg, R.id.register_et_yzm, sms(reg.findViewById(R.id.register_tv_yzm), phone));
+		type(reg, R.id.register_et_pwd, "123456");
+		type(reg, R.id.register_et_qpwd, "123456");
 		reg.findViewById(R.id.register_tv).performClick();
 		start(reg, CenterActivity.class);
-		return login(phone);
+		return logInToCentre(phone);
 	}
 
 	/** Center → 业主验证: binds the room picked at these wheel rows (city 杭州); the owner list it opens. */
@@ -112,12 +112,10 @@ public class OwnerTest {
 		center.findViewById(R.id.center_tv_yz).performClick();
 		OwnerActivity owner = start(center, OwnerActivity.class);
 		choose(owner, estate, building, unit, room);
-		set(owner, R.id.owner_et_phone, "13911119999");
-		set(owner, R.id.owner_et_yzm, sms(owner.findViewById(R.id.owner_tv_yzm), "13911119999"));
+		type(owner, R.id.owner_et_phone, "13911119999");
+		type(owner, R.id.owner_et_yzm, sms(owner.findViewById(R.id.owner_tv_yzm), "13911119999"));
 		owner.findViewById(R.id.owner_tv).performClick();
-		Intent list = next(owner);
-		assertEquals(OwnerListActivity.class.getName(), list.getComponent().getClassName());
-		return Robolectric.buildActivity(OwnerListActivity.class, list).setup().get();
+		return start(owner, OwnerListActivity.class);
 	}
 
 	static void choose(OwnerActivity owner, int estate, int building, int unit, int room) {

@@ -1,19 +1,17 @@
 package com.ln.activity;
 
 import static com.ln.TestServers.waitFor;
+import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ln.TestServers;
 import com.ln.model.LnFloor;
@@ -39,7 +37,6 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest {
 
-	static final String DEMO = "13900000001";
 	private static final int[] TILES = { R.id.property_ll1, R.id.property_ll2, R.id.property_ll3, R.id.property_ll4,
 			R.id.property_ll5, R.id.property_ll6, R.id.property_ll7, R.id.property_ll8 };
 	private static final int[] NAMES = { R.id.property_tv1, R.id.property_tv2, R.id.property_tv3, R.id.property_tv4,
@@ -52,7 +49,7 @@ public class PropertyTest {
 
 	@Test
 	public void propertyHomeShowsTheOwnersEstateAndEachTileOpensItsScreen() {
-		PropertyActivity home = propertyHome(login(DEMO));
+		PropertyActivity home = propertyHome(logInToCentre(DEMO));
 		assertEquals("西湖花园", text(home, R.id.property_tv_title));
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.vpc_bvp)).getAdapter().getCount());
 		assertEquals("物业电话 投诉 满意度调查 物业介绍 报修 公告", tiles(home));
@@ -69,12 +66,12 @@ public class PropertyTest {
 
 	@Test
 	public void repairIsSubmittedAndShownInTheListAndDetail() {
-		CenterActivity center = login(DEMO);
+		CenterActivity center = logInToCentre(DEMO);
 		PropertyRepairActivity repair = start(tile(propertyHome(center), "报修"), PropertyRepairActivity.class);
 		pick(repair.findViewById(R.id.property_repair_rl_area), 1);
 		pick(repair.findViewById(R.id.property_repair_rl_type), 1);
-		set(repair, R.id.property_repair_et_obj, "楼道灯");
-		set(repair, R.id.property_repair_et_context, "三楼楼道灯不亮");
+		type(repair, R.id.property_repair_et_obj, "楼道灯");
+		type(repair, R.id.property_repair_et_context, "三楼楼道灯不亮");
 		pick(repair.findViewById(R.id.property_repair_rl_time), 0);
 		String time = text(repair, R.id.property_repair_tv_time);
 		repair.findViewById(R.id.property_repair_tv).performClick();
@@ -100,11 +97,11 @@ public class PropertyTest {
 
 	@Test
 	public void repairFormAsksForEachFieldInTurn() {
-		PropertyRepairActivity repair = start(indexTile(login(DEMO), R.id.index_ll2), PropertyRepairActivity.class);
+		PropertyRepairActivity repair = start(indexTile(logInToCentre(DEMO), R.id.index_ll2), PropertyRepairActivity.class);
 		String[] asks = { "请选择报修区域", "请选择报修类别", "请输入报修位置", "请输入报修内容", "请输入预约时间" };
 		Runnable[] fills = { () -> pick(repair.findViewById(R.id.property_repair_rl_area), 0),
 				() -> pick(repair.findViewById(R.id.property_repair_rl_type), 0),
-				() -> set(repair, R.id.property_repair_et_obj, "厨房"), () -> set(repair, R.id.property_repair_et_context, "水管漏水") };
+				() -> type(repair, R.id.property_repair_et_obj, "厨房"), () -> type(repair, R.id.property_repair_et_context, "水管漏水") };
 		for (int i = 0; i < asks.length; i++) {
 			repair.findViewById(R.id.property_repair_tv).performClick();
 			assertEquals(asks[i], ShadowToast.getTextOfLatestToast());
@@ -115,7 +112,7 @@ public class PropertyTest {
 	/** From minute 45 on, a time wheel's first hour is the next one (of the next day past 23:00), not 00. */
 	@Test
 	public void timeWheelsStartInTheNextHourFromMinute45() {
-		CenterActivity center = login(DEMO);
+		CenterActivity center = logInToCentre(DEMO);
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			for (int hour : new int[] { 10, 19 }) { // repairs are booked from 4 hours on
@@ -142,14 +139,14 @@ public class PropertyTest {
 
 	@Test
 	public void complaintFromTheHomeTileIsListed() {
-		PropertyComplaintsActivity form = start(indexTile(login(DEMO), R.id.index_ll4), PropertyComplaintsActivity.class);
+		PropertyComplaintsActivity form = start(indexTile(logInToCentre(DEMO), R.id.index_ll4), PropertyComplaintsActivity.class);
 		assertEquals("西湖花园", text(form, R.id.property_complaints_tv_wy));
 		form.findViewById(R.id.property_complaints_tv).performClick();
 		assertEquals("请选择投诉类别", ShadowToast.getTextOfLatestToast());
 		pick(form.findViewById(R.id.property_complaints_rl_type), 2);
 		assertEquals("噪音扰民", text(form, R.id.property_complaints_tv_type));
-		set(form, R.id.property_complaints_et_obj, "夜间施工");
-		set(form, R.id.property_complaints_et_context, "23点后仍在施工");
+		type(form, R.id.property_complaints_et_obj, "夜间施工");
+		type(form, R.id.property_complaints_et_context, "23点后仍在施工");
 		form.findViewById(R.id.property_complaints_tv).performClick();
 		waitFor(() -> "提交投诉成功".equals(ShadowToast.getTextOfLatestToast()));
 		form.findViewById(R.id.property_complaints_tv_title_right).performClick();
@@ -160,7 +157,7 @@ public class PropertyTest {
 
 	@Test
 	public void satisfactionTypeOpensItsQuestions() {
-		PropertySatisfactionTypeActivity types = start(tile(propertyHome(login(DEMO)), "满意度调查"), PropertySatisfactionTypeActivity.class);
+		PropertySatisfactionTypeActivity types = start(tile(propertyHome(logInToCentre(DEMO)), "满意度调查"), PropertySatisfactionTypeActivity.class);
 		ListView lv = (ListView) types.findViewById(R.id.property_satisfaction_type_lv);
 		waitFor(() -> "保洁服务 安保服务".equals(names(lv, R.id.item_property_satisfaction_type_tv_name)));
 		lv.performItemClick(null, 1, 1);
@@ -171,7 +168,7 @@ public class PropertyTest {
 
 	@Test
 	public void noticesOfTheEstateOpenAsText() {
-		PropertyPlacardActivity notices = start(indexTile(login(DEMO), R.id.index_ll3), PropertyPlacardActivity.class);
+		PropertyPlacardActivity notices = start(indexTile(logInToCentre(DEMO), R.id.index_ll3), PropertyPlacardActivity.class);
 		ListView lv = (ListView) notices.findViewById(R.id.property_placard_lv);
 		waitFor(() -> "停水通知 消防演练".equals(names(lv, R.id.item_property_placard_tv_name)));
 		lv.performItemClick(null, 0, 0);
@@ -182,7 +179,7 @@ public class PropertyTest {
 
 	@Test
 	public void introductionScreensSwitchTabs() {
-		CenterActivity center = login(DEMO);
+		CenterActivity center = logInToCentre(DEMO);
 		PropertyIntroductionActivity intro = start(indexTile(center, R.id.index_ll5), PropertyIntroductionActivity.class);
 		waitFor(() -> "物业简介".equals(text(intro, R.id.property_introduction_tab_tv_name)));
 		intro.findViewById(R.id.property_introduction_tab_tv_top3).performClick();
@@ -225,15 +222,6 @@ public class PropertyTest {
 	}
 
 	// ---- the way there ----
-
-	/** LoginActivity with the account (password 123456): the "me" screen it opens. */
-	static CenterActivity login(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		set(login, R.id.login_name, phone);
-		set(login, R.id.login_pwd, "123456");
-		login.findViewById(R.id.login_tv).performClick();
-		return start(login, CenterActivity.class);
-	}
 
 	/** Bottom menu 物业: the property home with its tiles. */
 	static PropertyActivity propertyHome(Activity from) {
@@ -313,31 +301,6 @@ public class PropertyTest {
 			b.append(i > 0 ? " " : "").append(text(row, id));
 		}
 		return b.toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static void set(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
-	/** The next screen `from` opens (waiting for replies), built and shown. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static Intent next(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** Taps the "get code" view: the new code the stand-in sent to the phone. */

@@ -1,9 +1,9 @@
 package com.ln.activity;
 
 import static com.ln.TestServers.waitFor;
+import static com.ln.activity.Screens.start;
+import static com.ln.activity.Screens.text;
 import static com.ln.activity.SmartHomeTest.smartHome;
-import static com.ln.activity.SmartHomeTest.start;
-import static com.ln.activity.SmartHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

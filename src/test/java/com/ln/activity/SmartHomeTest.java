@@ -2,6 +2,7 @@ package com.ln.activity;
 
 import static org.junit.Assert.assertEquals;
 import static com.ln.TestServers.waitFor;
+import static com.ln.activity.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,11 +127,7 @@ public class SmartHomeTest {
 
 	/** Logs in and opens 智慧生活: the smart-home screen of a user whose gateway is not verified yet. */
 	static FirstxuActivity smartHome() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("13900000001");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.login_tv).performClick();
-		CenterActivity center = start(login, CenterActivity.class);
+		CenterActivity center = logInToCentre(DEMO);
 		center.findViewById(R.id.mn_ll_zsh).performClick();
 		return start(center, FirstxuActivity.class);
 	}
@@ -179,23 +175,6 @@ public class SmartHomeTest {
 	}
 
 	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The next screen `from` opens (waiting for replies), built and shown. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		return open(from, type).get();
-	}
-
-	static Intent next(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
+		return Robolectric.buildActivity(type, next(from, type)).setup();
 	}
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class StartApp {
 		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
 			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			activity = Robolectric.buildActivity(screen, next).setup().get();
-			settle();
+			Screens.settle(4000);
 			print(activity);
 			if (activity instanceof GuideActivity) {
 				ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_viewpager);
@@ -42,14 +41,6 @@ public class StartApp {
 				print(activity);
 				pager.getChildAt(pager.getChildCount() - 1).performClick();
 			}
-		}
-	}
-
-	/** Lets the requests the screen sent come back and run on the main looper. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
