@@ -84,6 +84,8 @@ public class MainActivity extends Activity {
 		mBtnEasyConfigV2 = (Button) findViewById(R.id.device_save_submit);
 		mBtnProbeListButton = (Button) findViewById(R.id.btn_probe);
 		devicelistview = (ListView) findViewById(R.id.lv_device_list);
+		stringadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, deviceNamesAndMac);
+		devicelistview.setAdapter(stringadapter);
 	}
 
 	//判断设备是否已经添加配对
@@ -139,6 +141,11 @@ public class MainActivity extends Activity {
 		}
 		deviceArrayList.clear();
 		deviceArrayList.addAll(tempdeviceArrayList);
+		deviceNamesAndMac.clear();
+		for (DeviceInfo info : deviceArrayList) {
+			deviceNamesAndMac.add(info.getMac());
+		}
+		stringadapter.notifyDataSetChanged();
 
 		if (deviceArrayList.size() > 0) {
 			for (int i = 0; i < deviceArrayList.size(); i++) {

@@ -182,8 +182,8 @@ public class FloorTest {
 		waitFor(() -> "西湖花园 钱塘府".equals(rows(lv, R.id.item_floor_tv_name)));
 		tap(lv, R.id.item_floor_tv_name, "钱塘府");
 		FloorActivity floor = start(floors, FloorActivity.class);
-		assertEquals("钱塘府 户型图 实景图", texts(floor.getWindow().getDecorView(), R.id.floor_tv_title, R.id.floor_tv1, R.id.floor_tv2));
-		assertTrue(floor.findViewById(R.id.floor_ll3).getVisibility() != View.VISIBLE);
+		assertEquals("钱塘府 户型图 实景图 团购", texts(floor.getWindow().getDecorView(), R.id.floor_tv_title, R.id.floor_tv1, R.id.floor_tv2, R.id.floor_tv3));
+		assertTrue(floor.findViewById(R.id.floor_ll4).getVisibility() != View.VISIBLE);
 		tap(lv, R.id.item_floor_tv_name, "西湖花园");
 		floor = start(floors, FloorActivity.class);
 

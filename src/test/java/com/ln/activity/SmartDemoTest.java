@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ln.TestServers;
 import com.utils.SqlUtil;
@@ -126,7 +127,10 @@ public class SmartDemoTest {
 		waitFor(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()));
 		demo.findViewById(R.id.btn_probe).performClick();
 		ListView devices = (ListView) demo.findViewById(R.id.lv_device_list);
-		devices.performItemClick(null, 0, 0);
+		waitFor(() -> devices.getChildCount() == 1);
+		TextView row = (TextView) devices.getChildAt(0);
+		assertEquals("02:00:00:00:27:11", row.getText().toString());
+		shadowOf(devices).performItemClick(0);
 		// the licence server refuses: the demo shows its own failure toast (its text kept as written)
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u6d93\u5b2d\u6d47"));
 	}
