@@ -7,7 +7,7 @@
  * EncryptLNCCEncoder/Decoder write and read them (PROTOCOL.md §e); texts are UTF-8, Android's default charset.
  * Accounts: any account is taken on its first login and keeps that password (the app makes "LN"+login name
  * accounts on the fly, ServiceUtil.serviceAddGateway). Answers come after a short pause, as from a gateway behind
- * the cloud: the app arms its waits only after sending and sets its listener only after the login returned
+ * the cloud: the app sets its listener only after the login returned
  * (PROTOCOL.md §e, timing facts). The gateway: 3 areas, 3 switches and a curtain (product 12; the curtain and one
  * switch on RS485, whose codes the app sends instead of ids), 4 scenes; controls and scenes change its state.
  */

@@ -239,15 +239,16 @@ public class GelingsiDevice extends Device{
     }
 
     /**
-     * The current temperature, online flag, start and end ids are not copied. closed is forced to
-     * false even when the copied mode is 0.
+     * The current temperature, online flag, start and end ids are not copied. closed and the last
+     * non-off mode are copied with the mode.
      */
     public void copyStatus(GelingsiDevice other) {
         setWorkMode(other.getWorkMode());
         setLockFlag(other.getLockFlag());
         setWindVelocity(other.getWindVelocity());
         setTmp(other.getSetTmp());
-        this.closed = false;
+        this.closed = other.closed;
+        this.lastWorkMode = other.lastWorkMode;
     }
 
     /**

@@ -148,7 +148,7 @@ public class SaveKeyDevice extends RS485Device{
 			return channels;
 		}if (productID == 27) {
 			Channel[] channels = new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")
-					,new Channel(3, "up", "24","24"),new LightChannel(4, "D2", "25","25"),new Channel(5, "down", "36","36")};
+					,new Channel(3, "up", "24","24"),new LightChannel(4, "D2", "25","25"),new Channel(5, "down", "26","26")};
 			return channels;
 		}if (productID == 28) {
 			Channel[] channels = new Channel[]{new TriggerChannel(0, 1)};

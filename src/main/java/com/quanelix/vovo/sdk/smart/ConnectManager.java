@@ -1,8 +1,9 @@
 package com.quanelix.vovo.sdk.smart;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.future.ConnectFuture;
@@ -31,12 +32,12 @@ private IoFilterAdapter reconnectFilter;
 		return ConnectManagerHolder.instance;
 	}
 	
-	ArrayList channels;
+	List channels;
 	OnConnectChannelClosedListener connectChannelClosedListener;
 	private NioSocketConnector connector;
 	private ConnectManager() {
 		super();
-		channels = new ArrayList();
+		channels = new CopyOnWriteArrayList();
 		reconnectFilter = new ClosedSessionFilter(this);
 		connector = new NioSocketConnector();
 		connector.getFilterChain().addLast(

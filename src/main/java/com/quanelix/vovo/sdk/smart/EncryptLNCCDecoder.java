@@ -14,7 +14,7 @@ public class EncryptLNCCDecoder extends CumulativeProtocolDecoder{
 	@Override
 	protected boolean doDecode(IoSession session, IoBuffer buff,
 			ProtocolDecoderOutput out) throws InterruptedException {
-		boolean result = true;
+		boolean result = buff.remaining() >= 4;
 		while (buff.remaining() >= 4) {
 			buff.order(ByteOrder.LITTLE_ENDIAN);
 			int remaining = buff.remaining();

@@ -177,13 +177,15 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if ((isConnected()) ) {
 			return ret;
 		}
+		// a new connection is not logged in yet
+		logout();
 		connectChannel = ConnectManager.instance().connect(getHost(), getPort());
 		if((isConnected()) ){
 			connectChannel.setOnMessageReceived(this);
 			if(isConnected()){
 				LNCCImpl mgs = new LNCCImpl((char) 0x012c, 1, 0, 0, LNCCImpl.toByteArray(2L));
-				connectChannel.write(mgs);
 				cipherLock.reset();
+				connectChannel.write(mgs);
 				cipherLock.lock(15000L);
 				if(cipherLock.result != 0){
 					ret = 0;
@@ -195,8 +197,8 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 			if(ret != 0){
 				LNCCRedirection mgs = new LNCCRedirection((char) 0x0190, 1, 0, 0, getSerial());
-				connectChannel.write(mgs);
 				redirectLock.reset();
+				connectChannel.write(mgs);
 				redirectLock.lock();
 				if(redirectLock.result == -10){
 					disconnect();
@@ -214,7 +216,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	
 	public void disconnect(){
 		logout();
-		connectChannel.close();
+		if(connectChannel != null){
+			connectChannel.close();
+		}
 		connectChannel = null;
 	}
 	
@@ -267,10 +271,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if (isLogin()) {
 			return ret;
 		}
+		loginLock.reset();
 		// 发送登录认证
 		sendUserCmd(4, null);
 		// 等待登录验证返回
-		loginLock.reset();
 		loginLock.lock(15 * 1000);
 		if(loginLock.result == 0){
 			loggedIn = true;
@@ -786,7 +790,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				return;
 			}
 			Scene scene = (Scene) getSceneArray().get(sceneId);
-			scene.getExeTimeArray().delete(time);
+			if(scene != null){
+				scene.getExeTimeArray().delete(time);
+			}
 			deleteSceneExeTime(sceneId, 1, time);
 			Tools.logDebug("Gateway", "deleteProfilesExeTime pid:"+sceneId+",time:"+time);
 		}else if ("SA_UPDATE_RTD".equals(line0[0])) {
@@ -1524,6 +1530,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						destDevice.setWindVelocity(windVelocity);
 						destDevice.setTmp(temperatureSet);
 						scene.getGelingsiDevices().put(destDevice.getDevId(), destDevice);
+					}else{
+						// its four settings
+						i += 4;
 					}
 				}
 			}
@@ -1658,7 +1667,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				GelingsiDevice d = (GelingsiDevice) allGelingsiDevice.get(i);
 				if(d != null){
 					Tools.logInfo("aaaaa"+d.toString());
-					d.copyStatus(d);
+					d.copyStatus(param);
 				}
 			}
 			return sendGatewayCmd(17, joinFields(param.getStartId(),param.getEndId(),param.getType(),param.getWorkMode(),param.getLockFlag(),param.getWindVelocity(),param.getSetTmp()));
@@ -2095,7 +2104,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public void colse(){
 		logout();
-		connectChannel.close();
+		if(connectChannel != null){
+			connectChannel.close();
+		}
 		connectChannel = null;
 	}
 	

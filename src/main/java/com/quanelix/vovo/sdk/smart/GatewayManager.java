@@ -42,8 +42,8 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (isConnected()) {
 			byte[] data = Tools.arraycopy(LNCCImpl.toByteArray(account.getName(), Account.LNCC_ACCOUNT_LEN), LNCCImpl.getSerialNum(serial));
 			LNCCImpl lncc = new LNCCImpl(409, 1, 0, 0, data);
-			channel.write(lncc);
 			gatewayLock.reset();
+			channel.write(lncc);
 			gatewayLock.lock();
 			result = gatewayLock.result;
 		}
@@ -52,6 +52,8 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 	
 	public boolean connect(String host, int port) {
 		if (!isConnected()) {
+			// a new connection is not logged in yet
+			logout();
 			channel = ConnectManager.instance().connect(host, port);
 		}
 		if (isConnected()) {
@@ -69,9 +71,9 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (isConnected()) {
 			if (isLogined()) {
 				LNCCRedirection lncc = new LNCCRedirection(400, 1, 0, 0, gateway.getSerial());
-				channel.write(lncc);
 				connectLock.reset();
 				connectLock.obj1 = gateway;
+				channel.write(lncc);
 				connectLock.lock(15 * 1000);
 				result = connectLock.result;
 				// -10: the reply carries the address to connect to directly
@@ -96,8 +98,8 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (isConnected()) {
 			byte[] data = Tools.arraycopy(LNCCImpl.toByteArray(account.getName(), Account.LNCC_ACCOUNT_LEN), LNCCImpl.getSerialNum(serial));
 			LNCCImpl lncc = new LNCCImpl(410, 1, 0, 0, data);
-			channel.write(lncc);
 			gatewayLock.reset();
+			channel.write(lncc);
 			gatewayLock.lock();
 			result = gatewayLock.result;
 			if (result == 0) {
@@ -120,7 +122,9 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 	
 	public void disconnect() {
 		logout();
-		channel.close();
+		if (channel != null) {
+			channel.close();
+		}
 		channel = null;
 	}
 	
@@ -146,8 +150,8 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 			return gateways;
 		}
 		LNCCImpl lncc = new LNCCImpl(411, 1, 0, 0, LNCCImpl.getAccountNum(account.getName()));
-		channel.write(lncc);
 		gatewayLock.reset();
+		channel.write(lncc);
 		gatewayLock.lock(15 * 1000);
 		return gateways;
 	}
@@ -171,6 +175,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (isConnected()) {
 			// cipher option request
 			LNCCImpl lncc = new LNCCImpl(300, 1, 0, 0, LNCCImpl.toByteArray(2L));
+			cipherLock.reset();
 			channel.write(lncc);
 			cipherLock.lock(15 * 1000);
 			if (cipherLock.result == 0) {
@@ -184,8 +189,8 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 			// user login request
 			LNCCImpl lncc = new LNCCImpl(405, 1, 0, 0, 
 					account.getData());
-			channel.write(lncc);
 			userLoginLock.reset();
+			channel.write(lncc);
 			userLoginLock.lock(15 * 1000);
 			if (userLoginLock.result == 0 || userLoginLock.result == -3) {
 				logined = true;
@@ -321,18 +326,22 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		public Object obj1;
 		public Object obj2;
 		public int result;
+		private boolean unlocked;
 		public void lock() {
 			lock(0);
 		}
 		public void lock(long millis) {
 			synchronized (this) {
 				try {
-					wait(millis);
+					if (!unlocked) {
+						wait(millis);
+					}
 				} catch (Exception e) {
 				}
 			}
 		}
-		public void reset() {
+		public synchronized void reset() {
+			unlocked = false;
 			result = -1;
 			obj1 = null;
 			obj2 = null;
@@ -344,6 +353,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		public void unlock(int result) {
 			synchronized (this) {
 				this.result = result;
+				unlocked = true;
 				notifyAll();
 			}
 		}

@@ -5,7 +5,7 @@ package com.quanelix.vovo.sdk.smart;
  */
 final class GatewayManagerHeartBeatThread extends Thread {
 	private GatewayManager manager;
-	private boolean exited = false;
+	private volatile boolean exited = false;
 
 	public GatewayManagerHeartBeatThread(GatewayManager gatewayManager) {
 		super("HeartBeatPackThread");
@@ -27,6 +27,9 @@ final class GatewayManagerHeartBeatThread extends Thread {
 				Thread.sleep(1000 * 30);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			if (exited) {
+				break;
 			}
 			LNCCImpl lncc = new LNCCImpl(MobileTransfer.USER_STATUS,
 					MobileTransfer.DIRECTION_SEND, 0,

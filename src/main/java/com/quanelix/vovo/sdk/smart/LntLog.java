@@ -19,8 +19,8 @@ public class LntLog {
 	public static final String TAG = "LntLog";
 
 	/**
-	 * Caller data is kept in shared static fields, so concurrent log calls from different threads
-	 * can mix up each other's method, line and file.
+	 * Caller data is kept in shared static fields, so the single-argument methods hold the class
+	 * lock while they record and read it.
 	 */
 	private static String methodName;
 	private static int lineNumber;
@@ -43,7 +43,7 @@ public class LntLog {
 		lineNumber = traces[1].getLineNumber();
 	}
 
-	public static void d(String msg) {
+	public static synchronized void d(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			// The caller's file name is used as the log tag, so the tag changes with each calling
@@ -57,7 +57,7 @@ public class LntLog {
 		Log.d(TAG, tag + ": " + msg);
 	}
 
-	public static void e(String msg) {
+	public static synchronized void e(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			Log.e(fileName, formatMessage(msg));
@@ -68,7 +68,7 @@ public class LntLog {
 		Log.e(TAG, tag + ": " + msg);
 	}
 
-	public static void i(String msg) {
+	public static synchronized void i(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			Log.i(fileName, formatMessage(msg));
@@ -83,21 +83,21 @@ public class LntLog {
 		return DEBUG;
 	}
 
-	public static void v(String msg) {
+	public static synchronized void v(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			Log.v(fileName, formatMessage(msg));
 		}
 	}
 
-	public static void w(String msg) {
+	public static synchronized void w(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			Log.w(fileName, formatMessage(msg));
 		}
 	}
 
-	public static void wtf(String msg) {
+	public static synchronized void wtf(String msg) {
 		if (isDebuggable()) {
 			recordCaller(new Throwable().getStackTrace());
 			Log.wtf(fileName, formatMessage(msg));

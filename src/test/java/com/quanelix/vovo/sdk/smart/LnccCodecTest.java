@@ -125,4 +125,18 @@ public class LnccCodecTest {
 		assertArrayEquals(second, ((LNCCImpl) decoded.get(1)).getData());
 		assertEquals(2, ((LNCCImpl) decoded.get(1)).getSequenceNumber());
 	}
+
+	@Test
+	public void frameThenTheFirstBytesOfTheNext() throws Exception {
+		byte[] a = encode(reply(3, BODY));
+		byte[] b = encode(reply(4, BODY));
+		byte[] both = new byte[a.length + b.length];
+		System.arraycopy(a, 0, both, 0, a.length);
+		System.arraycopy(b, 0, both, a.length, b.length);
+		read(both, 0, a.length + 2);
+		assertEquals(1, decoded.size());
+		read(both, a.length + 2, both.length);
+		assertEquals(2, decoded.size());
+		assertEquals(4, ((LNCCImpl) decoded.get(1)).getSequenceNumber());
+	}
 }
