@@ -137,7 +137,7 @@ public class ServiceUtil implements MobileTransfer {
                     String zshuser = "LN"
                             + TokenManager.getSessionUser().getLoginName();
                     Account account = new Account(zshuser,
-                            Tools.getMessageDigest("123456"));
+                            Tools.getMessageDigest(System.getProperty("smart.account.password", "123456")));
 
                     // With no stored ZSHUSER, a login must succeed before the name is saved and
                     // the gateway added; otherwise -1.
@@ -190,7 +190,7 @@ public class ServiceUtil implements MobileTransfer {
                 // passed on as the result.
                 int r = mGM.connectGateway(serial);
                 if (r == 0) {
-                    r = serial.login("admin", "123456");
+                    r = serial.login(System.getProperty("smart.gateway.user", "admin"), System.getProperty("smart.gateway.password", "123456"));
                     o = new Object[]{r};
                 } else {
                     o = new Object[]{r};

@@ -54,7 +54,9 @@ public class SqlUtil extends SQLiteOpenHelper {
     public long insert(String text) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();// 实例化一个ContentValues用来装载待插入的数据
-        cv.put("stext", text);// 添加要插入的数据
+        cv.put("name", text);// 添加要插入的数据
+        cv.put("status", "false");
+        cv.put("ownername", "test");
         // Returns the new row id, or -1 when the insert fails.
         long row = db.insert("device", null, cv);// 执行插入操作
         return row;
@@ -77,14 +79,14 @@ public class SqlUtil extends SQLiteOpenHelper {
     }
 
     /**
-     * Also sets "stext", a column missing from the table.
+     * Sets the name of the device with this id.
      */
     public int update(int id, String text) {
         SQLiteDatabase db = getWritableDatabase();
         String where = "id=?";
         String[] whereValue = {Integer.toString(id)};
         ContentValues cv = new ContentValues();
-        cv.put("stext", text);// 添加要更改的字段及内容
+        cv.put("name", text);// 添加要更改的字段及内容
         return db.update("device", cv, where, whereValue);// 操作表 device
     }
 

@@ -141,11 +141,19 @@ public class MainActivity extends Activity {
 		}
 		deviceArrayList.clear();
 		deviceArrayList.addAll(tempdeviceArrayList);
-		deviceNamesAndMac.clear();
+		final List<String> macs = new ArrayList<String>();
 		for (DeviceInfo info : deviceArrayList) {
-			deviceNamesAndMac.add(info.getMac());
+			macs.add(info.getMac());
 		}
-		stringadapter.notifyDataSetChanged();
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				deviceNamesAndMac.clear();
+				deviceNamesAndMac.addAll(macs);
+				stringadapter.notifyDataSetChanged();
+			}
+		});
 
 		if (deviceArrayList.size() > 0) {
 			for (int i = 0; i < deviceArrayList.size(); i++) {
@@ -176,7 +184,13 @@ public class MainActivity extends Activity {
 
 			}
 		} else {
-			Toast.makeText(MainActivity.this, R.string.btn_show_task, Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(MainActivity.this, R.string.btn_show_task, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -234,7 +248,14 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				probeList();
+				// 扫描与配对要几秒, 放在线程里 (同 easyConfig)
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						probeList();
+					}
+				}).start();
 			}
 		});
 		mBtnEasyConfigV2.setOnClickListener(new View.OnClickListener() {

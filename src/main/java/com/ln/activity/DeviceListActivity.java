@@ -138,8 +138,9 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 
 	@Override
 	public void onDeviceAdd(Device device) {
-		// Add, change and delete all take the same path: a full redraw, not a per-item update.
-		updateDeviceList();
+		// Add and delete change which devices the scene or area holds, so the adapter copies them
+		// again; a change only redraws.
+		reloadDeviceList();
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 
 	@Override
 	public void onDeviceDelete(Device device) {
-		updateDeviceList();
+		reloadDeviceList();
 	}
 	
 	@Override
@@ -184,7 +185,7 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 			@Override
 			public void run(){
 				// The adapter keeps the array built in its constructor, so this redraws the same
-				// devices with their current state; added or deleted devices are not picked up.
+				// devices with their current state; added or deleted devices need reloadDeviceList.
 				BaseAdapter adapter = (BaseAdapter) mListView.getAdapter();
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
@@ -193,6 +194,16 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 		});
 	}
 	
+	
+	/** 设备增删后重建适配器 (适配器复制了情景或房间的设备), 在UI线程执行. */
+	private void reloadDeviceList(){
+		mHandler.post(new Runnable(){
+			@Override
+			public void run(){
+				mListView.setAdapter(new DeviceAdpter(DeviceListActivity.this, ServiceUtil.getGateway()));
+			}
+		});
+	}
 	
 	/** 设备适配器 */
 	class DeviceAdpter extends BaseAdapter{

@@ -77,8 +77,8 @@ public class FirstActivity extends BaseActivity {
 		registerReceiver(firstReceiver, intentFilter);
 
 		//自动登录
-		String text = "text";
-		String text2 = "text";
+		String text = System.getProperty("smart.user", "text");
+		String text2 = System.getProperty("smart.password", "text");
 		SharedPreferences sharedPreferences = getSharedPreferences("sett", Context.MODE_PRIVATE);
 		String name = sharedPreferences.getString("username", "nook");
 		// The automatic login runs only for this one stored username; any other value, including
@@ -174,6 +174,8 @@ public class FirstActivity extends BaseActivity {
 			// value, null included, gives false.
 			Boolean status = Boolean.valueOf(cursor.getString(3));
 		}
+		cursor.close();
+		sql.close();
 		//end查询设备列表
 	}
 
@@ -327,10 +329,10 @@ public class FirstActivity extends BaseActivity {
 			viewPager=(ViewPager)findViewById(R.id.viewPager);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				public void onPageSelected(int index) {
-					// Indicator dots exist only when there are two or more pages, so this guard
-					// keeps titleImages.get() in range; with one page no dots are built and none
-					// are changed.
-					if(pages.size()>=2){
+					// Indicator dots exist only when there are two or more pages, and none while
+					// update() rebuilds them, so this guard keeps titleImages.get() in range; with
+					// one page no dots are built and none are changed.
+					if(titleImages.size()>=2){
 						titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_ii);
 						titleImages.get(index).setImageResource(R.drawable.n_dian_i);
 						pagesIndex=index;
@@ -350,13 +352,13 @@ public class FirstActivity extends BaseActivity {
 			// Old dots are removed before new ones are added, and update() clears titleImages
 			// first, so dot positions keep matching page positions after each refresh.
 			title_dian_image.removeAllViews();
+			pagesIndex=0;
 			if(pages.size()>=2){
 				for (int i = 0; i < pages.size(); i++) {
 					titleImages.add(createTitleImage());
 				}
-				// The first dot is marked as selected on every rebuild, but pagesIndex is not
-				// reset; after a refresh the next page change clears the dot at the old
-				// pagesIndex, which has to be a valid index in the new list.
+				// The first dot is marked as selected on every rebuild, and pagesIndex was reset
+				// to it above, so the next page change clears a dot of the new list.
 				titleImages.get(0).setImageResource(R.drawable.n_dian_i);
 			}
 		}
@@ -502,7 +504,7 @@ public class FirstActivity extends BaseActivity {
 		    }
 		    @Override
 		    public void destroyItem(ViewGroup container, int position, Object object) {
-		        container.removeView(viewList.get(position));
+		        container.removeView((View) object);
 		    }
 		    private int mChildCount=0;
 			@Override
@@ -569,7 +571,7 @@ public class FirstActivity extends BaseActivity {
 			viewPager=(ViewPager)findViewById(R.id.second_viewPager);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				public void onPageSelected(int index) {
-					if(pages.size()>=2){
+					if(titleImages.size()>=2){
 						titleImages.get(pagesIndex).setImageResource(R.drawable.n_dian_ii);
 						titleImages.get(index).setImageResource(R.drawable.n_dian_i);
 						pagesIndex=index;
@@ -587,6 +589,7 @@ public class FirstActivity extends BaseActivity {
 		}
 		private void initTitleDian(){
 			second_title_dian_image.removeAllViews();
+			pagesIndex=0;
 			if(pages.size()>=2){
 				for (int i = 0; i < pages.size(); i++) {
 					titleImages.add(createTitleImage());
@@ -714,7 +717,7 @@ public class FirstActivity extends BaseActivity {
 		    }
 		    @Override
 		    public void destroyItem(ViewGroup container, int position, Object object) {
-		        container.removeView(viewList.get(position));
+		        container.removeView((View) object);
 		    }
 		    private int mChildCount=0;
 			@Override

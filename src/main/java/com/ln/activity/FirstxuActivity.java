@@ -188,6 +188,8 @@ public class FirstxuActivity extends BaseActivity {
 		      // other text gives false.
 		      bl =Boolean.valueOf(cursor.getString(3)).booleanValue();
 		}
+		cursor.close();
+		sql.close();
 	} 	
 	//顶部项
 	private void initTitleButtonEvent(){
@@ -269,8 +271,7 @@ public class FirstxuActivity extends BaseActivity {
 		// 数据重新加载
 		public void update(List<Area> pagesData) {
 			// Dots are cleared here and rebuilt by initTitleDian after the adapter is refreshed;
-			// pagesIndex is not reset, so it can point past the new dot list if the page count
-			// shrinks.
+			// initTitleDian also resets pagesIndex to the first dot.
 			titleImages.clear();
 			pages.clear();
 			this.listData = pagesData;
@@ -311,9 +312,9 @@ public class FirstxuActivity extends BaseActivity {
 			viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
-					// Dots exist only when there are at least two pages, so with one page
-					// titleImages is empty and must not be indexed.
-					if (pages.size() >= 2) {
+					// Dots exist only when there are at least two pages, and none while update()
+					// rebuilds them; an empty titleImages must not be indexed.
+					if (titleImages.size() >= 2) {
 						titleImages.get(pagesIndex).setImageResource(
 								R.drawable.n_dian_ii);
 						titleImages.get(position).setImageResource(
@@ -337,6 +338,7 @@ public class FirstxuActivity extends BaseActivity {
 		// 标题小圆点
 		private void initTitleDian() {
 			second_title_dian_image.removeAllViews();
+			pagesIndex = 0;
 			// A single page gets no indicator; otherwise the first dot is marked selected,
 			// matching the pager starting at page 0.
 			if (pages.size() >= 2) {
@@ -477,7 +479,7 @@ public class FirstxuActivity extends BaseActivity {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				container.removeView(viewList.get(position));
+				container.removeView((View) object);
 			}
 
 			@Override
@@ -558,7 +560,7 @@ public class FirstxuActivity extends BaseActivity {
 			viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
-					if (pages.size() >= 2) {
+					if (titleImages.size() >= 2) {
 						titleImages.get(pagesIndex).setImageResource(
 								R.drawable.n_dian_ii);
 						titleImages.get(position).setImageResource(
@@ -582,6 +584,7 @@ public class FirstxuActivity extends BaseActivity {
 		// 标题小圆点
 		private void initTitleDian() {
 			title_dian_image.removeAllViews();
+			pagesIndex = 0;
 			if (pages.size() >= 2) {
 				for (int i = 0; i < pages.size(); i++) {
 					titleImages.add(createTitleImage());
@@ -717,7 +720,7 @@ public class FirstxuActivity extends BaseActivity {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				container.removeView(viewList.get(position));
+				container.removeView((View) object);
 			}
 
 			@Override

@@ -57,8 +57,8 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 			// other user gets an emptied list.
 			if(nameString.equals("10000000000")){
 			// 登陆
-			String text = "test";				
-			String text2 = "test";
+			String text = System.getProperty("smart.user", "test");
+			String text2 = System.getProperty("smart.password", "test");
 			ServiceUtil.serviceUserLogin(VerifyGatewayActivity.this, text, text2,
 					new ServiceUtil.ServiceResultListener() {				
 						@Override
@@ -229,8 +229,8 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 	 */
 	private void reloadGatewayListData() {
 		// 登陆
-		String text = "test";
-		String text2 = "test";
+		String text = System.getProperty("smart.user", "test");
+		String text2 = System.getProperty("smart.password", "test");
 		ServiceUtil.serviceUserLogin(VerifyGatewayActivity.this, text, text2,
 				new ServiceUtil.ServiceResultListener() {
 

@@ -28,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The smart-home screens that need no gateway: the Wi-Fi plug, the demo rooms and devices, the BroadLink demo. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,15 @@ public class SmartDemoTest {
 	}
 
 	@Test
+	public void smartHomeScreensCloseTheirDeviceQueries() {
+		smartHome(); // the screen queries its devices when created and again when resumed
+		Robolectric.buildActivity(FirstActivity.class).setup().pause().resume();
+		long open = ShadowCloseGuard.getErrors().stream()
+				.filter(t -> Arrays.stream(t.getStackTrace()).anyMatch(e -> "intiDevice".equals(e.getMethodName()))).count();
+		assertEquals("cursors and databases left open by the device query", 0, open);
+	}
+
+	@Test
 	public void broadLinkDemoProbesPairsAndIsRefusedItsParseLibrary() {
 		com.example.broadlinksdkdemo.MainActivity demo = Robolectric.buildActivity(com.example.broadlinksdkdemo.MainActivity.class).setup().get();
 		((EditText) demo.findViewById(R.id.device_name_editTextname)).setText("");
@@ -127,6 +139,7 @@ public class SmartDemoTest {
 		waitFor(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()));
 		demo.findViewById(R.id.btn_probe).performClick();
 		ListView devices = (ListView) demo.findViewById(R.id.lv_device_list);
+		assertEquals(0, devices.getAdapter().getCount()); // the click returns at once: the scan runs on its own thread
 		waitFor(() -> devices.getChildCount() == 1);
 		TextView row = (TextView) devices.getChildAt(0);
 		assertEquals("02:00:00:00:27:11", row.getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -16,6 +17,14 @@ import android.widget.TextView;
 
 import com.example.qr_codescan.MipcaActivityCapture;
 import com.ln.TestServers;
+import com.quanelix.vovo.sdk.model.Area;
+import com.quanelix.vovo.sdk.model.Scene;
+import com.quanelix.vovo.sdk.smart.Gateway;
+import com.quanelix.vovo.sdk.smart.LNCCImpl;
+import com.utils.ServiceUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +113,71 @@ public class SmartHomeTest {
 		waitFor(() -> gw.state(4) == 2 && ((CompoundButton) row(mine, 3).findViewById(R.id.button2)).isChecked());
 	}
 
+	@Test
+	public void scenePagesAndAreaPagesShrinkWhileALaterPageIsShown() {
+		FirstActivity first = gatewayHome();
+		FirstxuActivity firstxu = Robolectric.buildActivity(FirstxuActivity.class).setup().get();
+		ViewPager[] pagers = { (ViewPager) first.findViewById(R.id.viewPager), (ViewPager) first.findViewById(R.id.second_viewPager),
+				(ViewPager) firstxu.findViewById(R.id.viewPager), (ViewPager) firstxu.findViewById(R.id.second_viewPager) };
+		SparseArray<Object> scenes = ServiceUtil.getGateway().getAllSceneArray(), areas = ServiceUtil.getGateway().getAreaArray();
+		try {
+			// the gateway reports new scenes and areas: nine of each, three pages
+			for (int id = 101; scenes.size() < 9 || areas.size() < 9; id++) {
+				Scene scene = new Scene();
+				scene.setId(id);
+				scene.setName("情景" + id);
+				if (scenes.size() < 9) scenes.put(id, scene);
+				Area area = new Area();
+				area.setId(id);
+				area.setName("房间" + id);
+				if (areas.size() < 9) areas.put(id, area);
+			}
+			gatewayAdded(first);
+			for (ViewPager pager : pagers) {
+				waitFor(() -> pager.getAdapter().getCount() == 3);
+				pager.setCurrentItem(2, false);
+			}
+			// four of each are deleted while the third page is shown; the next report rebuilds two pages
+			for (int id = 101; scenes.size() > 5 || areas.size() > 5; id++) {
+				if (scenes.size() > 5) scenes.remove(id);
+				if (areas.size() > 5) areas.remove(id);
+			}
+			gatewayAdded(first);
+			for (ViewPager pager : pagers) {
+				waitFor(() -> pager.getAdapter().getCount() == 2);
+				assertEquals(1, pager.getCurrentItem());
+				assertEquals(2, pager.getChildCount()); // the new two pages, no old one left
+				pager.setCurrentItem(0, false); // swiping on moves the dots of the new list
+			}
+		} finally {
+			for (int id = 101; id < 120; id++) {
+				scenes.remove(id);
+				areas.remove(id);
+			}
+		}
+	}
+
+	@Test
+	public void roomListShowsADeviceTheGatewayAdds() {
+		FirstActivity first = gatewayHome();
+		page(first, R.id.second_viewPager).findViewById(R.id.controller_i5).performClick();
+		ActivityController<DeviceListActivity> room = open(first, DeviceListActivity.class);
+		assertEquals("主卧灯 主卧窗帘", devices(room.get()));
+		Gateway gw = ServiceUtil.getGateway();
+		try {
+			// DEVICE>110: a one-channel switch 床头灯 (id 9) added to 主人房 (area 1)
+			byte[] text = "DEVICE>110>12>9>1>1>1>0>0>0>0>床头灯>4800>8>78>1>9>0>0>床头灯>0>0>".getBytes(StandardCharsets.UTF_8);
+			byte[] notice = Arrays.copyOf(GatewayStandIn.SERIAL.getBytes(StandardCharsets.UTF_8), 12 + text.length);
+			System.arraycopy(text, 0, notice, 12, text.length);
+			gw.messageReceived(new LNCCImpl(503, 2, 0, 0, notice));
+			waitFor(() -> "主卧灯 主卧窗帘 床头灯".equals(devices(room.get())));
+		} finally {
+			gw.getDeviceArray().remove(9);
+			((Area) gw.getAreaArray().get(1)).getDeviceArray().remove(9);
+			room.pause().stop().destroy();
+		}
+	}
+
 	// ---- the way there ----
 
 	/** Binds the stand-in's gateway and logs in to it: the smart-home screen it opens. */
@@ -172,6 +246,13 @@ public class SmartHomeTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(i > 0 ? " " : "").append(text(row(a, i), R.id.name));
 		return b.toString();
+	}
+
+	/** What ServiceUtil broadcasts when the gateway reports a new scene and a new area. */
+	static void gatewayAdded(Activity a) {
+		for (String type : new String[] { "onSceneAdd", "onAreaAdd" }) {
+			a.sendBroadcast(new Intent("com.elmenex.automatic.automatic.FirstActivity").putExtra("messageType", type));
+		}
 	}
 
 	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
