@@ -188,7 +188,11 @@ final class Api {
 				if (region.isEmpty() || region.equals(c.s("regioncode")) || cityMatches(region, c.s("regionname")))
 					ads.add(obj("url", http.url(str(a, "url")), "name", str(a, "name"), "desc", str(a, "desc"), "time", str(a, "time")));
 			}
-			for (JsonElement m : arr(seed, "menus")) menus.add(obj("type", m.getAsString()));
+			// a city of the seed may have menus of its own instead of the common ones
+			JsonArray types = arr(seed, "menus");
+			for (JsonObject city : objs(seed, "cities"))
+				if (city.has("menus") && (str(city, "code").equals(c.s("regioncode")) || cityMatches(str(city, "code"), c.s("regionname")))) types = arr(city, "menus");
+			for (JsonElement m : types) menus.add(obj("type", m.getAsString()));
 			JsonObject biz = new JsonObject();
 			biz.add("ads", ads);
 			biz.add("menus", menus);

@@ -300,6 +300,7 @@ public class CenterActivity extends BaseActivity {
 			User user = TokenManager.getSessionUser();
 			Log.e("user",""+user);
 			if (user != null) {
+				tvName.setText(user.getNickName());
 				ImgUtils.setDrawable(user.getImg(), user.getLoginName(), iv,
 						true);
 			}else {

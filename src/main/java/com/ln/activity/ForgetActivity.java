@@ -42,6 +42,11 @@ public class ForgetActivity extends BaseActivity {
 	 */
 	private CountDownTimer countDown = new CountDown(60000, 500);
 
+	/**
+	 * The observer forgetSmsRead registered, unregistered when the screen is destroyed.
+	 */
+	private SmsContentObserver smsObserver;
+
 	@Override
 	public void initView() {
 
@@ -109,6 +114,15 @@ public class ForgetActivity extends BaseActivity {
 	public void forgetSmsRead(Activity act) {
 		SmsContentObserver smsContentObserver = new SmsContentObserver(act, new Handler(), etYzm);
 		act.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContentObserver);
+		smsObserver = smsContentObserver;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 	}
 
 	/**

@@ -601,11 +601,14 @@ public class IndexActivity extends BaseActivity {
 									}
 									for (int i = 0; i < menuja.length(); i++) {
 										// The server's "type" is looked up in MenuMap. A type
-										// missing from the map gives a null MenuIndex, which is
-										// then read by the slot setup below.
+										// missing from the map gives a null MenuIndex, and that
+										// entry is skipped, leaving its slot as it is.
 										MenuIndex mi = MenuMap.getMap().get(
 												menuja.getJSONObject(i)
 														.getString("type"));
+										if (mi == null) {
+											continue;
+										}
 										LinearLayout ll = null;
 										ImageView iv = null;
 										TextView tv = null;

@@ -34,6 +34,10 @@ public class RegisterActivity extends BaseActivity {
 	 * 59.
 	 */
 	private CountDownTimer countDown=new CountDown(60*1000, 500);
+	/**
+	 * The observer registerSmsRead registered, unregistered when the screen is destroyed.
+	 */
+	private SmsContentObserver smsObserver;
 	
 	@Override
 	public void initView() {
@@ -106,6 +110,15 @@ public class RegisterActivity extends BaseActivity {
         **/
 		SmsContentObserver content =new SmsContentObserver(activity, new Handler(), etYzm);
         activity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+		smsObserver = content;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 	}
 	
 	/**

@@ -7,9 +7,9 @@ import java.util.Map;
  * Local messages for server status codes, used by RequestManager.saveData when the server text is
  * not preferred. Codes 41, 42, 46, 49 and 44 are answered earlier there, so their entries here are
  * never reached from that path. Keys are the raw "status" strings, compared exactly, so "041" or a
- * number with spaces finds nothing and falls back to errmsg. The map is built lazily without
- * locking; two threads may each build one, which is harmless because the contents match, but it is
- * also returned mutable, so a caller's change affects every later lookup. Keys are grouped by
+ * number with spaces finds nothing and falls back to errmsg. The map is built lazily under the
+ * class lock, so a second thread waits until it is full; it is returned mutable, so a caller's
+ * change affects every later lookup. Keys are grouped by
  * leading digits into account, order, pickup point and paging errors; 6112 repeats the text of
  * 6109.
  */
@@ -20,7 +20,7 @@ public class ResponseErrorCode {
 	/**
 	 * Builds the table on first call and returns that same instance after.
 	 */
-	public static Map<String, String> getErrorCodeMap() {
+	public static synchronized Map<String, String> getErrorCodeMap() {
 		if (errorCodeMap == null) {
 			errorCodeMap = new HashMap<String, String>();
 			errorCodeMap.put("41", "用户验证失败");

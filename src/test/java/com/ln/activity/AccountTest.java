@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 
@@ -115,6 +116,21 @@ public class AccountTest {
 		click(center, R.id.center_rl_bx);
 		waitToast("经过业主验证才可使用物业相关功能");
 		assertNotNull(TokenManager.getSessionToken());
+	}
+
+	@Test
+	public void registerAndForgetScreensStopReadingSmsOnceLeft() {
+		Uri sms = Uri.parse("content://sms/");
+		ActivityController<RegisterActivity> reg = fromLogin(R.id.login_tv_register, RegisterActivity.class);
+		reg.get().registerSmsRead(reg.get());
+		assertEquals(1, shadowOf(reg.get().getContentResolver()).getContentObservers(sms).size());
+		leave(reg, R.id.register_back);
+		assertTrue(shadowOf(reg.get().getContentResolver()).getContentObservers(sms).isEmpty());
+		ActivityController<ForgetActivity> forget = fromLogin(R.id.login_tv_forget, ForgetActivity.class);
+		forget.get().forgetSmsRead(forget.get());
+		assertEquals(1, shadowOf(forget.get().getContentResolver()).getContentObservers(sms).size());
+		leave(forget, R.id.forget_back);
+		assertTrue(shadowOf(forget.get().getContentResolver()).getContentObservers(sms).isEmpty());
 	}
 
 	@Test
@@ -199,6 +215,20 @@ public class AccountTest {
 		type(reg, R.id.register_et_qpwd, pwd);
 		click(reg, R.id.register_tv);
 		return open(reg, 0, CenterActivity.class);
+	}
+
+	/** The screen that tapping the view of the login screen opens, built. */
+	static <T extends Activity> ActivityController<T> fromLogin(int id, Class<T> type) {
+		LoginActivity login = loginScreen();
+		click(login, id);
+		return Robolectric.buildActivity(type, next(login, type)).setup();
+	}
+
+	/** Taps the screen's back, and the screen is closed. */
+	static void leave(ActivityController<? extends Activity> screen, int back) {
+		click(screen.get(), back);
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	/** The session runs out (its half hour is over). */

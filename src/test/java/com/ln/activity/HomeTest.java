@@ -161,6 +161,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aMenuTypeTheAppHasNoTileForIsLeftOut() {
+		IndexActivity index = home();
+		click(index, R.id.index_tv_city);
+		Intent pick = next(index, CityMapActivity.class);
+		// 南京's menus are 01, 225, 02 and 03: the app has no tile for 225
+		shadowOf(index).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("code", "025").putExtra("name", "南京"));
+		TestServers.waitFor(() -> index.findViewById(TILES[0]).isShown());
+		assertEquals("新房 报修 公告", tileNames(index));
+	}
+
+	@Test
 	public void bottomMenuOpensEachScreenFromEveryScreenThatShowsIt() {
 		Class<?>[] targets = { IndexActivity.class, FirstxuActivity.class, PropertyActivity.class, FindingActivity.class, CenterActivity.class };
 		int[] items = { R.id.mn_ll_index, R.id.mn_ll_zsh, R.id.mn_rl_wy, R.id.mn_ll_fx, R.id.mn_ll_me };
