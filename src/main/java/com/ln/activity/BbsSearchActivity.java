@@ -122,9 +122,11 @@ public class BbsSearchActivity extends BaseActivity {
 					if ( imm.isActive() ) {
 					    imm.hideSoftInputFromWindow( v.getApplicationWindowToken() , 0 ); //隐藏输入法
 					} 
-					search(etSearch.getText().toString());
-					// Returning true consumes the Enter key, but it can fire for both key down and
-					// key up, calling search twice.
+					if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+						search(etSearch.getText().toString());
+					}
+					// Returning true consumes the Enter key, key down and key up alike; only key
+					// down searches, so search runs once.
 					flag = true;
 				}
 				return flag;

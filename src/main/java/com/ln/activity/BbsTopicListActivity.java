@@ -114,13 +114,13 @@ public class BbsTopicListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Restarts from page 1 and empties the shared list before fetching, so the response replaces
-	 * the rows rather than appending to them.
+	 * Restarts from page 1 into a new list, so the response replaces the rows rather than
+	 * appending to them, and the adapter keeps the rows shown until then.
 	 */
 	public void refresh() {
 		pageno = 1;
 		if(topicList != null && topicList.size() > 0) {
-			topicList.clear();
+			topicList = new ArrayList<LnTopic>();
 		}
 		
 		refreshTopicList();
@@ -158,10 +158,10 @@ public class BbsTopicListActivity extends BaseActivity {
 		@Override
 		public void onRequestResult(RequestEnum requestToken, int resultCode,
 				Object data, Intent requestIntent) {
-			// On any other result code the refresh indicator is never stopped and pageno stays
-			// where it was, so the same page is asked for again next time.
+			// The refresh indicator is stopped whatever the result; on any other result code
+			// pageno stays where it was, so the same page is asked for again next time.
+			lvTopic.onRefreshComplete();
 			if(resultCode == Activity.RESULT_OK) {
-				lvTopic.onRefreshComplete();
 				
 				JSONObject jo = (JSONObject) data;
 				try {

@@ -149,16 +149,6 @@ public class FindingActivity extends BaseActivity {
 						} else {
 							Log.e("ssss", scrollState + "");
 						}
-						// A scroll state of 1 also loads the next page when the end is visible. If
-						// both checks pass in one scroll gesture, the same page can be requested
-						// twice, because circlepageno only advances when a response arrives.
-						if (scrollState == 1) {
-							int p = lvSection.getLastVisiblePosition();
-							int c = sectionList.size();
-							if (p == c) {
-								refreshCircle2();
-							}
-						}
 					}
 				});
 
@@ -242,10 +232,10 @@ public class FindingActivity extends BaseActivity {
 		// Paging starts at 1 here, while the field starts at 0. The first request from initView()
 		// goes through this method, so page 0 is never sent.
 		circlepageno = 1;
-		// Clearing in place, rather than allocating a new list, keeps the list shared with
-		// section2Adapter, which was built from it.
+		// A new list, not the adapter's cleared in place: the rows shown stay until the response
+		// hands the new list to section2Adapter with a notify.
 		if (sectionList != null && sectionList.size() > 0) {
-			sectionList.clear();
+			sectionList = new ArrayList<LnSection>();
 		}
 		refreshCircle2();
 	}
@@ -284,11 +274,10 @@ public class FindingActivity extends BaseActivity {
 											sectionList.add(section);
 										}
 										// circlepageno moves to the next page only after a
-										// successful parse. A non-OK result leaves both the page
-										// number and the pull-to-refresh spinner untouched.
+										// successful parse; a non-OK result leaves it as it was.
 										circlepageno++;
 
-										// The adapter is created once and holds this same list, so
+										// The adapter is created once and then handed sectionList, so
 										// later pages only need setItemList() and
 										// notifyDataSetChanged(). The getAdapter() check
 										// re-attaches the adapter if the list view has lost it.
@@ -312,6 +301,11 @@ public class FindingActivity extends BaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+								} else {
+									FindingActivity.this.lvSection
+											.onRefreshComplete();
+									FindingActivity.this
+											.showToast(StringUtils.nullStr(data));
 								}
 							}
 						}, RequestEnum.CIRCLE.makeRequestParam("", circlepageno, circlepagesize,
@@ -319,21 +313,25 @@ public class FindingActivity extends BaseActivity {
 	}
 
 	public void refresh() {
-		// refresh() restarts topic paging at page 1 and empties the list before loading. Because
-		// the same list is handed to the adapter, the rows vanish only when the response calls
-		// notifyDataSetChanged().
+		// refresh() restarts topic paging at page 1 and loads into a new list, so the adapter's
+		// list is not changed behind it: the rows vanish only when the response hands the new
+		// list over and calls notifyDataSetChanged().
 		pageno = 1;
 		if (topicList != null && topicList.size() > 0) {
-			topicList.clear();
+			topicList = new ArrayList<LnTopic>();
 		}
 		refreshTopicList();
 	}
 
 	private void refreshTopicList() {
 		String recommend = "";
-		// section is null until the SECTION response has arrived and set the default entry, so a
-		// topic scroll or pull before then throws here. A blank code means the recommended
-		// pseudo-section, which is sent as recommend "1".
+		// section is null until the SECTION response has arrived and set the default entry; a
+		// topic scroll or pull before then asks for nothing, as that response loads page 1. A
+		// blank code means the recommended pseudo-section, which is sent as recommend "1".
+		if (section == null) {
+			lvTopic.onRefreshComplete();
+			return;
+		}
 		if (StringUtils.isBlank(section.getCode())) {
 			recommend = "1";
 		}
@@ -416,66 +414,8 @@ public class FindingActivity extends BaseActivity {
 								} else {
 									FindingActivity.this.lvTopic
 											.onRefreshComplete();
-									JSONObject obj = (JSONObject) data;
-									try {
-										JSONArray array = obj.getJSONObject(
-												"business")
-												.getJSONArray("list");
-										for (int i = 0; i < array.length(); i++) {
-											JSONObject ojo = array
-													.getJSONObject(i);
-											LnTopic topic = new LnTopic();
-											topic.setCode(JSONUtility
-													.getString(ojo, "code"));
-											topic.setTime(JSONUtility
-													.getString(ojo, "time"));
-											topic.setUserName(JSONUtility
-													.getString(ojo, "username"));
-											topic.setName(JSONUtility
-													.getString(ojo, "name"));
-											topic.setDetail(JSONUtility
-													.getString(ojo, "detail"));
-											topic.setImg(JSONUtility
-													.getString(ojo, "img"));
-											topic.setImg2(JSONUtility
-													.getString(ojo, "img2"));
-											topic.setImg3(JSONUtility
-													.getString(ojo, "img3"));
-											topic.setImg4(JSONUtility
-													.getString(ojo, "img4"));
-											topic.setImg5(JSONUtility
-													.getString(ojo, "img5"));
-											topic.setImg6(JSONUtility
-													.getString(ojo, "img6"));
-											topic.setImg7(JSONUtility
-													.getString(ojo, "img7"));
-											topic.setImg8(JSONUtility
-													.getString(ojo, "img8"));
-											topic.setImg9(JSONUtility
-													.getString(ojo, "img9"));
-											topic.setNumsReply(JSONUtility
-													.getString(ojo, "numsreply"));
-											topic.setNumsZan(JSONUtility
-													.getString(ojo, "numszan"));
-											topicList.add(topic);
-										}
-										pageno++;
-										if (topicAdapter == null) {
-											topicAdapter = new TopicAdapter(
-													FindingActivity.this,
-													topicList);
-											lvTopic.setAdapter(topicAdapter);
-										} else {
-											topicAdapter
-													.setItemList(topicList);
-											if (lvTopic.getAdapter() == null) {
-												lvTopic.setAdapter(topicAdapter);
-											}
-											topicAdapter.notifyDataSetChanged();
-										}
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+									FindingActivity.this
+											.showToast(StringUtils.nullStr(data));
 								}
 							}
 						}, RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize,

@@ -3,6 +3,9 @@ package com.ln.activity;
 import static com.ln.TestServers.waitFor;
 import static com.ln.activity.ForumTest.discover;
 import static com.ln.activity.ForumTest.names;
+import static com.ln.activity.ForumTest.pullDown;
+import static com.ln.activity.ForumTest.scrollTo;
+import static com.ln.activity.ForumTest.topics;
 import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +26,13 @@ import com.elmenex.qz.qz.QzgcActivity;
 import com.elmenex.qz.qz.QzzyActivity;
 import com.ln.TestServers;
 import com.ln.model.LnSection;
+import com.util.widget.PullToRefreshListView;
 import com.util.widget.SegmentView;
 
 import java.net.URI;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +135,47 @@ public class CircleTest {
 		Intent topic = next(home);
 		assertEquals(BbsTopicActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("Q01", ((LnSection) topic.getSerializableExtra("section")).getCode());
+		// pulled down: the rows stay, laid out again, until page 1 comes back
+		pullDown(lv);
+		scrollTo(lv, 0);
+		assertEquals("本周六晨跑集合", names(lv));
+		waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
+		assertEquals("本周六晨跑集合", names(lv));
+	}
+
+	@Test
+	public void circleHomeWithoutItsCircleOpensEmpty() {
+		QzzyActivity home = Robolectric.buildActivity(QzzyActivity.class).setup().get();
+		settle(500);
+		assertEquals("", text(home, R.id.name));
+		assertNull(((ListView) home.findViewById(R.id.listView)).getAdapter());
+	}
+
+	@Test
+	public void discoverCirclesPageOnceAndKeepTheirRowsWhenPulled() {
+		// more circles than one page
+		for (int i = 1; i <= 9; i++) {
+			FbActivity fb = Robolectric.buildActivity(FbActivity.class).setup().get();
+			((EditText) fb.findViewById(R.id.name)).setText("夜读" + i + "组");
+			((EditText) fb.findViewById(R.id.remark)).setText("每晚读一章");
+			fb.findViewById(R.id.title_right_text).performClick();
+			waitFor(fb::isFinishing);
+		}
+		PullToRefreshListView lv = (PullToRefreshListView) discover().findViewById(R.id.finding_lv_section);
+		waitFor(() -> topics(lv).size() == 10);
+		// touch, rest at the end: the next page comes once
+		scrollTo(lv, lv.getCount() - 1);
+		lv.onScrollStateChanged(lv, 1);
+		lv.onScrollStateChanged(lv, 0);
+		waitFor(() -> topics(lv).size() > 10);
+		settle(1000);
+		List<String> shown = Arrays.asList(names(lv).split("\\|"));
+		assertEquals(shown.size(), new HashSet<>(shown).size());
+		// pulled down: the rows stay, laid out again, until page 1 comes back
+		pullDown(lv);
+		scrollTo(lv, 0);
+		assertEquals(shown.size(), topics(lv).size());
+		waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
 	}
 
 	/** 圈子广场, loaded. */

@@ -80,12 +80,33 @@ public class ForumTest {
 		assertEquals(11, new HashSet<>(topics(lv)).size());
 		assertTrue(names(lv).endsWith("|邻里周报 第1期"));
 		// pulled down at the top: page 1 again
-		scrollTo(lv, 0);
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 800 },
-				{ MotionEvent.ACTION_UP, 800 } })
-			lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		pullDown(lv);
 		waitFor(() -> topics(lv).size() == 10);
+	}
+
+	@Test
+	public void topicsPulledBeforeTheSectionsArriveComeOnceTheyDo() {
+		IndexActivity index = home();
+		index.findViewById(R.id.mn_ll_fx).performClick();
+		// shown, but the section and circle replies not taken yet
+		FindingActivity finding = Robolectric.buildActivity(FindingActivity.class, next(index, FindingActivity.class)).create().start()
+				.postCreate(null).resume().get();
+		PullToRefreshListView lv = (PullToRefreshListView) finding.findViewById(R.id.finding_lv_topic);
+		pullDown(lv);
+		waitFor(() -> tabs(finding).split(" ").length == 4 && topics(lv).size() > 0);
+		settle(1000);
+		assertEquals("出闲置婴儿车|北欧风装修分享|小区停车位怎么申请？", names(lv));
+	}
+
+	@Test
+	public void sectionTabKeepsTheTopicsShownUntilItsOwnArrive() {
+		FindingActivity finding = discover();
+		ListView lv = (ListView) finding.findViewById(R.id.finding_lv_topic);
+		scrollTo(lv, 0);
+		tab(finding, 3);
+		scrollTo(lv, 0); // laid out again before the reply
+		assertEquals("出闲置婴儿车|北欧风装修分享|小区停车位怎么申请？", names(lv));
+		waitFor(() -> "出闲置婴儿车".equals(names(lv)));
 	}
 
 	@Test
@@ -218,6 +239,22 @@ public class ForumTest {
 	}
 
 	@Test
+	public void myPostsPulledDownAfterTheSessionEndsKeepTheirRowsAndStopRefreshing() {
+		logIn(DEMO);
+		BbsTopicListActivity posts = myTopics(discover(), R.id.topic_me_rl_send);
+		ListView lv = (ListView) posts.findViewById(R.id.bbs_topic_list_lv_topic);
+		waitFor(() -> names(lv).contains("小区停车位怎么申请？"));
+		String shown = names(lv);
+		logOut();
+		pullDown(lv);
+		scrollTo(lv, 0); // laid out again before the reply
+		assertEquals("正在刷新...", text(lv, R.id.head_tipsTextView));
+		// the list is refused (not logged in): the header closes, the rows stay
+		waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
+		assertEquals(shown, names(lv));
+	}
+
+	@Test
 	public void myTopicsListViewedRepliedCollectedAndPosted() {
 		logIn(DEMO);
 		FindingActivity finding = discover();
@@ -324,9 +361,10 @@ public class ForumTest {
 		send.findViewById(R.id.bbs_send_tv_title_right).performClick();
 		waitFor(send::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
-		back(finding, send); // the forum reloads its topics
 		ListView lv = (ListView) finding.findViewById(R.id.finding_lv_topic);
-		waitFor(() -> topics(lv).size() > 0);
+		List<Object> shown = topics(lv);
+		back(finding, send); // the forum reloads its topics: new rows replace those shown
+		waitFor(() -> topics(lv).size() > 0 && (shown.isEmpty() || topics(lv).get(0) != shown.get(0)));
 	}
 
 	/** 我的帖子 overlay of the forum, then one of its rows: the list it opens, loaded. */
@@ -370,6 +408,15 @@ public class ForumTest {
 		for (int i = 0; i < a.getCount(); i++)
 			if (name.equals(((LnTopic) a.getItem(i)).getName())) return a.getView(i, null, lv);
 		throw new AssertionError("no row " + name);
+	}
+
+	/** Pulled down from the top of the list and let go. */
+	static void pullDown(ListView lv) {
+		scrollTo(lv, 0);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 800 },
+				{ MotionEvent.ACTION_UP, 800 } })
+			lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
 	}
 
 	static void scrollTo(ListView lv, int position) {

@@ -31,7 +31,7 @@ public class FbActivity extends Activity {
 
 	private EditText remark;
 	private EditText name;
-	private String imagePath;
+	private String imagePath = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,8 +85,7 @@ public class FbActivity extends Activity {
 			Map<String, String> param = new HashMap<String, String>();
 			
 			// The request body is built by string concatenation with single quotes, so user text
-			// must go through escape(). imagePath is never assigned here and is concatenated as
-			// is.
+			// must go through escape(). imagePath is never assigned here, so it sends no image.
 			param.put("bizData", "{'reqType':'84','appId':'YOUR_APP_ID','appKey':'YOUR_APP_KEY','token':'YOUR_TOKEN','business':{'name':'"+escape(name.getText().toString())+"','img':'"+imagePath+"','remark':'"+escape(remark.getText().toString())+"'}}");
 			// The digest is computed over the exact bizData string plus a fixed suffix, so any
 			// change to bizData must happen before this line.
@@ -96,8 +95,8 @@ public class FbActivity extends Activity {
 				@Override
 				public void result(JSONObject jsonObject) {
 					try {
-						// Only status "99" counts as success; any other status, or a missing key,
-						// leaves the user on this screen with no message.
+						// Only status "99" counts as success; any other status leaves the user on
+						// this screen with no message, an unreadable reply with a retry hint.
 						if("99".equals(jsonObject.getString("status"))){//成功
 							// MpActivity parses the "obj" extra as a JSON object, so the
 							// "business" value must be an object with the fields MpActivity reads.
@@ -105,7 +104,7 @@ public class FbActivity extends Activity {
 							startActivity(i);
 							FbActivity.this.finish();
 						}
-					} catch (Exception e) { }	
+					} catch (Exception e) { Toast.makeText(FbActivity.this, "请稍候重试", 0).show(); }
 				}
 			}).execute(param);
 			

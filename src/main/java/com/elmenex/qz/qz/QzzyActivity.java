@@ -58,24 +58,24 @@ public class QzzyActivity extends BaseActivity {
         // Paging starts at 1 on refresh, while the field starts at 0; pageno is only advanced
         // after a page has been parsed, so a failed request retries the same page.
         pageno = 1;
-        // The list is cleared before the request returns, so the adapter briefly shows nothing if
-        // notified in between; results are appended to this same list instance.
+        // A new list, not the adapter's cleared in place: the rows shown stay until the response
+        // hands the new list to topicAdapter with a notify.
         if (topicList != null && topicList.size() > 0) {
-            topicList.clear();
+            topicList = new ArrayList<LnTopic>();
         }
         refreshTopicList();
     }
 
     /**
      * Each successful response appends its items to topicList and moves to the next page; a non-OK
-     * result leaves both unchanged and does not end the pull-to-refresh state.
+     * result leaves both unchanged. Either ends the pull-to-refresh state.
      */
     private void refreshTopicList() {
         DataManager.getInstance().requestForResult(RequestEnum.TOPIC, new RequestManager.OnGetDataResult() {
             @Override
             public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
+                lvTopic.onRefreshComplete();
                 if (resultCode == RESULT_OK) {
-                    lvTopic.onRefreshComplete();
                     JSONObject object = (JSONObject) data;
                     try {
                         JSONArray jsonArray = object.getJSONObject("business").getJSONArray("list");
@@ -95,7 +95,7 @@ public class QzzyActivity extends BaseActivity {
                         // Incremented even when the returned list is empty, so scrolling to the
                         // end again asks for a later page.
                         pageno++;
-                        // The adapter is created once and then fed the same list; setAdapter is
+                        // The adapter is created once and then fed topicList again; setAdapter is
                         // repeated only if the list view has lost it.
                         if (topicAdapter == null) {
                             topicAdapter = new TopicAdapter(QzzyActivity.this, topicList);
@@ -150,8 +150,8 @@ public class QzzyActivity extends BaseActivity {
         this.downImage = new DownImage();
         try {
             // The section data comes as a JSON string extra "obj"; if it is missing or lacks a
-            // field, the rest of this block, including the list view listeners, is skipped, yet
-            // refresh() below still runs.
+            // field, the rest of this block, including the list view listeners and the first
+            // request, is skipped.
             jsonObject = new JSONObject(getIntent().getStringExtra("obj").toString());
             section.setName(jsonObject.getString("name"));
             section.setCode(jsonObject.getString("code"));
@@ -209,13 +209,13 @@ public class QzzyActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
+            // The first page is requested only once the section and the list view are set up;
+            // without the "obj" extra or one of its fields nothing is requested.
+            refresh();
 
         } catch (Exception e) {
             Log.i("HTTP::", e.toString());
         }
-        // Runs after the try block, so the first page is requested whatever happened above;
-        // section code is then whatever was set, possibly none.
-        refresh();
     }
 
     /**
