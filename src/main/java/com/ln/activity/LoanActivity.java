@@ -85,15 +85,15 @@ public class LoanActivity extends BaseActivity {
 				intent.putExtra("loanRepay", loanRepay);
 
 				// Type "3" runs both blocks, so both sets of fields must be filled; the first
-				// blank field aborts with a toast before anything starts.
+				// blank or non-numeric field (a lone ".") aborts with a toast before anything starts.
 				if ("1".equals(loanType) || "3".equals(loanType)) {
-					if (StringUtils.isBlank(etMoney1.getText())) {
+					if (!isNumber(etMoney1.getText())) {
 						showToast("请输入商贷总金额");
 						return;
-					} else if (StringUtils.isBlank(etYear1.getText())) {
+					} else if (!isNumber(etYear1.getText())) {
 						showToast("请输入商贷年限");
 						return;
-					} else if (StringUtils.isBlank(etRate1.getText())) {
+					} else if (!isNumber(etRate1.getText())) {
 						showToast("请输入商贷利率");
 						return;
 					}
@@ -117,13 +117,13 @@ public class LoanActivity extends BaseActivity {
 				// Extras for a type's unused loan are never put, so the result screen reads them
 				// as 0.
 				if ("2".equals(loanType) || "3".equals(loanType)) {
-					if (StringUtils.isBlank(etMoney2.getText())) {
+					if (!isNumber(etMoney2.getText())) {
 						showToast("请输入公积金贷总金额");
 						return;
-					} else if (StringUtils.isBlank(etYear2.getText())) {
+					} else if (!isNumber(etYear2.getText())) {
 						showToast("请输入公积金贷年限");
 						return;
-					} else if (StringUtils.isBlank(etRate2.getText())) {
+					} else if (!isNumber(etRate2.getText())) {
 						showToast("请输入公积金利率");
 						return;
 					}
@@ -143,6 +143,18 @@ public class LoanActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/**
+	 * Whether a field's text reads as a number; blank text and a lone "." do not.
+	 */
+	private boolean isNumber(CharSequence text) {
+		try {
+			Double.parseDouble(StringUtils.nullStr(text));
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -98,6 +98,12 @@ public class LoanTest {
 		loan.findViewById(R.id.loan_tv_type2).performClick();
 		cacl.performClick();
 		assertEquals(LoanResultActivity.class.getName(), shadowOf(loan).getNextStartedActivity().getComponent().getClassName());
+		// a lone decimal point is no amount: named like an empty field, nothing is calculated
+		((EditText) loan.findViewById(R.id.loan_et_money1)).setText(".");
+		loan.findViewById(R.id.loan_tv_type1).performClick();
+		cacl.performClick();
+		assertEquals("请输入商贷总金额", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(loan).getNextStartedActivity());
 	}
 
 	// ---- helpers ----
