@@ -48,6 +48,8 @@ public final class Backend {
 	/** Image name -> bytes (uploads, and generated ones once drawn); generated names not yet drawn map to empty. */
 	private final Map<String, Optional<byte[]>> images = new ConcurrentHashMap<>();
 	private final AtomicInteger uploads = new AtomicInteger();
+	/** While set, /app/work.action answers HTTP 503, as a backend out of service does. */
+	private volatile boolean outOfService;
 
 	private Backend(int port) throws IOException {
 		JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
@@ -79,6 +81,11 @@ public final class Backend {
 	public void stop() {
 		server.stop(0);
 		pool.shutdownNow();
+	}
+
+	/** Takes /app/work.action out of service (true) or back (false); the state is kept. */
+	public void outOfService(boolean down) {
+		outOfService = down;
 	}
 
 	/** The last SMS code any running server "sent" to the phone, or null. */
@@ -180,6 +187,10 @@ public final class Backend {
 	private void work(HttpExchange ex) throws IOException {
 		if (!"POST".equals(ex.getRequestMethod())) {
 			send(ex, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (outOfService) {
+			send(ex, 503, "text/plain", "out of service".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		byte[] body = ex.getRequestBody().readAllBytes();

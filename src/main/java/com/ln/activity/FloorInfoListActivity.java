@@ -177,6 +177,9 @@ public class FloorInfoListActivity extends BaseActivity {
         pageno = 1;
         if (floorList != null && floorList.size() > 0) {
             floorList.clear();
+            if (infoAdapter != null) {
+                infoAdapter.notifyDataSetChanged();
+            }
         }
         refreshFloorList();
     }
@@ -225,10 +228,10 @@ public class FloorInfoListActivity extends BaseActivity {
                 new RequestManager.OnGetDataResult() {
                     @Override
                     public void onRequestResult(RequestEnum requestToken, int resultCode, Object resultObject, Intent originalRequestData) {
-                        // Only -1 is handled. Any other result leaves the list as it is and does
-                        // not call onRefreshComplete.
+                        // The refresh indicator stops on any result. Only -1 is handled; any other
+                        // result leaves the list as it is.
+                        lv.onRefreshComplete();
                         if (resultCode == -1) {
-                            lv.onRefreshComplete();
                             JSONObject djo = (JSONObject) resultObject;
 
                             try {

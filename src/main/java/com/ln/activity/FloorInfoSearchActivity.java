@@ -114,7 +114,8 @@ public class FloorInfoSearchActivity extends BaseActivity {
         });
 
         // Enter is also caught here, because some keyboards send a key event rather than an editor
-        // action. When both arrive, the search can start twice.
+        // action; the search starts on the key's release only. When both arrive, the search can
+        // start twice.
         etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -124,7 +125,9 @@ public class FloorInfoSearchActivity extends BaseActivity {
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    search(etSearch.getText().toString());
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        search(etSearch.getText().toString());
+                    }
                     execute = true;
                 }
                 // The event is consumed only for Enter.

@@ -100,6 +100,9 @@ public class FloorInfoSearchResultActivity extends BaseActivity {
 		pageno = 1;
 		if (floorList != null && floorList.size() > 0) {
 			floorList.clear();
+			if (infoAdapter != null) {
+				infoAdapter.notifyDataSetChanged();
+			}
 		}
 		refreshFloorList();
 	}
@@ -120,10 +123,10 @@ public class FloorInfoSearchResultActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.FLOOR, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum request, int resultCode, Object datas, Intent requestIntent) {
-				// Only resultCode -1 is handled; on any other code nothing changes, including the
-				// pull-to-refresh indicator.
+				// The pull-to-refresh indicator stops on any code; only resultCode -1 is handled,
+				// on any other code the list stays as it is.
+				lv.onRefreshComplete();
 				if (resultCode == -1) {
-					lv.onRefreshComplete();
 					JSONObject djo = (JSONObject) datas;
 					try {
 						// The "count" field is shown as given by the server, which may be larger

@@ -18,7 +18,7 @@ import com.util.img.ImgUtils;
 import java.util.List;
 
 /**
- * Floor rows with a name, an image, an open-time text and a row of label chips.
+ * Floor rows with a name, an image, the open time with the sale status and a row of label chips.
  */
 public class FloorInfoAdapter extends BaseAdapter {
 	private List<LnFloor> itemList;

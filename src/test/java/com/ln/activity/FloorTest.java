@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -125,6 +128,38 @@ public class FloorTest {
 		assertEquals("西湖", next(search).getStringExtra("key"));
 		tap(history, R.id.item_history_tv_name, "清空搜索历史");
 		waitFor(() -> history.getAdapter().getCount() == 0);
+		// Enter on a keyboard that sends key events: one press, one result screen
+		EditText field = (EditText) search.findViewById(R.id.floor_info_search_et);
+		field.setText("钱塘");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("钱塘", next(search).getStringExtra("key"));
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void pullToRefreshReloadsAndStopsSpinningWhenTheBackendFails() {
+		FloorInfoListActivity list = Robolectric.buildActivity(FloorInfoListActivity.class).setup().get();
+		FloorInfoSearchResultActivity found = Robolectric.buildActivity(FloorInfoSearchResultActivity.class, new Intent().putExtra("key", "")).setup().get();
+		for (View v : new View[] { list.findViewById(R.id.floor_info_list_lv), found.findViewById(R.id.floor_info_search_result_lv) }) {
+			PullToRefreshListView lv = (PullToRefreshListView) v;
+			waitFor(() -> rows(lv, NAME).split(" ").length == 10);
+			View head = lv.getAdapter().getView(0, null, lv);
+			pull(lv);
+			// the list is told at once that its rows are gone: only the pull header is left
+			assertEquals(1, lv.getCount());
+			waitFor(() -> rows(lv, NAME).split(" ").length == 10);
+			assertEquals("下拉刷新", text(head, R.id.head_tipsTextView));
+			TestServers.backend().outOfService(true);
+			try {
+				pull(lv);
+				assertEquals("正在刷新...", text(head, R.id.head_tipsTextView));
+				waitFor(() -> "下拉刷新".equals(text(head, R.id.head_tipsTextView)));
+				assertEquals(View.GONE, head.findViewById(R.id.head_ic_progress).getVisibility());
+			} finally {
+				TestServers.backend().outOfService(false);
+			}
+		}
 	}
 
 	@Test
@@ -253,6 +288,14 @@ public class FloorTest {
 		waitFor(() -> rows(lv, NAME).contains(name));
 		tap(lv, NAME, name);
 		return start(list, FloorInfoDetailActivity.class);
+	}
+
+	/** A finger drawn down the list (which first scrolls it to its top) far enough to let go for a refresh. */
+	private static void pull(PullToRefreshListView lv) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_MOVE, 1200 }, { MotionEvent.ACTION_UP, 1200 } })
+			lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
 	}
 
 	/** Opens a filter dropdown with its button and picks the named entry. */
