@@ -67,7 +67,7 @@ public class OwnerActivity extends BaseActivity {
 
     /**
      * True when a new verification code may be requested; it is cleared while a send is pending
-     * and set again only after a successful reply.
+     * and set again when the reply comes.
      */
     private boolean flagSms = true;
 
@@ -125,13 +125,18 @@ public class OwnerActivity extends BaseActivity {
         });
 
         etYzm = (EditText) findViewById(R.id.owner_et_yzm);
-        // The returned text is discarded here; the city list shown in the wheel comes from the
-        // CITYD request in searchAndShowCityWheelView, not from this call.
-        try {
-            doPost(System.getProperty("owner.citydetail.url", "http://203.0.113.10:10000/WebService/jsonInterface.ashx?json=GetCityDetail"));
-        } catch (Exception e1) {
-            Log.i("HttpPost", "HttpPost方式请求失败");
-        }
+        // Runs off the main thread and its text is discarded; the city list shown in the wheel
+        // comes from the CITYD request in searchAndShowCityWheelView, not from this call.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    doPost(System.getProperty("owner.citydetail.url", "http://203.0.113.10:10000/WebService/jsonInterface.ashx?json=GetCityDetail"));
+                } catch (Exception e1) {
+                    Log.i("HttpPost", "HttpPost方式请求失败");
+                }
+            }
+        }).start();
 
         findViewById(R.id.owner_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -624,8 +629,7 @@ public class OwnerActivity extends BaseActivity {
 
     /**
      * Sends at most one SMS request at a time: flagSms is cleared before the request and set again
-     * only on RESULT_OK. On a failed request the flag stays false, so later taps do nothing until
-     * the activity is recreated, even after the countdown makes the view clickable again.
+     * when the reply comes; a failed request shows the server's message.
      */
     public void getVerCode(String phone, String type) {
         if (flagSms) {
@@ -640,8 +644,9 @@ public class OwnerActivity extends BaseActivity {
                         @Override
                         public void onRequestResult(RequestEnum requestToken, int resultCode, Object data,
                                                     Intent requestIntent) {
-                            if (resultCode == Activity.RESULT_OK) {
-                                flagSms = true;
+                            flagSms = true;
+                            if (resultCode != Activity.RESULT_OK) {
+                                showToast(StringUtils.nullStr(data));
                             }
                         }
                     }, RequestEnum.SMS.makeRequestParam(phone));

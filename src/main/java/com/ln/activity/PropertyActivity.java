@@ -171,6 +171,11 @@ public class PropertyActivity extends BaseActivity {
 			@Override
 			public void onRequestResult(RequestEnum request, int resultCode,
 					Object result, Intent requestIntent) {
+				// Every tile is hidden first, so none of a previous floor's menu stays behind.
+				for (int id : new int[] { R.id.property_ll1, R.id.property_ll2, R.id.property_ll3, R.id.property_ll4,
+						R.id.property_ll5, R.id.property_ll6, R.id.property_ll7, R.id.property_ll8 }) {
+					findViewById(id).setVisibility(View.GONE);
+				}
 				if (resultCode == RESULT_OK) {
 					JSONObject jo = (JSONObject) result;
 					try {
@@ -180,6 +185,10 @@ public class PropertyActivity extends BaseActivity {
 							JSONObject oj = menuja.getJSONObject(i);
 							String code = oj.getString("code");
 							MenuIndex mi=(MenuIndex) MenuMap.getMap().get(code);
+							// A code missing from MenuMap has no tile and is skipped.
+							if(mi==null){
+								continue;
+							}
 							LinearLayout ll = null;
 							ImageView iv = null;
 							TextView tv = null;
@@ -219,8 +228,6 @@ public class PropertyActivity extends BaseActivity {
 								tv = (TextView) findViewById(R.id.property_tv8);
 							}
 							ll.setVisibility(View.VISIBLE);
-							// A code missing from MenuMap gives a null mi and throws here; the
-							// exception is not a JSONException and is not caught.
 							iv.setImageDrawable(getResources().getDrawable(mi.getImg()));
 			                tv.setText(mi.getName());
 			                ll.setTag(mi);
@@ -295,8 +302,10 @@ public class PropertyActivity extends BaseActivity {
 		OwnerRequest.owner(PropertyActivity.this, floorCode, new OwnerRequest.OnOwnerResult() {
 			@Override
 			public void onOwnerResult(LnOwner owner) {
-				// Only stores the owner; labels, banner and menu are not updated here.
+				// Stores the owner and shows the phone a tap dials; title, banner and menu are not
+				// updated here.
 				PropertyActivity.this.owner=owner;
+				tvTel.setText(owner == null ? "" : owner.getFloorTel());
 			}
 		});
 	}

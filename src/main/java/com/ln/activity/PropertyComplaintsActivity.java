@@ -3,7 +3,6 @@ package com.ln.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -60,16 +59,7 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 		tvName.setText(owner.getCustName());
 		tvPhone.setText(owner.getPhone());
 		tvAddress.setText(owner.getName());
-		// The stored "username" decides what the name and phone fields show. Submission later
-		// reads those fields' text, so whatever is displayed here is what gets sent.
 		SharedPreferences settings = getSharedPreferences("sett", MODE_PRIVATE);
-		if (!settings.getString("username", "987").equals("13800000000")) {
-			tvPhone.setText("138****0000");
-			tvName.setText("测试");
-		} else {
-			Log.e("phone", owner.getPhone());
-			tvPhone.setText(owner.getPhone());
-		}
 		findViewById(R.id.property_complaints_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -123,11 +113,11 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode,
 								Object data, Intent requestIntent) {
-							// On success the visible inputs are cleared, but the chosen type is
-							// kept. A second submit without picking again reuses the previous
-							// category.
+							// On success the visible inputs and the chosen type are cleared, so a
+							// second submit needs a category picked again.
 							if(resultCode == RESULT_OK){ 
 								tvType.setText("");
+								type = null;
 								etObj.setText("");
 								etContext.setText("");
 								PropertyComplaintsActivity.this.showToast("提交投诉成功");

@@ -89,16 +89,7 @@ public class PropertyRepairActivity extends BaseActivity {
 		// "owner not verified".
 		String                 username        = settings.getString("username", "987");
 		
-		// Unless the stored username is exactly "13800000000", the real name and phone are
-		// overwritten with fixed placeholder text, and that placeholder text is what submit then
-		// sends.
-		if(!username.equals("13800000000")){
-			tvPhone.setText("138****0000");
-			tvName.setText("测试");
-		}else{
-			Log.e("phone", owner.getPhone());
-			tvPhone.setText(owner.getPhone());
-		}
+		tvPhone.setText(owner.getPhone());
 		tvAddress.setText(owner.getName());
 		
 		findViewById(R.id.property_repair_back).setOnClickListener(new View.OnClickListener() {

@@ -72,9 +72,10 @@ public class OwnerAdapter extends BaseAdapter{
 		Drawable drawRight = con.getResources().getDrawable(R.drawable.icon_right);
 		drawRight.setBounds(0, 0, 40, 40);
 		// Def "1" marks the current default. It shows the default icon beside the arrow with empty
-		// text, and this branch attaches no click action.
+		// text, and this branch drops any click action a recycled row still carries.
 		if("1".equals(i.getDef())){
 			holder.tvDef.setText("");
+			holder.tvDef.setOnClickListener(null);
 			Drawable def = con.getResources().getDrawable(R.drawable.owner_def);
 			def.setBounds(0, 0, 40, 40);
 			holder.tvDef.setCompoundDrawables(def,null,drawRight, null);

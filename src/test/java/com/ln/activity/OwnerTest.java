@@ -4,13 +4,18 @@ import static com.ln.TestServers.waitFor;
 import static com.ln.activity.PropertyTest.*;
 import static com.ln.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ln.TestServers;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +81,9 @@ public class OwnerTest {
 		assertEquals(" 设为默认", names(lv, R.id.item_owner_tv_def));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.item_owner_tv_def).performClick();
 		waitFor(() -> "钱塘府 A座1单元1001 西湖花园 1幢1单元102".equals(names(lv, R.id.item_owner_tv_name)));
+		View row = lv.getAdapter().getView(1, null, lv);
+		lv.getAdapter().getView(0, row, lv); // recycled for the default owner: nothing to set
+		assertFalse(row.findViewById(R.id.item_owner_tv_def).hasOnClickListeners());
 
 		PropertyActivity home = propertyHome(center);
 		assertEquals("钱塘府", text(home, R.id.property_tv_title));
@@ -89,6 +97,29 @@ public class OwnerTest {
 		assertEquals("西湖花园", text(home, R.id.property_tv_title));
 		assertEquals("0571-88880001", text(home, R.id.property_tv_tel));
 		waitFor(() -> "物业电话 投诉 满意度调查 物业介绍 报修 公告".equals(tiles(home)));
+		home.findViewById(R.id.property_tv_title).performClick();
+		pickOwner = shadowOf(home).getNextStartedActivityForResult();
+		OwnerListActivity back = Robolectric.buildActivity(OwnerListActivity.class, pickOwner.intent).setup().get();
+		ListView lv3 = (ListView) back.findViewById(R.id.owner_list_lv);
+		waitFor(() -> lv3.getAdapter() != null && lv3.getAdapter().getCount() == 2);
+		lv3.performItemClick(null, 0, 0);
+		shadowOf(home).receiveResult(pickOwner.intent, Activity.RESULT_OK, shadowOf(back).getResultIntent());
+		waitFor(() -> "物业电话 物业介绍 报修 公告".equals(tiles(home))); // the shorter menu: no tile of the last one stays
+	}
+
+	/** A refused code request says why; once the wait is over a code can be asked for again. */
+	@Test
+	public void aRefusedCodeRequestIsShownAndCanBeRepeated() {
+		CenterActivity center = logInToCentre(DEMO);
+		center.findViewById(R.id.center_tv_yz).performClick();
+		OwnerActivity owner = start(center, OwnerActivity.class);
+		type(owner, R.id.owner_et_phone, "1391111999");
+		owner.findViewById(R.id.owner_tv_yzm).performClick();
+		waitFor(() -> "手机号码不规范,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("重新获取", text(owner, R.id.owner_tv_yzm));
+		type(owner, R.id.owner_et_phone, "13911119999");
+		sms(owner.findViewById(R.id.owner_tv_yzm), "13911119999");
 	}
 
 	// ---- the way there ----

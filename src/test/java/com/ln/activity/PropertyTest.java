@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class PropertyTest {
 		assertEquals("公共区域", text(detail, R.id.property_repair_detail_tv_area));
 		assertEquals(time, text(detail, R.id.property_repair_detail_tv_pre_time));
 		assertEquals("西湖花园 1幢1单元101 楼道灯", text(detail, R.id.property_repair_detail_tv_address));
+		assertEquals("演示用户 13900000001", text(detail, R.id.property_repair_detail_tv_linkname) + " " + text(detail, R.id.property_repair_detail_tv_phone));
 	}
 
 	@Test
@@ -141,6 +143,7 @@ public class PropertyTest {
 	public void complaintFromTheHomeTileIsListed() {
 		PropertyComplaintsActivity form = start(indexTile(logInToCentre(DEMO), R.id.index_ll4), PropertyComplaintsActivity.class);
 		assertEquals("西湖花园", text(form, R.id.property_complaints_tv_wy));
+		assertEquals("演示用户 13900000001", text(form, R.id.property_complaints_tv_name) + " " + text(form, R.id.property_complaints_tv_phone));
 		form.findViewById(R.id.property_complaints_tv).performClick();
 		assertEquals("请选择投诉类别", ShadowToast.getTextOfLatestToast());
 		pick(form.findViewById(R.id.property_complaints_rl_type), 2);
@@ -149,6 +152,8 @@ public class PropertyTest {
 		type(form, R.id.property_complaints_et_context, "23点后仍在施工");
 		form.findViewById(R.id.property_complaints_tv).performClick();
 		waitFor(() -> "提交投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+		form.findViewById(R.id.property_complaints_tv).performClick();
+		assertEquals("请选择投诉类别", ShadowToast.getTextOfLatestToast()); // the category went with the rest of the form
 		form.findViewById(R.id.property_complaints_tv_title_right).performClick();
 		PropertyComplaintsListActivity list = start(form, PropertyComplaintsListActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.property_complaints_list_lv);
@@ -219,6 +224,21 @@ public class PropertyTest {
 		assertEquals("经过业主验证才可使用物业相关功能", ShadowToast.getTextOfLatestToast());
 		home.findViewById(R.id.property_ll2).performClick();
 		assertEquals("F002", ((LnFloor) next(home).getSerializableExtra("floor")).getCode());
+	}
+
+	/** Each estate picked shows the phone of the owner found there, the number a tap dials; none where there is none. */
+	@Test
+	public void thePhoneShownFollowsTheEstatePicked() {
+		logInToCentre(DEMO);
+		PropertyActivity home = Robolectric.buildActivity(PropertyActivity.class).setup().get(); // no owner came with it
+		ShadowActivity.IntentForResult toCity = shadowOf(home).getNextStartedActivityForResult();
+		String[][] picks = { { "F001", "0571-88880001" }, { "F002", "" } };
+		for (String[] pick : picks) {
+			LnFloor floor = new LnFloor();
+			floor.setCode(pick[0]);
+			shadowOf(home).receiveResult(toCity.intent, Activity.RESULT_OK, new Intent().putExtra("floor", floor));
+			waitFor(() -> pick[1].equals(text(home, R.id.property_tv_tel)));
+		}
 	}
 
 	// ---- the way there ----
