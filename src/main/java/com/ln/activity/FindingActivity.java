@@ -49,6 +49,7 @@ public class FindingActivity extends BaseActivity {
 	private int pagesize = 10;
 	private int circlepageno = 0;
 	private int circlepagesize = 10;
+	private boolean circleLoading = false;
 	private List<LnTopic> topicList = new ArrayList<LnTopic>();
 	private List<LnSection> sectionList = new ArrayList<LnSection>();
 	private PullToRefreshListView lvSection;
@@ -143,11 +144,21 @@ public class FindingActivity extends BaseActivity {
 							// getLastVisiblePosition() counts the pull-to-refresh header row, so p
 							// == size means the last data row is on screen. For example, with 10
 							// sections the last index is 10, which triggers the next page.
-							if (p == c) {
+							if (p == c && !circleLoading) {
 								refreshCircle2();
 							}
 						} else {
 							Log.e("ssss", scrollState + "");
+						}
+						// A scroll state of 1 also loads the next page when the end is visible. Both
+						// checks can pass in one scroll gesture, and circlepageno only advances when a
+						// response arrives, so neither asks while a page is still under way.
+						if (scrollState == 1) {
+							int p = lvSection.getLastVisiblePosition();
+							int c = sectionList.size();
+							if (p == c && !circleLoading) {
+								refreshCircle2();
+							}
 						}
 					}
 				});
@@ -241,7 +252,7 @@ public class FindingActivity extends BaseActivity {
 	}
 
 	public void refreshCircle2() {
-
+		circleLoading = true;
 		DataManager
 				.getInstance()
 				.requestForResult(
@@ -251,6 +262,7 @@ public class FindingActivity extends BaseActivity {
 							public void onRequestResult(
 									RequestEnum requestToken, int resultCode,
 									Object data, Intent requestIntent) {
+								circleLoading = false;
 								if (resultCode == Activity.RESULT_OK) {
 									FindingActivity.this.lvSection
 											.onRefreshComplete();
@@ -416,6 +428,69 @@ public class FindingActivity extends BaseActivity {
 											.onRefreshComplete();
 									FindingActivity.this
 											.showToast(StringUtils.nullStr(data));
+									// A failed reply carries its error text, not topics: none are
+									// read from it.
+									JSONObject obj = data instanceof JSONObject ? (JSONObject) data
+											: new JSONObject();
+									try {
+										JSONArray array = obj.getJSONObject(
+												"business")
+												.getJSONArray("list");
+										for (int i = 0; i < array.length(); i++) {
+											JSONObject ojo = array
+													.getJSONObject(i);
+											LnTopic topic = new LnTopic();
+											topic.setCode(JSONUtility
+													.getString(ojo, "code"));
+											topic.setTime(JSONUtility
+													.getString(ojo, "time"));
+											topic.setUserName(JSONUtility
+													.getString(ojo, "username"));
+											topic.setName(JSONUtility
+													.getString(ojo, "name"));
+											topic.setDetail(JSONUtility
+													.getString(ojo, "detail"));
+											topic.setImg(JSONUtility
+													.getString(ojo, "img"));
+											topic.setImg2(JSONUtility
+													.getString(ojo, "img2"));
+											topic.setImg3(JSONUtility
+													.getString(ojo, "img3"));
+											topic.setImg4(JSONUtility
+													.getString(ojo, "img4"));
+											topic.setImg5(JSONUtility
+													.getString(ojo, "img5"));
+											topic.setImg6(JSONUtility
+													.getString(ojo, "img6"));
+											topic.setImg7(JSONUtility
+													.getString(ojo, "img7"));
+											topic.setImg8(JSONUtility
+													.getString(ojo, "img8"));
+											topic.setImg9(JSONUtility
+													.getString(ojo, "img9"));
+											topic.setNumsReply(JSONUtility
+													.getString(ojo, "numsreply"));
+											topic.setNumsZan(JSONUtility
+													.getString(ojo, "numszan"));
+											topicList.add(topic);
+										}
+										pageno++;
+										if (topicAdapter == null) {
+											topicAdapter = new TopicAdapter(
+													FindingActivity.this,
+													topicList);
+											lvTopic.setAdapter(topicAdapter);
+										} else {
+											topicAdapter
+													.setItemList(topicList);
+											if (lvTopic.getAdapter() == null) {
+												lvTopic.setAdapter(topicAdapter);
+											}
+											topicAdapter.notifyDataSetChanged();
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 						}, RequestEnum.TOPIC.makeRequestParam("", pageno, pagesize,
