@@ -141,6 +141,7 @@ public class CircleTest {
 		assertEquals("本周六晨跑集合", names(lv));
 		waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
 		assertEquals("本周六晨跑集合", names(lv));
+		pullDownFailing(lv);
 	}
 
 	@Test
@@ -176,6 +177,19 @@ public class CircleTest {
 		scrollTo(lv, 0);
 		assertEquals(shown.size(), topics(lv).size());
 		waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
+		pullDownFailing(lv);
+	}
+
+	/** Pulled down while the backend is out of service: the header still closes. */
+	private static void pullDownFailing(ListView lv) {
+		TestServers.backend().outOfService(true);
+		try {
+			pullDown(lv);
+			assertEquals("正在刷新...", text(lv, R.id.head_tipsTextView));
+			waitFor(() -> "下拉刷新".equals(text(lv, R.id.head_tipsTextView)));
+		} finally {
+			TestServers.backend().outOfService(false);
+		}
 	}
 
 	/** 圈子广场, loaded. */

@@ -410,12 +410,12 @@ public class ForumTest {
 		throw new AssertionError("no row " + name);
 	}
 
-	/** Pulled down from the top of the list and let go. */
+	/** Pulled down from the top of the list and let go (the list may first have its header to show). */
 	static void pullDown(ListView lv) {
 		scrollTo(lv, 0);
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 800 },
-				{ MotionEvent.ACTION_UP, 800 } })
+				{ MotionEvent.ACTION_MOVE, 1200 }, { MotionEvent.ACTION_MOVE, 1600 }, { MotionEvent.ACTION_UP, 1600 } })
 			lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
 	}
 
