@@ -62,6 +62,8 @@ public class PropertyTest {
 			home.findViewById(TILES[i]).performClick();
 			Activity screen = start(home, screens[i].asSubclass(Activity.class));
 			if (i != 3) assertEquals("R001", ((LnOwner) screen.getIntent().getSerializableExtra("owner")).getRoomCode());
+			if (screen instanceof PropertyPlacardActivity) // its reply comes in this test, not while the next one starts
+				waitFor(() -> ((ListView) screen.findViewById(R.id.property_placard_lv)).getAdapter() != null);
 		}
 	}
 
