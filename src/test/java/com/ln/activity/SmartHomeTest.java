@@ -1,6 +1,8 @@
 package com.ln.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static com.ln.TestServers.waitFor;
 import static com.ln.activity.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,7 +160,7 @@ public class SmartHomeTest {
 	}
 
 	@Test
-	public void roomListShowsADeviceTheGatewayAdds() {
+	public void roomListShowsADeviceTheGatewayAddsUntilItIsDeleted() {
 		FirstActivity first = gatewayHome();
 		page(first, R.id.second_viewPager).findViewById(R.id.controller_i5).performClick();
 		ActivityController<DeviceListActivity> room = open(first, DeviceListActivity.class);
@@ -166,16 +168,28 @@ public class SmartHomeTest {
 		Gateway gw = ServiceUtil.getGateway();
 		try {
 			// DEVICE>110: a one-channel switch 床头灯 (id 9) added to 主人房 (area 1)
-			byte[] text = "DEVICE>110>12>9>1>1>1>0>0>0>0>床头灯>4800>8>78>1>9>0>0>床头灯>0>0>".getBytes(StandardCharsets.UTF_8);
-			byte[] notice = Arrays.copyOf(GatewayStandIn.SERIAL.getBytes(StandardCharsets.UTF_8), 12 + text.length);
-			System.arraycopy(text, 0, notice, 12, text.length);
-			gw.messageReceived(new LNCCImpl(503, 2, 0, 0, notice));
+			gw.messageReceived(notice("DEVICE>110>12>9>1>1>1>0>0>0>0>床头灯>4800>8>78>1>9>0>0>床头灯>0>0>"));
 			waitFor(() -> "主卧灯 主卧窗帘 床头灯".equals(devices(room.get())));
+			// SCENES>214: the first scene switches it on, then DEVICE>111: the gateway deletes it again
+			Scene scene = (Scene) gw.getSceneArray().valueAt(0);
+			gw.messageReceived(notice("SCENES>214>" + scene.getId() + ">9>0>1>"));
+			assertNotNull(scene.getAllDevices().get(9));
+			gw.messageReceived(notice("DEVICE>111>9>"));
+			waitFor(() -> "主卧灯 主卧窗帘".equals(devices(room.get())));
+			assertNull(scene.getAllDevices().get(9));
 		} finally {
 			gw.getDeviceArray().remove(9);
 			((Area) gw.getAreaArray().get(1)).getDeviceArray().remove(9);
 			room.pause().stop().destroy();
 		}
+	}
+
+	/** A gateway notice as the stand-in frames it: its serial, then the text. */
+	static LNCCImpl notice(String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		byte[] notice = Arrays.copyOf(GatewayStandIn.SERIAL.getBytes(StandardCharsets.UTF_8), 12 + bytes.length);
+		System.arraycopy(bytes, 0, notice, 12, bytes.length);
+		return new LNCCImpl(503, 2, 0, 0, notice);
 	}
 
 	// ---- the way there ----

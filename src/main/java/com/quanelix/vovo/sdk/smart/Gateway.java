@@ -389,6 +389,16 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}else{
 					getDeviceArray().delete(devId);
+					Area zone = (Area) getAreaArray().get(device.getAreaId());
+					if(zone != null){
+						zone.getDeviceArray().remove(devId);
+						zone.getDeviceOrderList().remove(device);
+					}
+				}
+				if(device != null){
+					for(int i=0;i<allSceneArray.size();i++){
+						((Scene) allSceneArray.valueAt(i)).deleteDevice(devId);
+					}
 				}
 				if(messageListener != null && device != null){
 					messageListener.onDeviceDelete(device);
