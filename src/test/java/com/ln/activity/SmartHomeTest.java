@@ -184,14 +184,6 @@ public class SmartHomeTest {
 		}
 	}
 
-	/** A gateway notice as the stand-in frames it: its serial, then the text. */
-	static LNCCImpl notice(String text) {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		byte[] notice = Arrays.copyOf(GatewayStandIn.SERIAL.getBytes(StandardCharsets.UTF_8), 12 + bytes.length);
-		System.arraycopy(bytes, 0, notice, 12, bytes.length);
-		return new LNCCImpl(503, 2, 0, 0, notice);
-	}
-
 	// ---- the way there ----
 
 	/** Binds the stand-in's gateway and logs in to it: the smart-home screen it opens. */
@@ -229,6 +221,14 @@ public class SmartHomeTest {
 	}
 
 	// ---- helpers ----
+
+	/** A gateway notice as the stand-in frames it: its serial, then the text. */
+	static LNCCImpl notice(String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		byte[] notice = Arrays.copyOf(GatewayStandIn.SERIAL.getBytes(StandardCharsets.UTF_8), 12 + bytes.length);
+		System.arraycopy(bytes, 0, notice, 12, bytes.length);
+		return new LNCCImpl(503, 2, 0, 0, notice);
+	}
 
 	/** The first page of a scene or area pager (laid out), or null. */
 	static View page(Activity a, int pagerId) {
