@@ -21,7 +21,7 @@ public class NewAddDeviceActivity extends Activity{
 	 * Request code handed to startActivityForResult, so the scan result coming back to this
 	 * activity can be told apart from other results.
 	 */
-	private  static final int SCANNIN_GREQUEST_CODE = 1;
+	private  static final int SCANNING_REQUEST_CODE = 1;
 	
 	private TextView title_center_text;
 	private TextView title_right_text;		
@@ -109,7 +109,7 @@ public class NewAddDeviceActivity extends Activity{
 				// cleared and that instance is brought forward, rather than a second one being
 				// stacked.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				
 			}
 		});

@@ -31,7 +31,7 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 	 * Request code passed to the scanner activity; onActivityResult only handles results carrying
 	 * this value.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private EditText text_gateway_serial;
 	private Button btn_gateway_verify;
 	private LayoutInflater layoutInflater;
@@ -192,7 +192,7 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 				// This listener is replaced by the second one registered on btn_gateway_scan
 				// below, so this flag never takes effect.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 
@@ -217,7 +217,7 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 				Intent intent = new Intent();
 				intent.setClass(VerifyGatewayActivity.this,
 						MipcaActivityCapture.class);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 
@@ -314,7 +314,7 @@ public class VerifyGatewayActivity extends Activity implements MobileTransfer {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// Only RESULT_OK reaches here; a cancelled scan may carry no data, so extras are
 				// read only after that check.
