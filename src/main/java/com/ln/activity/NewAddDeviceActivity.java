@@ -133,8 +133,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				// A duration of 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -143,7 +142,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -151,7 +150,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -159,7 +158,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -169,7 +168,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_light", "台灯");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 				
 			}
 		});
@@ -178,7 +177,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_curtains", "窗帘");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -186,7 +185,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("imageView18", "空调");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -194,7 +193,7 @@ public class NewAddDeviceActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("imageView19", "淋浴");	
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -215,7 +214,7 @@ public class NewAddDeviceActivity extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {				
-				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", 1).show();
+				Toast.makeText(NewAddDeviceActivity.this, "敬请期待 ", Toast.LENGTH_LONG).show();
 			}
 		});
 		

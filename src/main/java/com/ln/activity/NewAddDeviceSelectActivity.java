@@ -78,8 +78,7 @@ public class NewAddDeviceSelectActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", 1).show();
+				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -88,7 +87,7 @@ public class NewAddDeviceSelectActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", 1).show();
+				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -96,7 +95,7 @@ public class NewAddDeviceSelectActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", 1).show();
+				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -104,7 +103,7 @@ public class NewAddDeviceSelectActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Log.e("new_add_device_plub", "智能插座");	
-				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", 1).show();
+				Toast.makeText(NewAddDeviceSelectActivity.this, "敬请期待。。。", Toast.LENGTH_LONG).show();
 			}
 		});
 		
