@@ -33,7 +33,7 @@ public class ServiceUtil implements MobileTransfer {
      */
     private static GatewayManager mGM = GatewayManager.instance();
     private static Gateway gateway = null;
-    private static Context appicationContext;
+    private static Context applicationContext;
 
     // 用户登陆
     public static void serviceUserLogin(final Context context, final String account,
@@ -179,7 +179,7 @@ public class ServiceUtil implements MobileTransfer {
 
     // 登陆网关
     public static void serviceLoginGateway(final Context context,
-                                           final Gateway serial, final ServiceResultListener serviceResultListener) {
+                                           final Gateway gw, final ServiceResultListener serviceResultListener) {
         final ProgressDialog dialog = ProgressDialog.show(context, "提示",
                 "正在登录网关...");
         new AsyncTask<Void, Void, Object[]>() {
@@ -188,9 +188,9 @@ public class ServiceUtil implements MobileTransfer {
                 Object[] o = null;
                 // The gateway login runs only after connectGateway returns 0; any other code is
                 // passed on as the result.
-                int r = mGM.connectGateway(serial);
+                int r = mGM.connectGateway(gw);
                 if (r == 0) {
-                    r = serial.login(System.getProperty("smart.gateway.user", "admin"), System.getProperty("smart.gateway.password", "123456"));
+                    r = gw.login(System.getProperty("smart.gateway.user", "admin"), System.getProperty("smart.gateway.password", "123456"));
                     o = new Object[]{r};
                 } else {
                     o = new Object[]{r};
@@ -300,11 +300,11 @@ public class ServiceUtil implements MobileTransfer {
     }
 
     public synchronized static void setApplicationContext(Context context) {
-        appicationContext = context;
+        applicationContext = context;
     }
 
     public static Context getApplicationContext() {
-        return appicationContext;
+        return applicationContext;
     }
 
     public interface ServiceResultListener {
