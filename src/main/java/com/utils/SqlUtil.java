@@ -44,9 +44,8 @@ public class SqlUtil extends SQLiteOpenHelper {
                          String[] selectionArgs, String groupBy, String having,
                          String orderBy) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cur = db.query("device", columns, selection, selectionArgs,
+        return db.query("device", columns, selection, selectionArgs,
                 groupBy, having, orderBy);// 查询并获得游标
-        return cur;
     }
 
     // 使用insert()方法增加记录，使用delete()方法删除记录，使用update()方法修改记录
@@ -58,16 +57,14 @@ public class SqlUtil extends SQLiteOpenHelper {
         cv.put("status", "false");
         cv.put("ownername", "test");
         // Returns the new row id, or -1 when the insert fails.
-        long row = db.insert("device", null, cv);// 执行插入操作
-        return row;
+        return db.insert("device", null, cv);// 执行插入操作
     }
 
     // 另一种插入数据的方法，传递的是一个cv
     public long insert(ContentValues cv) {
         // cv keys must be columns of device; name, status and ownername are NOT NULL and must be
         // present.
-        long row = getWritableDatabase().insert("device", null, cv);
-        return row;
+        return getWritableDatabase().insert("device", null, cv);
     }
 
     // 删除数据
