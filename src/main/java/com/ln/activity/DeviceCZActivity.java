@@ -185,7 +185,7 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 				// 00 to 23.
 				this.firstModel = firstList.get(index);
 				int i = 0;
-				List<WheelModel> minList = new ArrayList<WheelModel>();
+				List<WheelModel> hourList = new ArrayList<WheelModel>();
 
 				if (index == 0) // 选择当天时 起始为当前小时
 					i = ((TimeModel) firstModel.getWheelObj()).getHour();
@@ -195,16 +195,16 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 						wm.setWheelName("0" + i);
 					else
 						wm.setWheelName(i + "");
-					minList.add(wm);
+					hourList.add(wm);
 				}
 
 				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(
 						second.getContext(),
-						minList.toArray(new WheelModel[minList.size()]));
+						hourList.toArray(new WheelModel[hourList.size()]));
 				adapter.setTextSize(18);
 				second.setViewAdapter(adapter);
 				second.requestLayout();
-				secondList = minList;
+				secondList = hourList;
 				second.setCurrentItem(0);
 				secondModel = secondList.get(0);
 				// The minute wheel is rebuilt against the first hour, so the minute list always
@@ -257,7 +257,7 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 			public void updateThird(WheelView third, int index) {
 				this.secondModel = secondList.get(index);
 				int i = 0;
-				List<WheelModel> secondsList = new ArrayList<WheelModel>();
+				List<WheelModel> minuteList = new ArrayList<WheelModel>();
 
 				WheelModel fmodel = firstList.get(0);
 				// On today's entry and its first hour, minutes start at the next 15-minute mark.
@@ -276,16 +276,16 @@ public class DeviceCZActivity extends Activity implements OnClickListener {
 						wm.setWheelName("0" + i);
 					else
 						wm.setWheelName(i + "");
-					secondsList.add(wm);
+					minuteList.add(wm);
 				}
 
 				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(
 						third.getContext(),
-						secondsList.toArray(new WheelModel[secondsList.size()]));
+						minuteList.toArray(new WheelModel[minuteList.size()]));
 				adapter.setTextSize(18);
 				third.setViewAdapter(adapter);
 				third.requestLayout();
-				thirdList = secondsList;
+				thirdList = minuteList;
 				third.setCurrentItem(0);
 				thirdModel = thirdList.get(0);
 

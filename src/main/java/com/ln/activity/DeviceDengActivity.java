@@ -229,7 +229,7 @@ public class DeviceDengActivity extends Activity{
 			public void updateSecond(WheelView second, int index) {
 				firstModel = firstList.get(index);
 				int startNum = 0;
-				List<WheelModel> minList = new ArrayList<WheelModel>();
+				List<WheelModel> hourList = new ArrayList<WheelModel>();
 				// Only today (index 0) starts at its stored hour. Every later day offers hours
 				// 00–23.
 				if (index == 0) {
@@ -244,15 +244,15 @@ public class DeviceDengActivity extends Activity{
 					} else {
 						wm.setWheelName(i + "");
 					}
-					minList.add(wm);
+					hourList.add(wm);
 				}
-				ArrayWheelAdapter<WheelModel> minAdapter = new ArrayWheelAdapter<WheelModel>(
+				ArrayWheelAdapter<WheelModel> hourAdapter = new ArrayWheelAdapter<WheelModel>(
 						second.getContext(),
-						minList.toArray(new WheelModel[minList.size()]));
-				minAdapter.setTextSize(18);
-				second.setViewAdapter(minAdapter);
+						hourList.toArray(new WheelModel[hourList.size()]));
+				hourAdapter.setTextSize(18);
+				second.setViewAdapter(hourAdapter);
 				second.requestLayout();
-				secondList = minList;
+				secondList = hourList;
 				// A day change resets the hour to the first entry and then rebuilds the minutes,
 				// so the minute wheel never holds a range left over from another hour.
 				second.setCurrentItem(0);
@@ -296,7 +296,7 @@ public class DeviceDengActivity extends Activity{
 					}
 				}
 
-				List<WheelModel> secondsList = new ArrayList<WheelModel>();
+				List<WheelModel> minuteList = new ArrayList<WheelModel>();
 				for (int i = startNum; i < 60; i++) {
 					WheelModel wm = new WheelModel();
 					if (i < 10) {
@@ -304,16 +304,16 @@ public class DeviceDengActivity extends Activity{
 					} else {
 						wm.setWheelName(i + "");
 					}
-					secondsList.add(wm);
+					minuteList.add(wm);
 				}
 
-				ArrayWheelAdapter<WheelModel> secondsAdapter = new ArrayWheelAdapter<WheelModel>(
+				ArrayWheelAdapter<WheelModel> minuteAdapter = new ArrayWheelAdapter<WheelModel>(
 						third.getContext(),
-						secondsList.toArray(new WheelModel[secondsList.size()]));
-				secondsAdapter.setTextSize(18);
-				third.setViewAdapter(secondsAdapter);
+						minuteList.toArray(new WheelModel[minuteList.size()]));
+				minuteAdapter.setTextSize(18);
+				third.setViewAdapter(minuteAdapter);
 				third.requestLayout();
-				thirdList = secondsList;
+				thirdList = minuteList;
 				third.setCurrentItem(0);
 				thirdModel = thirdList.get(0);
 			}
