@@ -51,8 +51,7 @@ public class DeviceKTActivity extends Activity implements View.OnClickListener {
 				// The current temperature is read back from the displayed text, not from the
 				// field, so xiadu must always hold a plain integer or Integer.valueOf throws.
 				String st=xiadu.getText().toString();
-				int a=Integer.valueOf(st);
-				temperature=a;
+				temperature=Integer.valueOf(st);
 				// Increments stop at 31 and decrements stop at 16, so the display stays within
 				// 16–31. Both labels are kept equal.
 				if (temperature < 31) {
@@ -66,8 +65,7 @@ public class DeviceKTActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				String st=xiadu.getText().toString();
-				int a=Integer.valueOf(st);
-				temperature=a;
+				temperature=Integer.valueOf(st);
 				if (temperature > 16) {
 					shangdu.setText((temperature - 1) + "");
 					xiadu.setText((temperature - 1) + "");
