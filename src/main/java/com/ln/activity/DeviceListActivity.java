@@ -214,12 +214,12 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 		public DeviceAdpter(Context c, Gateway gw){
 			mContext = c;
 			mGateway = gw;
-			String tyep=getIntent().getStringExtra("type");
+			String type=getIntent().getStringExtra("type");
 			int index=getIntent().getIntExtra("index", 1);
 			// The intent index is one-based and defaults to 1; after this step 0 selects the first
 			// scene or area by key order.
 			index=index-1;
-			   if("1".equals(tyep)){
+			   if("1".equals(type)){
 			      // Type "1" lists the devices of one scene; keyAt throws when index is outside
 			      // the scene array.
 			      mDeviceArray = ((Scene) gw.getAllSceneArray().get(gw.getAllSceneArray().keyAt(index))).getAllDevices();                   //点击情景列表
@@ -235,7 +235,7 @@ public class DeviceListActivity extends Activity implements OnGatewayMessageList
 			      mDeviceArray=array;
 			      Log.i("MyINFO::", "mDeviceArraySize:"+mDeviceArray.size());
 			   }
-			   if("2".equals(tyep)){   
+			   if("2".equals(type)){   
 				   // The scene start button has no meaning for a room, so it is hidden.
 				   DeviceListActivity.this.button0.setVisibility(View.GONE);
 				   Log.i("MyINFO::", "index:"+index);
