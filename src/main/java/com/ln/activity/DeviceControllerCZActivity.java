@@ -96,7 +96,7 @@ public class DeviceControllerCZActivity extends Activity {
 					Object data, Intent requestIntent) {
 
 				// Only resultCode -1 is treated as success. Other codes are ignored.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// 请求成功
 					JSONObject object = (JSONObject) data;
 					try {
