@@ -17,7 +17,7 @@ public class tn_sw_wc extends Activity {
 	 * Toggle state for button0: 0 means the next click applies the first highlight pattern, 1
 	 * means it applies the second. Other values are never set.
 	 */
-	int i = 0;
+	int modeIndex = 0;
 	private TextView title_center_text;
 
 	@Override
@@ -36,8 +36,8 @@ public class tn_sw_wc extends Activity {
 			public void onClick(View v) {
 				
 				// Each click applies one of two complementary patterns to button1 through button8,
-				// then flips i, so repeated clicks alternate.
-				switch (i) {
+				// then flips modeIndex, so repeated clicks alternate.
+				switch (modeIndex) {
 				case 0:
 					// Pattern A: buttons 5 and 8 are orange and the rest white.
 					findViewById(R.id.button1).setBackgroundResource(R.drawable.tn_sw_zjwhite);
@@ -57,7 +57,7 @@ public class tn_sw_wc extends Activity {
 					findViewById(R.id.button8).setBackgroundResource(R.drawable.tn_sw_zjorange);
 					((CheckBox) findViewById(R.id.button8)).setTextColor(getResources().getColor(R.color.font_orange_color));
 					//将状态设置为1
-					i++;
+					modeIndex++;
 					
 					break;
 
@@ -81,9 +81,9 @@ public class tn_sw_wc extends Activity {
 					findViewById(R.id.button8).setBackgroundResource(R.drawable.tn_sw_zjwhite);
 					((CheckBox) findViewById(R.id.button8)).setTextColor(getResources().getColor(R.color.white1));
 					
-					// Resetting to 0 rather than incrementing keeps i within the two handled
+					// Resetting to 0 rather than incrementing keeps modeIndex within the two handled
 					// cases.
-					i = 0;
+					modeIndex = 0;
 					break;
 
 				default:

@@ -17,7 +17,7 @@ public class tn_sw_ws extends Activity {
 	 * Toggle state for button0: 0 means the next click applies the first highlight pattern, 1
 	 * means it applies the second.
 	 */
-	int i = 0;
+	int modeIndex = 0;
 	private TextView title_center_text;
 
 	/** 本页的开关 */
@@ -39,12 +39,12 @@ public class tn_sw_ws extends Activity {
 				// Pattern A: odd buttons orange, even ones white; pattern B is the inverse.
 				// Repeated clicks alternate between the two.
 				for (int k = 0; k < buttonIds.length; k++) {
-					boolean orange = (k % 2 == 0) == (i == 0);
+					boolean orange = (k % 2 == 0) == (modeIndex == 0);
 					CheckBox button = (CheckBox) findViewById(buttonIds[k]);
 					button.setBackgroundResource(orange ? R.drawable.tn_sw_zjorange : R.drawable.tn_sw_zjwhite);
 					button.setTextColor(getResources().getColor(orange ? R.color.font_orange_color : R.color.white1));
 				}
-				i = (i == 0) ? 1 : 0;
+				modeIndex = (modeIndex == 0) ? 1 : 0;
 			}
 		});
 
