@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 	}
 
 	//判断设备是否已经添加配对
-	public int whehtheralreadypiared(DeviceInfo info) {
+	public int whetherAlreadyPaired(DeviceInfo info) {
 		int index = -1;
 		for (DeviceInfo temp : deviceArrayList) {
 			if (temp.getMac().equals(info.getMac()) && temp.getKey() != null) {
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 			if (temp.getType() == 0x2711 || temp.getType() == 0x2728) {
 
 				//去除重复配对
-				int i = whehtheralreadypiared(temp);
+				int i = whetherAlreadyPaired(temp);
 				if (i >= 0) {
 					temp.setId(deviceArrayList.get(i).getId());
 					temp.setKey(deviceArrayList.get(i).getKey());
