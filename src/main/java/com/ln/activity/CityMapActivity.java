@@ -101,7 +101,7 @@ public class CityMapActivity extends BaseActivity {
         // city list whenever the response arrives.
         amapManager = new OfflineMapManager(this, null);
         //请求城市列表
-        serter();
+        requestCities();
         //调用定位
         location();
     }
@@ -156,8 +156,7 @@ public class CityMapActivity extends BaseActivity {
         // 设置是否允许模拟位置
         mLocationOption.setMockEnable(false);
         // 设置定位的间隔时间,单位毫秒
-        int strInterval = 2000;
-        mLocationOption.setInterval(strInterval);
+        mLocationOption.setInterval(2000);
         // 给定位客户端对象设置定位参数
         locationClient.setLocationOption(mLocationOption);
         //开始定位
@@ -169,13 +168,12 @@ public class CityMapActivity extends BaseActivity {
     /**
      * 请求城市列表
      */
-    public void serter() {
+    public void requestCities() {
         DataManager.getInstance().requestForResult(RequestEnum.CITY, new RequestManager.OnGetDataResult() {
             @Override
             public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-                // A result code of -1 is treated as success, matching Activity.RESULT_OK; any
-                // other code is shown as a toast message.
-                if (resultCode == -1) {
+                // Any result other than RESULT_OK is shown as a toast message.
+                if (resultCode == Activity.RESULT_OK) {
                     JSONObject object = (JSONObject) data;
                     JSONArray cityArray;
                     try {
