@@ -209,20 +209,20 @@ public class CityMapActivity extends BaseActivity {
 
     // ———————————————————————— 方法 ———————————————————————————
 
-    public void refresh(List<LnCity> cityLists) {
+    public void refresh(List<LnCity> serverCities) {
         // The offline city list is read on each refresh, so cities the map library knows show even
         // when the server list is empty.
         List<OfflineMapCity> cityMapList = amapManager.getOfflineMapCityList();
         List<LnCity> cityList = new ArrayList<LnCity>();
-        for (int i = 0; i < cityLists.size(); i++) {
+        for (int i = 0; i < serverCities.size(); i++) {
 
         }
-        for (LnCity l : cityLists) {
-            LnCity city1 = new LnCity();
-            city1.setName(l.getName());
-            city1.setCode(l.getCode());
-            city1.setType("热门城市");
-            cityList.add(city1);
+        for (LnCity l : serverCities) {
+            LnCity hotCity = new LnCity();
+            hotCity.setName(l.getName());
+            hotCity.setCode(l.getCode());
+            hotCity.setType("热门城市");
+            cityList.add(hotCity);
         }
         for (int k = 0; k < cityMapList.size(); k++) {
             LnCity city = new LnCity();
