@@ -3,7 +3,6 @@ package com.ln.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -47,7 +46,7 @@ public class CityActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LnCity city = (LnCity) ((Adapter) parent.getAdapter()).getItem(position);
+				LnCity city = (LnCity) parent.getAdapter().getItem(position);
 				// With from == 6 the chosen city's code goes to the floor list, and the city
 				// itself is not returned to the caller.
 				if (from == 6) {

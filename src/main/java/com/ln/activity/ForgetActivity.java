@@ -96,7 +96,7 @@ public class ForgetActivity extends BaseActivity {
 					DataManager.getInstance().requestForResult(RequestEnum.FORGET, new RequestManager.OnGetDataResult() {
 						@Override
 						public void onRequestResult(RequestEnum request, int resultCode, Object datas, Intent i) {
-							if(resultCode == -1){
+							if(resultCode == Activity.RESULT_OK){
 								Intent intent = IntentUtil.getOpenClearTopIntent(ForgetActivity.this, LoginActivity.class);
 								startActivity(intent);
 							} else{
