@@ -29,7 +29,7 @@ public class CenterActivity extends BaseActivity {
 	private TextView tvJf;
 	private TextView tvYz;
 	private TextView tvHyk;
-	private RelativeLayout tvcenter;
+	private RelativeLayout rlCenter;
 	private ImageView iv;
 	private String nameString;
 
@@ -97,8 +97,8 @@ public class CenterActivity extends BaseActivity {
 			}
 		}
 		
-		tvcenter = (RelativeLayout) findViewById(R.id.center_center);
-		tvcenter.setOnClickListener(new View.OnClickListener() {
+		rlCenter = (RelativeLayout) findViewById(R.id.center_center);
+		rlCenter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sessionToken = TokenManager.getSessionToken();
@@ -128,9 +128,9 @@ public class CenterActivity extends BaseActivity {
 					// 1 is passed as the duration, which Toast takes as LENGTH_LONG.
 					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
 				} else {
-					Intent toLoginIntent = IntentUtil.getOpenClearTopIntent(
+					Intent toOwnerIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, OwnerActivity.class);
-					startActivity(toLoginIntent);
+					startActivity(toOwnerIntent);
 				}
 
 			}
@@ -146,9 +146,9 @@ public class CenterActivity extends BaseActivity {
 				if (nameString.equals("987")) {
 					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
 				} else {
-					Intent toLoginIntent = IntentUtil.getOpenClearTopIntent(
+					Intent toScoreIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, ScoreActivity.class);
-					startActivity(toLoginIntent);
+					startActivity(toScoreIntent);
 				}
 
 			}
@@ -164,9 +164,9 @@ public class CenterActivity extends BaseActivity {
 				if(nameString.equals("987")){
 					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
 				}else{
-					Intent toLoginIntent = IntentUtil.getOpenClearTopIntent(
+					Intent toVipIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, VipActivity.class);
-					startActivity(toLoginIntent);
+					startActivity(toVipIntent);
 				}
 			}
 		});
@@ -246,10 +246,10 @@ public class CenterActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent toProtoolIntent = IntentUtil
+						Intent toProtocolIntent = IntentUtil
 								.getOpenClearTopIntent(CenterActivity.this,
 										ProtocolActivity.class);
-						startActivity(toProtoolIntent);
+						startActivity(toProtocolIntent);
 					}
 				});
 
@@ -283,10 +283,10 @@ public class CenterActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent toAbouIntent = IntentUtil
+						Intent toAboutIntent = IntentUtil
 								.getOpenClearTopIntent(CenterActivity.this,
 										AboutActivity.class);
-						startActivity(toAbouIntent);
+						startActivity(toAboutIntent);
 					}
 				});
 	}
