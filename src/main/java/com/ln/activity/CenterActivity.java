@@ -1,5 +1,6 @@
 package com.ln.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -122,11 +123,10 @@ public class CenterActivity extends BaseActivity {
 				// These three entries judge login from the "username" preference, with "987" used
 				// as the marker for absent, not from the session token used by the avatar and
 				// name.
-				SharedPreferences settings = getSharedPreferences("sett", 0);
+				SharedPreferences settings = getSharedPreferences("sett", Context.MODE_PRIVATE);
 				nameString = settings.getString("username", "987");
 				if (nameString.equals("987")) {
-					// 1 is passed as the duration, which Toast takes as LENGTH_LONG.
-					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
+					Toast.makeText(CenterActivity.this, "请先登陆", Toast.LENGTH_LONG).show();
 				} else {
 					Intent toOwnerIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, OwnerActivity.class);
@@ -141,10 +141,10 @@ public class CenterActivity extends BaseActivity {
 		tvJf.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("sett", 0);
+				SharedPreferences settings = getSharedPreferences("sett", Context.MODE_PRIVATE);
 				nameString = settings.getString("username", "987");
 				if (nameString.equals("987")) {
-					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
+					Toast.makeText(CenterActivity.this, "请先登陆", Toast.LENGTH_LONG).show();
 				} else {
 					Intent toScoreIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, ScoreActivity.class);
@@ -158,11 +158,11 @@ public class CenterActivity extends BaseActivity {
 		tvHyk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("sett", 0);
+				SharedPreferences settings = getSharedPreferences("sett", Context.MODE_PRIVATE);
 				
 				nameString = settings.getString("username", "987");
 				if(nameString.equals("987")){
-					Toast.makeText(CenterActivity.this, "请先登陆", 1).show();
+					Toast.makeText(CenterActivity.this, "请先登陆", Toast.LENGTH_LONG).show();
 				}else{
 					Intent toVipIntent = IntentUtil.getOpenClearTopIntent(
 							CenterActivity.this, VipActivity.class);

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 						} else {
 							// 保存用户名
 							SharedPreferences settings = getSharedPreferences(
-									"sett", 0);
+									"sett", Context.MODE_PRIVATE);
 							SharedPreferences.Editor PE = settings.edit();
 							PE.putString("username", phone);
 							PE.commit();
