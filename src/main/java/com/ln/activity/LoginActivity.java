@@ -68,9 +68,9 @@ public class LoginActivity extends BaseActivity {
 							// 保存用户名
 							SharedPreferences settings = getSharedPreferences(
 									"sett", Context.MODE_PRIVATE);
-							SharedPreferences.Editor PE = settings.edit();
-							PE.putString("username", phone);
-							PE.commit();
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("username", phone);
+							editor.commit();
 
 							// 登录
 							DataManager.getInstance().login(phone, pwd,
