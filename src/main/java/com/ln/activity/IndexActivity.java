@@ -485,7 +485,7 @@ public class IndexActivity extends BaseActivity {
 
 										// Holds the first ad so the trailing copy built after the
 										// loop can carry the same tag and click target as index 0.
-										LnAd ad10 = null;
+										LnAd firstAd = null;
 										for (int i = 0; i < adja.length(); i++) {
 											JSONObject tempJo = adja
 													.getJSONObject(i);
@@ -498,7 +498,7 @@ public class IndexActivity extends BaseActivity {
 											ad.setTime(tempJo
 													.getString("time"));
 											if (i == 0) {
-												ad10 = ad;
+												firstAd = ad;
 											}
 											ImageView iv = getImageView(
 													IndexActivity.this,
@@ -530,12 +530,12 @@ public class IndexActivity extends BaseActivity {
 										ImageView iv = getImageView(IndexActivity.this,
 												adja.getJSONObject(0).getString(
 														"url"));
-										iv.setTag(ad10);
+										iv.setTag(firstAd);
 										// The trailing copy only opens the detail page when the
 										// first ad has a name, matching the rule used inside the
 										// loop.
 										if (!StringUtils
-												.isEmpty(ad10.getName())) {
+												.isEmpty(firstAd.getName())) {
 											iv.setOnClickListener(new View.OnClickListener() {
 												@Override
 												public void onClick(View v) {
