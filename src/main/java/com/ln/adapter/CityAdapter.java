@@ -21,8 +21,8 @@ public class CityAdapter extends BaseAdapter {
 	private Activity con;
 	private List<LnCity> itemList;
 
-	public CityAdapter(Activity con, List<LnCity> item) {
-		this.itemList = item;
+	public CityAdapter(Activity con, List<LnCity> itemList) {
+		this.itemList = itemList;
 		this.con = con;
 		this.inflater = LayoutInflater.from(con);
 	}
@@ -54,8 +54,8 @@ public class CityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnCity i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnCity city = itemList.get(position);
+		holder.tvName.setText(city.getName());
 
 		return convertView;
 	}

@@ -66,8 +66,8 @@ public class CityMapAdapter extends BaseAdapter {
 		}else{
 			// Both branches set visibility explicitly, because a recycled row may carry the
 			// previous row's state. getType() must be non-null, or equals throws.
-			LnCity data = itemList.get(position-1);
-			if(item.getType().equals(data.getType())){
+			LnCity previous = itemList.get(position-1);
+			if(item.getType().equals(previous.getType())){
 				holder.tvType.setVisibility(View.GONE);
 			}else{
 				holder.tvType.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ public class NewsTopicAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Activity con;
 	private List<LnTopic> itemList;
-	public NewsTopicAdapter(Activity con, List<LnTopic> item) {
-		this.itemList = item;
+	public NewsTopicAdapter(Activity con, List<LnTopic> itemList) {
+		this.itemList = itemList;
 		this.con = con;
 		this.inflater = LayoutInflater.from(con);
 	}
@@ -62,9 +62,9 @@ public class NewsTopicAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnTopic i = itemList.get(position);
+		LnTopic topic = itemList.get(position);
 		
-		String name = i.getName();
+		String name = topic.getName();
 		// Titles longer than 13 characters keep 13 and gain "...", for example 20 characters
 		// become 16.
 		if(name.length()>13){
@@ -73,7 +73,7 @@ public class NewsTopicAdapter extends BaseAdapter {
 		holder.tvName.setText(name);
 		// Line breaks and tabs turn into spaces, and whitespace runs shrink to one space, before
 		// the length check.
-		String detail = i.getDetail().replaceAll("\t|\r|\n", " ");
+		String detail = topic.getDetail().replaceAll("\t|\r|\n", " ");
 		detail = detail.replaceAll("\\s{2,}"," ");   
 		if(detail.length()>46){
 			detail = detail.substring(0, 46)+"...";
@@ -85,7 +85,7 @@ public class NewsTopicAdapter extends BaseAdapter {
 		SpannableString span = fu.getFaceString(detail);
 		
 		holder.tvDetail.setText(span);
-		ImgUtils.setImageView(holder.iv, i.getImg());
+		ImgUtils.setImageView(holder.iv, topic.getImg());
 		
 		return convertView;
 	}
