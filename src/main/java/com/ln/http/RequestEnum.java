@@ -100,8 +100,7 @@ public enum RequestEnum {
         @Override
         public Intent makeRequestParam(Object... param) {
 
-            Intent intent = makeBasicRuquest();
-            return intent;
+            return makeBasicRuquest();
         }
 
         @Override
@@ -680,8 +679,7 @@ public enum RequestEnum {
         @Override
         public Intent makeRequestParam(Object... param) {
 
-            Intent intent = makeBasicRuquest();
-            return intent;
+            return makeBasicRuquest();
         }
 
         @Override
@@ -782,8 +780,7 @@ public enum RequestEnum {
         @Override
         public Intent makeRequestParam(Object... param) {
 
-            Intent intent = makeBasicRuquest();
-            return intent;
+            return makeBasicRuquest();
         }
 
         @Override
@@ -1608,9 +1605,7 @@ public enum RequestEnum {
         @Override
         public Intent makeRequestParam(Object... param) {
 
-            Intent intent = makeBasicRuquest();
-
-            return intent;
+            return makeBasicRuquest();
         }
 
         @Override
@@ -1618,9 +1613,7 @@ public enum RequestEnum {
 
             JsonRequest json = new JsonRequest(getRequestType());
 
-            RequestParams requestParams = json.getRequestParams();
-
-            return new SyncHttpClient().post(HOST, requestParams);
+            return new SyncHttpClient().post(HOST, json.getRequestParams());
         }
 
         @Override
@@ -1672,8 +1665,7 @@ public enum RequestEnum {
         @Override
         public Intent makeRequestParam(Object... param) {
 
-            Intent intent = makeBasicRuquest();
-            return intent;
+            return makeBasicRuquest();
         }
 
         @Override
