@@ -78,9 +78,9 @@ public class FbActivity extends Activity {
 		// Both fields must pass StringUtil.checkString before a request is built; name is checked
 		// first, so only one toast shows per tap.
 		if(!StringUtil.checkString(name.getText().toString())){
-			Toast.makeText(FbActivity.this, "请输入圈子名称...", 0).show();
+			Toast.makeText(FbActivity.this, "请输入圈子名称...", Toast.LENGTH_SHORT).show();
 		}else if(!StringUtil.checkString(remark.getText().toString())){
-			Toast.makeText(FbActivity.this, "请输入公告...", 0).show();
+			Toast.makeText(FbActivity.this, "请输入公告...", Toast.LENGTH_SHORT).show();
 		}else{
 			Map<String, String> param = new HashMap<String, String>();
 			
@@ -104,7 +104,7 @@ public class FbActivity extends Activity {
 							startActivity(i);
 							FbActivity.this.finish();
 						}
-					} catch (Exception e) { Toast.makeText(FbActivity.this, "请稍候重试", 0).show(); }
+					} catch (Exception e) { Toast.makeText(FbActivity.this, "请稍候重试", Toast.LENGTH_SHORT).show(); }
 				}
 			}).execute(param);
 			
