@@ -3,6 +3,7 @@ package com.ln.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class BbsTopicListActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(int scrollState) {
 				// when scrolling stops at the end of the list, load the next page
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					int lastVisibleItem = lvTopic.getLastVisiblePosition();
 					int count = topicList.size();
 					// Compared with the list size rather than size - 1, likely because the
@@ -209,8 +210,8 @@ public class BbsTopicListActivity extends BaseActivity {
 									mLastSlideViewWithStatusOn.shrink();
 								}
 								
-								// 2: the item has been slid open
-								if (status == 2) {
+								// the item has been slid open
+								if (status == SlideDelView.SLIDE_STATUS_ON) {
 									mLastSlideViewWithStatusOn = (SlideDelView) view;
 								}
 							}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -137,7 +138,7 @@ public class FindingActivity extends BaseActivity {
 					@Override
 					public void onScrollStateChanged(int scrollState) {
 						Log.e("ssss", scrollState + "");
-						if (scrollState == 0) {
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							Log.e("ssss", scrollState + "");
 							int p = lvSection.getLastVisiblePosition();
 							int c = sectionList.size();
@@ -150,10 +151,10 @@ public class FindingActivity extends BaseActivity {
 						} else {
 							Log.e("ssss", scrollState + "");
 						}
-						// A scroll state of 1 also loads the next page when the end is visible. Both
+						// A touch scroll also loads the next page when the end is visible. Both
 						// checks can pass in one scroll gesture, and circlepageno only advances when a
 						// response arrives, so neither asks while a page is still under way.
-						if (scrollState == 1) {
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 							int p = lvSection.getLastVisiblePosition();
 							int c = sectionList.size();
 							if (p == c && !circleLoading) {
@@ -173,7 +174,7 @@ public class FindingActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(int scrollState) {
 				Log.e("ssss", scrollState + "");
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					Log.e("ssss", "1");
 					int p = lvTopic.getLastVisiblePosition();
 					int c = topicList.size();

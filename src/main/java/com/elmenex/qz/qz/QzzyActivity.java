@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -184,8 +185,8 @@ public class QzzyActivity extends BaseActivity {
             lvTopic.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
                 @Override
                 public void onScrollStateChanged(int scrollState) {
-                    // 0: scroll idle; load the next page when the last item is visible
-                    if (scrollState == 0) {
+                    // scroll idle: load the next page when the last item is visible
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         int lastVisiablePosition = lvTopic.getLastVisiblePosition();
                         int count = topicList.size();
                         // The last visible position is compared with the item count, not count -
