@@ -220,8 +220,8 @@ public class QzzyActivity extends BaseActivity {
     }
 
     /**
-     * Backed by the activity's jsonArray field, which starts empty and is not filled by the shown
-     * code; getView only inflates rows and binds no data.
+     * Backed by the activity's jsonArray field, which starts empty and is never filled; getView
+     * only inflates rows and binds no data.
      */
     class ListDataAdp extends BaseAdapter {
         @Override
