@@ -3,7 +3,6 @@ package com.ln.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.text.SpannableString;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -208,9 +207,8 @@ public class BbsTopicActivity extends BaseActivity {
 		tvReply.setCompoundDrawables(replyDraw, null, null, null);
 		
 		FaceUtility fu = new FaceUtility(this);
-		SpannableString ss = fu.getFaceString(topic.getDetail());
 		
-		tvDetail.setText(ss);
+		tvDetail.setText(fu.getFaceString(topic.getDetail()));
 		tvTime.setText(topic.getTime() );
 		
 		// The first image is always set. Slots 2 to 9 hide their whole container when their URL is

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class BbsTopicListActivity extends BaseActivity {
 					int position, long arg3) {
 				// Read through the parent's adapter rather than topicList, so the position is
 				// counted the way the list view counts it.
-				LnTopic topic = (LnTopic) ((Adapter) parent.getAdapter()).getItem(position);
+				LnTopic topic = (LnTopic) parent.getAdapter().getItem(position);
 				Intent toDetailIntent = IntentUtil.getOpenClearTopIntent(BbsTopicListActivity.this, BbsTopicActivity.class);
 				toDetailIntent.putExtra("topic", topic);
 				startActivity(toDetailIntent);
