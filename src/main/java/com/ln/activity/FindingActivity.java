@@ -146,7 +146,7 @@ public class FindingActivity extends BaseActivity {
 							// == size means the last data row is on screen. For example, with 10
 							// sections the last index is 10, which triggers the next page.
 							if (p == c && !circleLoading) {
-								refreshCircle2();
+								refreshCircleList();
 							}
 						} else {
 							Log.e("ssss", scrollState + "");
@@ -158,7 +158,7 @@ public class FindingActivity extends BaseActivity {
 							int p = lvSection.getLastVisiblePosition();
 							int c = sectionList.size();
 							if (p == c && !circleLoading) {
-								refreshCircle2();
+								refreshCircleList();
 							}
 						}
 					}
@@ -249,10 +249,10 @@ public class FindingActivity extends BaseActivity {
 		if (sectionList != null && sectionList.size() > 0) {
 			sectionList = new ArrayList<LnSection>();
 		}
-		refreshCircle2();
+		refreshCircleList();
 	}
 
-	public void refreshCircle2() {
+	public void refreshCircleList() {
 		circleLoading = true;
 		DataManager
 				.getInstance()
