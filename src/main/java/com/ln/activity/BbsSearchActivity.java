@@ -115,14 +115,14 @@ public class BbsSearchActivity extends BaseActivity {
 		
 		etSearch.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent arg2) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean flag = false;
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager imm = ( InputMethodManager ) v.getContext().getSystemService( Context.INPUT_METHOD_SERVICE );  
 					if ( imm.isActive() ) {
 					    imm.hideSoftInputFromWindow( v.getApplicationWindowToken() , 0 ); //隐藏输入法
 					} 
-					if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						search(etSearch.getText().toString());
 					}
 					// Returning true consumes the Enter key, key down and key up alike; only key

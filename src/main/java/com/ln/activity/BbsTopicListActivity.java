@@ -99,7 +99,7 @@ public class BbsTopicListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// Read through the parent's adapter rather than topicList, so the position is
 				// counted the way the list view counts it.
 				LnTopic topic = (LnTopic) parent.getAdapter().getItem(position);

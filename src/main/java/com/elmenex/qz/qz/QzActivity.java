@@ -70,7 +70,7 @@ public class QzActivity extends BaseActivity {
 		this.btnfs = (Button) findViewById(R.id.btnfs);
 		this.btnfs.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(QzActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -78,7 +78,7 @@ public class QzActivity extends BaseActivity {
 		this.btnly = (Button) findViewById(R.id.btnly);
 		this.btnly.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(QzActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -86,7 +86,7 @@ public class QzActivity extends BaseActivity {
 		this.btnms = (Button) findViewById(R.id.btnms);
 		this.btnms.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(QzActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();
 			}
 		});

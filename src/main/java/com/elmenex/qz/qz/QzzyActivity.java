@@ -129,7 +129,7 @@ public class QzzyActivity extends BaseActivity {
         this.ft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
         // This listener replaces the empty one set on the same view just above, so only the login
