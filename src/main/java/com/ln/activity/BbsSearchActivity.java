@@ -169,27 +169,27 @@ public class BbsSearchActivity extends BaseActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray cityArray = object.getJSONObject("business").getJSONArray("list");
-						List<LnHistory> cityList = new ArrayList<LnHistory>();
-						for (int k = 0; k < cityArray.length(); k++) {
-							LnHistory city = new LnHistory();
-							JSONObject cjo = cityArray.getJSONObject(k);
-							city.setName(cjo.getString("name"));
-							cityList.add(city);
+						JSONArray historyArray = object.getJSONObject("business").getJSONArray("list");
+						List<LnHistory> historyList = new ArrayList<LnHistory>();
+						for (int k = 0; k < historyArray.length(); k++) {
+							LnHistory entry = new LnHistory();
+							JSONObject json = historyArray.getJSONObject(k);
+							entry.setName(json.getString("name"));
+							historyList.add(entry);
 						}
 						// trailing entry that clears the history when tapped
-						if(cityList.size() > 0){
+						if(historyList.size() > 0){
 							LnHistory history = new LnHistory();
 							history.setName("清空搜索历史");
-							cityList.add(history);
+							historyList.add(history);
 						}
 						// Builds the adapter the first time, then reuses it and swaps in the new
 						// list on later refreshes.
 						if(historyAdapter == null){
-							historyAdapter = new HistoryAdapter(BbsSearchActivity.this, cityList);
+							historyAdapter = new HistoryAdapter(BbsSearchActivity.this, historyList);
 							lv.setAdapter(historyAdapter);
 						}else{
-							historyAdapter.setItemList(cityList);
+							historyAdapter.setItemList(historyList);
 						    if(lv.getAdapter() == null){
 						    	lv.setAdapter(historyAdapter);
 						    }
