@@ -62,18 +62,18 @@ public class ReplyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnTopic i = itemList.get(position);
+		LnTopic reply = itemList.get(position);
 		
 		// The nickname shown comes from the topic's user name field.
-		holder.tvNickName.setText(i.getUserName());
+		holder.tvNickName.setText(reply.getUserName());
 		
 		Drawable drawZan = con.getResources().getDrawable(R.drawable.icon_zan);
 		drawZan.setBounds(0, 0, 30, 30);
 		Drawable drawReply = con.getResources().getDrawable(R.drawable.icon_pl);
 		drawReply.setBounds(0, 0, 30, 30);
 		// Detail is set as plain text, with no whitespace cleanup or truncation.
-		holder.tvDetail.setText(i.getDetail());
-		holder.tvTime.setText(i.getTime());
+		holder.tvDetail.setText(reply.getDetail());
+		holder.tvTime.setText(reply.getTime());
 		
 		return convertView;
 	}

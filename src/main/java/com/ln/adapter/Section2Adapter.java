@@ -65,24 +65,24 @@ public class Section2Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnSection i = itemList.get(position);
+		LnSection section = itemList.get(position);
 		boolean left = position % 2 == 0;
 		// INVISIBLE rather than GONE keeps both halves the same width on every row.
 		holder.llLeft.setVisibility(left ? View.VISIBLE : View.INVISIBLE);
 		holder.llRight.setVisibility(left ? View.INVISIBLE : View.VISIBLE);
 		if (left) {
-			bind(i, holder.iv, holder.tvName, holder.tvNums);
+			bind(section, holder.iv, holder.tvName, holder.tvNums);
 		} else {
-			bind(i, holder.iv2, holder.tvName2, holder.tvNums2);
+			bind(section, holder.iv2, holder.tvName2, holder.tvNums2);
 		}
 
 		return convertView;
 	}
 
-	private void bind(LnSection i, ImageView iv, TextView tvName, TextView tvNums) {
-		tvName.setText(i.getName());
-		tvNums.setText((i.getNumsPeople() == null ? "0" : i.getNumsPeople()) + "人");
-		ImgUtils.setImageView(iv, i.getImg());
+	private void bind(LnSection section, ImageView iv, TextView tvName, TextView tvNums) {
+		tvName.setText(section.getName());
+		tvNums.setText((section.getNumsPeople() == null ? "0" : section.getNumsPeople()) + "人");
+		ImgUtils.setImageView(iv, section.getImg());
 	}
 
 	/**

@@ -74,11 +74,11 @@ public class TopicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final LnTopic i = itemList.get(position);
+		final LnTopic topic = itemList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			View content;
-			if (i.flagSlide) {
+			if (topic.flagSlide) {
 				SlideDelView slideView = new SlideDelView(con);
 				content = inflater.inflate(R.layout.item_topic, slideView, false);
 				slideView.setContentView(content);
@@ -100,33 +100,33 @@ public class TopicAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tvName.setText(i.getName());
+		holder.tvName.setText(topic.getName());
 		// Line breaks and tabs become spaces and whitespace runs one space, so the detail reads
 		// as one short paragraph.
-		String detail = i.getDetail() == null ? "" : i.getDetail().replaceAll("\t|\r|\n", " ");
+		String detail = topic.getDetail() == null ? "" : topic.getDetail().replaceAll("\t|\r|\n", " ");
 		detail = detail.replaceAll("\\s{2,}", " ");
 		holder.tvDetail.setText(new FaceUtility(con).getFaceString(detail));
-		holder.tvTime.setText(i.getTime());
-		holder.tvReply.setText(TextUtils.isEmpty(i.getNumsReply()) ? "0" : i.getNumsReply());
-		holder.tvZan.setText(TextUtils.isEmpty(i.getNumsZan()) ? "0" : i.getNumsZan());
-		if (TextUtils.isEmpty(i.getImg())) {
+		holder.tvTime.setText(topic.getTime());
+		holder.tvReply.setText(TextUtils.isEmpty(topic.getNumsReply()) ? "0" : topic.getNumsReply());
+		holder.tvZan.setText(TextUtils.isEmpty(topic.getNumsZan()) ? "0" : topic.getNumsZan());
+		if (TextUtils.isEmpty(topic.getImg())) {
 			holder.iv.setVisibility(View.GONE);
 		} else {
 			holder.iv.setVisibility(View.VISIBLE);
-			ImgUtils.setImageView(holder.iv, i.getImg());
+			ImgUtils.setImageView(holder.iv, topic.getImg());
 		}
 
-		if (i.flagSlide) {
+		if (topic.flagSlide) {
 			final SlideDelView slideView = (SlideDelView) convertView;
 			// A recycled row may still be slid open for the topic it showed before.
 			slideView.scrollTo(0, 0);
-			i.slideView = slideView;
+			topic.slideView = slideView;
 			slideView.findViewById(R.id.slide_del_ll_edit).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					slideView.shrink();
 					if (topicEditOnClickListener != null) {
-						topicEditOnClickListener.onEdit(i);
+						topicEditOnClickListener.onEdit(topic);
 					}
 				}
 			});
@@ -135,7 +135,7 @@ public class TopicAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					slideView.shrink();
 					if (topicEditOnClickListener != null) {
-						topicEditOnClickListener.onDel(i);
+						topicEditOnClickListener.onDel(topic);
 					}
 				}
 			});
