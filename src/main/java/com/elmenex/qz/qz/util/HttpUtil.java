@@ -149,16 +149,16 @@ public class HttpUtil {
 			osw.write(buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "");
 			osw.flush();
 			osw.close();
-			StringBuffer buffer1 = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			String temp;
 			while ((temp = br.readLine()) != null) {
-				buffer1.append(temp);
+				response.append(temp);
 			}
-			Log.i("HTTP::", buffer1.toString());
+			Log.i("HTTP::", response.toString());
 			// As in SEND_POST, "null" text is turned into '' before parsing; unlike SEND_POST,
 			// failure returns null.
-			resultVal = new JSONObject(buffer1.toString().replaceAll("null", "''"));
+			resultVal = new JSONObject(response.toString().replaceAll("null", "''"));
 		} catch (Exception e) {
 			Log.i("HTTP::E", "HTTPUTIL:144");
 			e.printStackTrace();
