@@ -222,12 +222,12 @@ public class QzgcActivity extends Activity {
 	 * 获取数据
 	 */
 	private void getData(){
-		DateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Map<String, String> param = new HashMap<String, String>();
 		// The search time is the current time, and pagesize is written as the literal '10' rather
 		// than the pagesize field.
-		param.put("bizData", "{'reqType':'81','appId':'YOUR_APP_ID','appKey':'"+TokenManager.getSessionToken()+"','business':{'type':'2','searchtime':'"+dataFormat.format(new Date())+"','pageno':'"+pageno+"','pagesize':'10'}}");
+		param.put("bizData", "{'reqType':'81','appId':'YOUR_APP_ID','appKey':'"+TokenManager.getSessionToken()+"','business':{'type':'2','searchtime':'"+dateFormat.format(new Date())+"','pageno':'"+pageno+"','pagesize':'10'}}");
 		// The digest covers the exact bizData text plus a fixed suffix, so bizData must not be
 		// changed after this line.
 		param.put("digest", MD5.ENCODE(param.get("bizData")+"YOUR_DIGEST_SALT"));
