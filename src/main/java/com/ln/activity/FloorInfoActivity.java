@@ -104,13 +104,13 @@ public class FloorInfoActivity extends BaseActivity {
 	 * 刷新建数据绑定adapter
 	 */
 	public void refresh() {
-		// Sends the floor code and fintype. Only resultCode -1 is handled; other results leave the
+		// Sends the floor code and fintype. Only RESULT_OK is handled; other results leave the
 		// list as it was.
 		DataManager.getInstance().requestForResult(RequestEnum.FLOOR_INFO, new RequestManager.OnGetDataResult() {
 			
 			@Override
 			public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject jo = (JSONObject) data;
 					try {
 						// Every listed field is required: one missing key throws JSONException,

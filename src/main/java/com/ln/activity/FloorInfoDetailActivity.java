@@ -188,9 +188,8 @@ public class FloorInfoDetailActivity extends BaseActivity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						// A result code of -1 is treated as success, the same value as
-						// Activity.RESULT_OK. Any other code leaves the views untouched.
-						if (resultCode == -1) {
+						// Only RESULT_OK counts as success. Any other code leaves the views untouched.
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							try {
 								JSONObject jobj = object
@@ -262,7 +261,7 @@ public class FloorInfoDetailActivity extends BaseActivity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							try {
 								JSONObject jobj = object
@@ -315,7 +314,7 @@ public class FloorInfoDetailActivity extends BaseActivity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							try {
 								JSONObject cjo = object
@@ -469,7 +468,7 @@ public class FloorInfoDetailActivity extends BaseActivity {
 					@Override
 					public void onRequestResult(RequestEnum requestToken,
 							int resultCode, Object data, Intent requestIntent) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							JSONObject object = (JSONObject) data;
 							try {
 								JSONObject jobj = object

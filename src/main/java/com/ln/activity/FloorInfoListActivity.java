@@ -228,10 +228,10 @@ public class FloorInfoListActivity extends BaseActivity {
                 new RequestManager.OnGetDataResult() {
                     @Override
                     public void onRequestResult(RequestEnum requestToken, int resultCode, Object resultObject, Intent originalRequestData) {
-                        // The refresh indicator stops on any result. Only -1 is handled; any other
+                        // The refresh indicator stops on any result. Only RESULT_OK is handled; any other
                         // result leaves the list as it is.
                         lv.onRefreshComplete();
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             JSONObject djo = (JSONObject) resultObject;
 
                             try {

@@ -160,7 +160,7 @@ public class FloorInfoSearchActivity extends BaseActivity {
                 new RequestManager.OnGetDataResult() {
                     @Override
                     public void onRequestResult(RequestEnum requestToken, int resultCode, Object resultObject, Intent originalRequestData) {
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             refresh();
                         }
                     }
@@ -178,7 +178,7 @@ public class FloorInfoSearchActivity extends BaseActivity {
                 new RequestManager.OnGetDataResult() {
                     @Override
                     public void onRequestResult(RequestEnum requestToken, int resultCode, Object resultObject, Intent originalRequestData) {
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             JSONObject zjo = (JSONObject) resultObject;
                             try {
                                 JSONArray jsonArray = zjo.getJSONObject("business").getJSONArray("list");

@@ -123,10 +123,10 @@ public class FloorInfoSearchResultActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.FLOOR, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum request, int resultCode, Object datas, Intent requestIntent) {
-				// The pull-to-refresh indicator stops on any code; only resultCode -1 is handled,
+				// The pull-to-refresh indicator stops on any code; only RESULT_OK is handled,
 				// on any other code the list stays as it is.
 				lv.onRefreshComplete();
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					JSONObject djo = (JSONObject) datas;
 					try {
 						// The "count" field is shown as given by the server, which may be larger

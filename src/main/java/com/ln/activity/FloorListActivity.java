@@ -71,7 +71,7 @@ public class FloorListActivity extends BaseActivity {
 		DataManager.getInstance().requestForResult(RequestEnum.FLOOR, new RequestManager.OnGetDataResult() {
 			@Override
 			public void onRequestResult(RequestEnum request, int resultCode, Object datas, Intent i) {
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					JSONObject djo = (JSONObject) datas;
 					try {
 						JSONArray cityArray = djo.getJSONObject("business").getJSONArray("list");
