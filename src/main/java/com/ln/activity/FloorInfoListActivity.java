@@ -2,6 +2,7 @@ package com.ln.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -143,8 +144,8 @@ public class FloorInfoListActivity extends BaseActivity {
         lv.setOnScrollSteteChangeListener(new PullToRefreshListView.OnScrollStateChangListener() {
             @Override
             public void onScrollStateChanged(int scrollState) {
-                // Zero is the idle scroll state. Loading is checked only once scrolling stops.
-                if (scrollState == 0) {
+                // Loading is checked only once scrolling stops.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     int lastVisablePosition = lv.getLastVisiblePosition();
                     int size = floorList.size();
                     // Another page is requested when the last visible position equals the list
