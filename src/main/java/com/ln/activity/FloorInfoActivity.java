@@ -2,7 +2,6 @@ package com.ln.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class FloorInfoActivity extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LnFloorInfo info = (LnFloorInfo) ((Adapter)parent.getAdapter()).getItem(position);	
+				LnFloorInfo info = (LnFloorInfo) parent.getAdapter().getItem(position);	
 
 				Intent intent = null;
 				// Only types "1" and "5" have a detail screen; clicks in the other lists do

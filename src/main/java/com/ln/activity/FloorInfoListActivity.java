@@ -3,7 +3,6 @@ package com.ln.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -161,7 +160,7 @@ public class FloorInfoListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is read through the parent's adapter, not floorList, so the position is
                 // resolved by the adapter the view actually uses.
-                LnFloor floor = (LnFloor) ((Adapter) parent.getAdapter()).getItem(position);
+                LnFloor floor = (LnFloor) parent.getAdapter().getItem(position);
                 Intent intent = IntentUtil.getOpenClearTopIntent(FloorInfoListActivity.this, FloorInfoDetailActivity.class);
                 intent.putExtra("floor", floor);
                 startActivity(intent);

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -84,7 +83,7 @@ public class FloorInfoSearchActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LnHistory lnHistory = (LnHistory) ((Adapter) parent.getAdapter()).getItem(position);
+                LnHistory lnHistory = (LnHistory) parent.getAdapter().getItem(position);
                 // The trailing row added by refresh() clears the history instead of searching. It
                 // does nothing when no user is signed in.
                 if ("清空搜索历史".equals(lnHistory.getName())) {

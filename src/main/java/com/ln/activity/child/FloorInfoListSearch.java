@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -245,7 +244,7 @@ public class FloorInfoListSearch {
 				// The item is taken from the adapter rather than a list field, so it always
 				// matches what the list currently shows. The adapter is told about the selection
 				// so it can mark that row.
-				city = (LnFloorInfoSearch) ((Adapter) parent.getAdapter()).getItem(position);
+				city = (LnFloorInfoSearch) parent.getAdapter().getItem(position);
 				cityAdapter.setFloorInfoSearch(city);
 				cityAdapter.notifyDataSetChanged();
 
@@ -320,7 +319,7 @@ public class FloorInfoListSearch {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				home = (LnFloorInfoSearch) ((Adapter) parent.getAdapter()).getItem(position);
+				home = (LnFloorInfoSearch) parent.getAdapter().getItem(position);
 				homeAdapter.setFloorInfoSearch(home);
 				homeAdapter.notifyDataSetChanged();
 
@@ -373,7 +372,7 @@ public class FloorInfoListSearch {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				type = (LnFloorInfoSearch) ((Adapter) parent.getAdapter()).getItem(position);
+				type = (LnFloorInfoSearch) parent.getAdapter().getItem(position);
 				typeAdapter.setFloorInfoSearch(type);
 				typeAdapter.notifyDataSetChanged();
 
@@ -438,7 +437,7 @@ public class FloorInfoListSearch {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				area = (LnFloorInfoSearch) ((Adapter) parent.getAdapter()).getItem(position);
+				area = (LnFloorInfoSearch) parent.getAdapter().getItem(position);
 				areaAdapter.setFloorInfoSearch(area);
 				areaAdapter.notifyDataSetChanged();
 
