@@ -59,9 +59,8 @@ public class LoanResultActivity extends BaseActivity {
 				loan.setInterest(interest);
 				// money1 / qi1 * i is the principal already repaid before month i, e.g. 500000 /
 				// 240 * 10 ≈ 20833.33 after 10 months.
-				double temp = caclPrincipal(money1, qi1, rate1, money1 / qi1
-						* i);
-				loan.setMoney(temp);
+				loan.setMoney(caclPrincipal(money1, qi1, rate1, money1 / qi1
+						* i));
 				loan1List.add(loan);
 			}
 		}
@@ -71,9 +70,8 @@ public class LoanResultActivity extends BaseActivity {
 			for (int i = 0; i < qi2; i++) {
 				LnLoan loan = new LnLoan();
 				loan.setInterest(interest);
-				double temp = caclPrincipal(money2, qi2, rate2, money2 / qi2
-						* i);
-				loan.setMoney(temp);
+				loan.setMoney(caclPrincipal(money2, qi2, rate2, money2 / qi2
+						* i));
 				loan2List.add(loan);
 			}
 		}
@@ -173,11 +171,10 @@ public class LoanResultActivity extends BaseActivity {
 	 * J(等额本金固定月本金) = A(贷款总额) / n(贷款月数) C(剩余未还款) = A(贷款总额) - J(等额本金) * i(期数)
 	 * L(等额本金每月利息) = C * Y(月利率)
 	 */
-	private double caclPrincipal(double money, double qi, double rate, double yi) {
+	private double caclPrincipal(double money, double qi, double rate, double repaid) {
 		// Fixed principal share plus interest on the remaining balance; month 0 of 500000 over 240
 		// months at 0.0040833 gives 2083.33 + 2041.67 = 4125.
-		double l = (money / qi + (money - yi) * rate);
-		return l;
+		return money / qi + (money - repaid) * rate;
 	}
 
 }
