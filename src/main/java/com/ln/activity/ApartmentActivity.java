@@ -147,36 +147,36 @@ public class ApartmentActivity extends BaseActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray cityArray = object.getJSONObject("business").getJSONArray("list");
+						JSONArray infoArray = object.getJSONObject("business").getJSONArray("list");
 						// Stays 0 when the passed-in info matches no kept entry, so the pager
 						// opens on the first item.
 						int sel = 0;
-						if (cityArray.length() > 0) {
+						if (infoArray.length() > 0) {
 							List<View> views = new ArrayList<View>();
-							for (int k = 0; k < cityArray.length(); k++) {
-								LnFloorInfo floor = new LnFloorInfo();
-								JSONObject cjo = cityArray.getJSONObject(k);
-								floor.setCode(cjo.getString("code"));
-								floor.setName(cjo.getString("name"));
-								floor.setImg(cjo.getString("img"));
-								floor.setSize(cjo.getString("size"));
-								floor.setTel(cjo.getString("tel"));
-								floor.setLegend(cjo.getString("legend"));
-								floor.setDetail(cjo.getString("detail"));
-								floor.setType(cjo.getString("type"));
+							for (int k = 0; k < infoArray.length(); k++) {
+								LnFloorInfo item = new LnFloorInfo();
+								JSONObject cjo = infoArray.getJSONObject(k);
+								item.setCode(cjo.getString("code"));
+								item.setName(cjo.getString("name"));
+								item.setImg(cjo.getString("img"));
+								item.setSize(cjo.getString("size"));
+								item.setTel(cjo.getString("tel"));
+								item.setLegend(cjo.getString("legend"));
+								item.setDetail(cjo.getString("detail"));
+								item.setType(cjo.getString("type"));
 								Log.e("s", cjo.getString("type"));
-								floor.setLook(cjo.getString("look"));
-								floor.setTrait(cjo.getString("trait"));
+								item.setLook(cjo.getString("look"));
+								item.setTrait(cjo.getString("trait"));
 								// only types known to the floor menu are shown
-								if(MenuFloor.getMap().get(floor.getType()) != null){
-									if(info.getCode().equals(floor.getCode())){
+								if(MenuFloor.getMap().get(item.getType()) != null){
+									if(info.getCode().equals(item.getCode())){
 										// Index within the filtered list, not the server list,
 										// because skipped types never enter floorList.
 										sel = floorList.size();
 									}
-									floorList.add(floor);
-									ImageView iv = ImgUtils.getImageView(ApartmentActivity.this, floor.getImg());
-									iv.setTag(floor);
+									floorList.add(item);
+									ImageView iv = ImgUtils.getImageView(ApartmentActivity.this, item.getImg());
+									iv.setTag(item);
 									views.add(iv);
 								}
 							}

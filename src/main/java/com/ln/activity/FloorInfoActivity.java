@@ -117,16 +117,16 @@ public class FloorInfoActivity extends BaseActivity {
 						JSONArray ja = jo.getJSONObject("business").getJSONArray("list");
 						List<LnFloorInfo> floorList = new ArrayList<LnFloorInfo>();
 						for (int k = 0; k < ja.length(); k++) {
-							LnFloorInfo floor = new LnFloorInfo();
+							LnFloorInfo item = new LnFloorInfo();
 							JSONObject cjo = ja.getJSONObject(k);
-							floor.setCode(cjo.getString("code"));
-							floor.setName(cjo.getString("name"));
-							floor.setImg(cjo.getString("img"));
-							floor.setSize(cjo.getString("size"));
-							floor.setTel(cjo.getString("tel"));
-							floor.setLegend(cjo.getString("legend"));
-							floor.setDetail(cjo.getString("detail"));
-							floorList.add(floor);
+							item.setCode(cjo.getString("code"));
+							item.setName(cjo.getString("name"));
+							item.setImg(cjo.getString("img"));
+							item.setSize(cjo.getString("size"));
+							item.setTel(cjo.getString("tel"));
+							item.setLegend(cjo.getString("legend"));
+							item.setDetail(cjo.getString("detail"));
+							floorList.add(item);
 						}
 						//加载 或者刷新的adapter的内容
 						if("5".equals(FloorInfoActivity.this.fintype)){

@@ -194,32 +194,32 @@ public class FloorInfoDetailActivity extends BaseActivity {
 							try {
 								JSONObject jobj = object
 										.getJSONObject("business");
-								JSONArray cityArray = jobj.getJSONArray("list");
+								JSONArray infoArray = jobj.getJSONArray("list");
 								// This local list shadows the field, so these items reach only the
 								// layout and never the pager's floorList.
 								List<LnFloorInfo> floorList = new ArrayList<LnFloorInfo>();
-								for (int k = 0; k < cityArray.length(); k++) {
-									LnFloorInfo floor = new LnFloorInfo();
-									JSONObject cjo = cityArray.getJSONObject(k);
-									floor.setCode(cjo.getString("code"));
-									floor.setName(cjo.getString("name"));
-									floor.setImg(cjo.getString("img"));
-									floor.setSize(cjo.getString("size"));
-									floor.setTel(cjo.getString("tel"));
-									floor.setLegend(cjo.getString("legend"));
-									floor.setDetail(cjo.getString("detail"));
-									floor.setLook(cjo.getString("look"));
-									floor.setTrait(cjo.getString("trait"));
+								for (int k = 0; k < infoArray.length(); k++) {
+									LnFloorInfo item = new LnFloorInfo();
+									JSONObject cjo = infoArray.getJSONObject(k);
+									item.setCode(cjo.getString("code"));
+									item.setName(cjo.getString("name"));
+									item.setImg(cjo.getString("img"));
+									item.setSize(cjo.getString("size"));
+									item.setTel(cjo.getString("tel"));
+									item.setLegend(cjo.getString("legend"));
+									item.setDetail(cjo.getString("detail"));
+									item.setLook(cjo.getString("look"));
+									item.setTrait(cjo.getString("trait"));
 
 									View view = inflater.inflate(
 											R.layout.item_hxt, llHxt, false);
-									view.setTag(floor);
+									view.setTag(item);
 									ImageView iv = (ImageView) view
 											.findViewById(R.id.item_hxt_iv);
 									TextView tvName = (TextView) view
 											.findViewById(R.id.item_hxt_tv);
-									tvName.setText(floor.getName());
-									ImgUtils.setImageView(iv, floor.getImg());
+									tvName.setText(item.getName());
+									ImgUtils.setImageView(iv, item.getImg());
 									view.setOnClickListener(new View.OnClickListener() {
 
 										@Override
@@ -228,9 +228,6 @@ public class FloorInfoDetailActivity extends BaseActivity {
 													.getOpenClearTopIntent(
 															FloorInfoDetailActivity.this,
 															ApartmentActivity.class);
-											// The qualified this selects the activity's LnFloor,
-											// because a local variable named floor shadows it
-											// inside this loop.
 											intent.putExtra("floor", FloorInfoDetailActivity.this.floor);
 											intent.putExtra(
 													"info",
@@ -239,7 +236,7 @@ public class FloorInfoDetailActivity extends BaseActivity {
 										}
 									});
 									llHxt.addView(view);
-									floorList.add(floor);
+									floorList.add(item);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -266,34 +263,34 @@ public class FloorInfoDetailActivity extends BaseActivity {
 							try {
 								JSONObject jobj = object
 										.getJSONObject("business");
-								JSONArray cityArray = jobj.getJSONArray("list");
+								JSONArray infoArray = jobj.getJSONArray("list");
 								// This local list shadows the field as well, so these items are
 								// not added to the pager's floorList.
 								List<LnFloorInfo> floorList = new ArrayList<LnFloorInfo>();
-								for (int k = 0; k < cityArray.length(); k++) {
-									LnFloorInfo floor = new LnFloorInfo();
-									JSONObject cjo = cityArray.getJSONObject(k);
-									floor.setCode(cjo.getString("code"));
-									floor.setName(cjo.getString("name"));
-									floor.setImg(cjo.getString("img"));
-									floor.setSize(cjo.getString("size"));
-									floor.setTel(cjo.getString("tel"));
-									floor.setLegend(cjo.getString("legend"));
-									floor.setDetail(cjo.getString("detail"));
-									floor.setLook(cjo.getString("look"));
-									floor.setTrait(cjo.getString("trait"));
+								for (int k = 0; k < infoArray.length(); k++) {
+									LnFloorInfo item = new LnFloorInfo();
+									JSONObject cjo = infoArray.getJSONObject(k);
+									item.setCode(cjo.getString("code"));
+									item.setName(cjo.getString("name"));
+									item.setImg(cjo.getString("img"));
+									item.setSize(cjo.getString("size"));
+									item.setTel(cjo.getString("tel"));
+									item.setLegend(cjo.getString("legend"));
+									item.setDetail(cjo.getString("detail"));
+									item.setLook(cjo.getString("look"));
+									item.setTrait(cjo.getString("trait"));
 
 									View view = inflater.inflate(
 											R.layout.item_hxt, llYbj, false);
-									view.setTag(floor);
+									view.setTag(item);
 									ImageView iv = (ImageView) view
 											.findViewById(R.id.item_hxt_iv);
 									TextView tvName = (TextView) view
 											.findViewById(R.id.item_hxt_tv);
-									tvName.setText(floor.getName());
-									ImgUtils.setImageView(iv, floor.getImg());
+									tvName.setText(item.getName());
+									ImgUtils.setImageView(iv, item.getImg());
 									llYbj.addView(view);
-									floorList.add(floor);
+									floorList.add(item);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -473,10 +470,10 @@ public class FloorInfoDetailActivity extends BaseActivity {
 							try {
 								JSONObject jobj = object
 										.getJSONObject("business");
-								JSONArray cityArray = jobj.getJSONArray("list");
+								JSONArray infoArray = jobj.getJSONArray("list");
 								// With an empty list nothing is added, the pager gets no data, and
 								// not even the floor's cover is shown.
-								if (cityArray.length() > 0) {
+								if (infoArray.length() > 0) {
 									List<String> typeList = new ArrayList<String>();
 									List<View> views = new ArrayList<View>();
 									// First page shows the floor's own cover image as type "0"
@@ -498,39 +495,39 @@ public class FloorInfoDetailActivity extends BaseActivity {
 									ivIndex.setTag(floorIndex);
 									views.add(ivIndex);
 									initFloorType(typeList, floorIndex);
-									for (int k = 0; k < cityArray.length(); k++) {
+									for (int k = 0; k < infoArray.length(); k++) {
 										// A malformed item is skipped on its own while the
 										// remaining items are still parsed.
 										try {
-											LnFloorInfo floor = new LnFloorInfo();
-											JSONObject cjo = cityArray
+											LnFloorInfo item = new LnFloorInfo();
+											JSONObject cjo = infoArray
 													.getJSONObject(k);
-											floor.setCode(cjo.getString("code"));
-											floor.setName(cjo.getString("name"));
-											floor.setImg(cjo.getString("img"));
-											floor.setSize(cjo.getString("size"));
-											floor.setTel(cjo.getString("tel"));
-											floor.setLegend(cjo
+											item.setCode(cjo.getString("code"));
+											item.setName(cjo.getString("name"));
+											item.setImg(cjo.getString("img"));
+											item.setSize(cjo.getString("size"));
+											item.setTel(cjo.getString("tel"));
+											item.setLegend(cjo
 													.getString("legend"));
-											floor.setDetail(cjo
+											item.setDetail(cjo
 													.getString("detail"));
-											floor.setType(cjo.getString("type"));
-											floor.setLook(cjo.getString("look"));
-											floor.setTrait(cjo.getString("trait"));
+											item.setType(cjo.getString("type"));
+											item.setLook(cjo.getString("look"));
+											item.setTrait(cjo.getString("trait"));
 											// Items whose type has no MenuFloor label are dropped
 											// entirely, so every page has a labeled tab and the
 											// page and list indexes stay aligned.
 											if (MenuFloor.getMap().get(
-													floor.getType()) != null) {
-												floorList.add(floor);
+													item.getType()) != null) {
+												floorList.add(item);
 
 												ImageView iv = ImgUtils
 														.getImageView(
 																FloorInfoDetailActivity.this,
-																floor.getImg());
-												iv.setTag(floor);
+																item.getImg());
+												iv.setTag(item);
 												views.add(iv);
-												initFloorType(typeList, floor);
+												initFloorType(typeList, item);
 											}
 										} catch (Exception e) {
 										}
@@ -553,14 +550,14 @@ public class FloorInfoDetailActivity extends BaseActivity {
 				}, RequestEnum.FLOOR_INFO.makeRequestParam(floor.getCode(), ""));
 	}
 
-	private void initFloorType(List<String> typeList, LnFloorInfo floor) {
+	private void initFloorType(List<String> typeList, LnFloorInfo info) {
 		// Only one tab is made per type, and it is tagged with the first item of that type. Later
 		// items of the same type only add pages.
-		if (!typeList.contains(floor.getType())) {
-			typeList.add(floor.getType());
+		if (!typeList.contains(info.getType())) {
+			typeList.add(info.getType());
 			View view = inflater.inflate(R.layout.item_floor_info_img2,
 					llImgType, false);
-			view.setTag(floor);
+			view.setTag(info);
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -582,7 +579,7 @@ public class FloorInfoDetailActivity extends BaseActivity {
 			});
 			TextView tvName = (TextView) view
 					.findViewById(R.id.item_floor_info_img2_tv);
-			tvName.setText(MenuFloor.getMap().get(floor.getType()));
+			tvName.setText(MenuFloor.getMap().get(info.getType()));
 			llImgType.addView(view);
 		}
 	}
