@@ -74,13 +74,13 @@ public class FloorListActivity extends BaseActivity {
 				if(resultCode == RESULT_OK){
 					JSONObject djo = (JSONObject) datas;
 					try {
-						JSONArray cityArray = djo.getJSONObject("business").getJSONArray("list");
+						JSONArray floorArray = djo.getJSONObject("business").getJSONArray("list");
 						// Each response builds a fresh list that replaces the adapter's contents,
 						// so results are never appended here.
 						List<LnFloor> floorList = new ArrayList<LnFloor>();
-						for(int k=0;k<cityArray.length();k++){
+						for(int k=0;k<floorArray.length();k++){
 							LnFloor floor = new LnFloor();
-							JSONObject cjo = cityArray.getJSONObject(k);
+							JSONObject cjo = floorArray.getJSONObject(k);
 							floor.setCode(cjo.getString("code"));
 							floor.setName(cjo.getString("name"));
 							floor.setFlagApartment(cjo.getString("flagApartment"));

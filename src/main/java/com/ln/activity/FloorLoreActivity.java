@@ -81,25 +81,25 @@ public class FloorLoreActivity extends BaseActivity {
 				if(resultCode == RESULT_OK){
 					JSONObject djo = (JSONObject) datas;
 					try {
-						JSONArray cityArray = djo.getJSONObject("business").getJSONArray("list");
+						JSONArray loreArray = djo.getJSONObject("business").getJSONArray("list");
 						// The whole list is rebuilt on each response and replaces the adapter's
 						// items, so nothing is appended.
-						List<LnFloorLore> floorList = new ArrayList<LnFloorLore>();
-						for(int k=0;k<cityArray.length();k++){
-							LnFloorLore floor = new LnFloorLore();
-							JSONObject cjo = cityArray.getJSONObject(k);
-							floor.setCode(cjo.getString("code"));
-							floor.setName(cjo.getString("name"));
-							floor.setImg(cjo.getString("img"));
-							floor.setDetail(cjo.getString("detail"));
-							floor.setTime(cjo.getString("time"));
-							floorList.add(floor);
+						List<LnFloorLore> loreList = new ArrayList<LnFloorLore>();
+						for(int k=0;k<loreArray.length();k++){
+							LnFloorLore lore = new LnFloorLore();
+							JSONObject cjo = loreArray.getJSONObject(k);
+							lore.setCode(cjo.getString("code"));
+							lore.setName(cjo.getString("name"));
+							lore.setImg(cjo.getString("img"));
+							lore.setDetail(cjo.getString("detail"));
+							lore.setTime(cjo.getString("time"));
+							loreList.add(lore);
 						}
 						if (loreAdapter == null) {
-							loreAdapter = new FloorLoreAdapter(FloorLoreActivity.this, floorList);
+							loreAdapter = new FloorLoreAdapter(FloorLoreActivity.this, loreList);
 							lv.setAdapter(loreAdapter);
 						} else {
-							loreAdapter.setItemList(floorList);
+							loreAdapter.setItemList(loreList);
 							if (lv.getAdapter() == null) {
 								lv.setAdapter(loreAdapter);
 							}

@@ -74,31 +74,31 @@ public class PromotionsActivity extends BaseActivity {
 							try {
 								JSONObject business = jo
 										.getJSONObject("business");
-								JSONArray cityArray = business
+								JSONArray loreArray = business
 										.getJSONArray("list");
-								List<LnFloorLore> floorList = new ArrayList<LnFloorLore>();
-								for (int k = 0; k < cityArray.length(); k++) {
+								List<LnFloorLore> loreList = new ArrayList<LnFloorLore>();
+								for (int k = 0; k < loreArray.length(); k++) {
 									// Every field is read with getString, so an entry missing any
 									// of code, name, img, detail or time throws and aborts the
 									// whole list.
-									LnFloorLore city = new LnFloorLore();
-									JSONObject cjo = cityArray.getJSONObject(k);
-									city.setCode(cjo.getString("code"));
-									city.setName(cjo.getString("name"));
-									city.setImg(cjo.getString("img"));
-									city.setDetail(cjo.getString("detail"));
-									city.setTime(cjo.getString("time"));
-									floorList.add(city);
+									LnFloorLore lore = new LnFloorLore();
+									JSONObject cjo = loreArray.getJSONObject(k);
+									lore.setCode(cjo.getString("code"));
+									lore.setName(cjo.getString("name"));
+									lore.setImg(cjo.getString("img"));
+									lore.setDetail(cjo.getString("detail"));
+									lore.setTime(cjo.getString("time"));
+									loreList.add(lore);
 								}
 								// First success creates and attaches the adapter; later ones
 								// replace its items, reattaching it if the list has none, then
 								// notify so rows redraw.
 								if (promotionsAdapter == null) {
 									promotionsAdapter = new PromotionsAdapter(
-											PromotionsActivity.this, floorList);
+											PromotionsActivity.this, loreList);
 									lv.setAdapter(promotionsAdapter);
 								} else {
-									promotionsAdapter.setItemList(floorList);
+									promotionsAdapter.setItemList(loreList);
 									if (lv.getAdapter() == null) {
 										lv.setAdapter(promotionsAdapter);
 									}
