@@ -54,8 +54,8 @@ public class FloorAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnFloor i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnFloor item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 
 		return convertView;
 	}

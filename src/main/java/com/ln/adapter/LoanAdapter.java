@@ -63,17 +63,17 @@ public class LoanAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnLoanResult i = itemList.get(position);
+		LnLoanResult item = itemList.get(position);
 		
 		// Installment labels count from 1, so position 0 shows "1期".
 		holder.tvQi.setText(String.valueOf(position + 1) + "期");
-		holder.tvMoney1.setText(i.getMoney1());
+		holder.tvMoney1.setText(item.getMoney1());
 		// Any loanType other than "3", null included, hides the second amount instead of filling
 		// it.
 		if(!"3".equals(loanType)){
 			holder.tvMoney2.setVisibility(View.GONE);
 		}else{
-			holder.tvMoney2.setText(i.getMoney2());
+			holder.tvMoney2.setText(item.getMoney2());
 		}
 
 		return convertView;

@@ -59,9 +59,9 @@ public class NewsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnFloorLore i = itemList.get(position);
+		LnFloorLore item = itemList.get(position);
 		
-		String name = i.getName();
+		String name = item.getName();
 		// Titles longer than 13 characters keep 13 and gain "...", so a 20-character name shows as
 		// 16 characters.
 		if(name.length()>13){
@@ -70,7 +70,7 @@ public class NewsAdapter extends BaseAdapter {
 		holder.tvName.setText(name);
 		// Tabs and line breaks become spaces, then runs of two or more whitespace characters
 		// collapse to one, so the detail reads as one line.
-		String detail = i.getDetail().replaceAll("\t|\r|\n", " ");
+		String detail = item.getDetail().replaceAll("\t|\r|\n", " ");
 		detail = detail.replaceAll("\\s{2,}"," ");   
 		// The cut is applied after cleanup, so 46 counts collapsed text. The shown text is at most
 		// 49 characters including "...".
@@ -78,7 +78,7 @@ public class NewsAdapter extends BaseAdapter {
 			detail = detail.substring(0, 46)+"...";
 		}
 		holder.tvDetail.setText(detail);
-		ImgUtils.setImageView(holder.iv, i.getImg());
+		ImgUtils.setImageView(holder.iv, item.getImg());
 		
 		return convertView;
 	}

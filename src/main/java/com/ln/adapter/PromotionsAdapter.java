@@ -60,10 +60,10 @@ public class PromotionsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnFloorLore i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnFloorLore item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		// Image loading for the item's image value is left to ImgUtils.
-		ImgUtils.setImageView(holder.iv, i.getImg());
+		ImgUtils.setImageView(holder.iv, item.getImg());
 		
 		return convertView;
 	}
