@@ -30,6 +30,7 @@ import java.util.List;
 import kankan.wheel.widget.WheelView;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -682,7 +683,7 @@ public class OwnerActivity extends BaseActivity {
             HttpResponse httpResp = httpClient.execute(httpPost);
 
             // Any status other than 200, including other 2xx codes, leaves result as null.
-            if (httpResp.getStatusLine().getStatusCode() == 200) {
+            if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The body is decoded as UTF-8 whatever charset the response declares.
                 result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
                 Log.i("HttpPost", "HttpPost方式请求成功，返回数据如下：");

@@ -2,7 +2,6 @@ package com.ln.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -32,7 +31,7 @@ public class PropertyPhoneActrvity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Each list row is expected to be an LnSatisfactionType. It is passed on with the
 				// owner to the satisfaction screen.
-				LnSatisfactionType st = (LnSatisfactionType) ((Adapter) parent.getAdapter()).getItem(position);
+				LnSatisfactionType st = (LnSatisfactionType) parent.getAdapter().getItem(position);
 				// The intent comes from getOpenClearTopIntent, so an existing satisfaction screen
 				// in the task is reused rather than stacked.
 				Intent intent = IntentUtil.getOpenClearTopIntent(PropertyPhoneActrvity.this, PropertySatisfactionActivity.class);

@@ -3,7 +3,6 @@ package com.ln.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -40,7 +39,7 @@ public class PropertyPlacardActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LnPlacard item = (LnPlacard) ((Adapter) parent.getAdapter()).getItem(position);
+				LnPlacard item = (LnPlacard) parent.getAdapter().getItem(position);
 				Intent intent = IntentUtil.getOpenClearTopIntent(PropertyPlacardActivity.this, PropertyPlacardDetailActivity.class);
 				intent.putExtra("placard", item);
 				startActivity(intent);

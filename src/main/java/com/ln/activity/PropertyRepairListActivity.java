@@ -105,7 +105,7 @@ public class PropertyRepairListActivity extends BaseActivity {
 				if(resultCode==RESULT_OK){
 					JSONObject jsonObj=(JSONObject) data;
 					try {
-						JSONObject bsObj = (JSONObject) jsonObj.getJSONObject("business");
+						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
 						List<LnRepair> placardList = new ArrayList<LnRepair>();

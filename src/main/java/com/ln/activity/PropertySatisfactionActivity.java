@@ -54,7 +54,7 @@ public class PropertySatisfactionActivity extends BaseActivity {
 				if(resultCode==RESULT_OK){
 					JSONObject jsonObj=(JSONObject) data;
 					try {
-						JSONObject bsObj = (JSONObject) jsonObj.getJSONObject("business");
+						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
 						List<LnSatisfaction> placardList = new ArrayList<LnSatisfaction>();

@@ -68,7 +68,7 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 				if(resultCode==RESULT_OK){
 					JSONObject jsonObj=(JSONObject) data;
 					try {
-						JSONObject bsObj = (JSONObject) jsonObj.getJSONObject("business");
+						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
 						List<LnSatisfactionType> placardList = new ArrayList<LnSatisfactionType>();

@@ -1,6 +1,7 @@
 package com.ln.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -94,9 +95,9 @@ public class OwnerAdapter extends BaseAdapter{
 						
 						@Override
 						public void onRequestResult(RequestEnum requestToken, int resultCode, Object data, Intent requestIntent) {
-							// Only resultCode -1 makes the owning activity refresh. Any other code
+							// Only RESULT_OK makes the owning activity refresh. Any other code
 							// leaves the screen as it was.
-							if(resultCode==-1){
+							if(resultCode==Activity.RESULT_OK){
 								con.refresh();
 							}
 						}

@@ -21,8 +21,8 @@ public class OwnerRequest {
             @Override
             public void onRequestResult(RequestEnum token, int resultCode, Object obj, Intent requestIntent) {
                 LnOwner lnOwner = null;
-                // Only resultCode -1 is treated as success; any other code gives null.
-                if (resultCode == -1) {
+                // Only RESULT_OK is treated as success; any other code gives null.
+                if (resultCode == Activity.RESULT_OK) {
                     JSONObject jo = (JSONObject) obj;
                     try {
                         // A missing "business" or "list" throws, is printed, and gives null.
