@@ -173,8 +173,7 @@ public class OwnerActivity extends BaseActivity {
                                         // Opens the owner list with the clear-top intent from
                                         // IntentUtil, so the list comes back to the top of the
                                         // task.
-                                        Intent intent = IntentUtil.getOpenClearTopIntent(OwnerActivity.this, OwnerListActivity.class);
-                                        startActivity(intent);
+                                        startActivity(IntentUtil.getOpenClearTopIntent(OwnerActivity.this, OwnerListActivity.class));
                                     } else {
                                         showToast(StringUtils.nullStr(data));
                                     }

@@ -70,8 +70,7 @@ public class OwnerListActivity extends BaseActivity {
 						List<LnOwner> ownerList = new ArrayList<LnOwner>();
 						for (int k = 0; k < cityArray.length(); k++) {
 							JSONObject cjo = cityArray.getJSONObject(k);
-							LnOwner owner = OwnerRequest.readOwnerFromJson(cjo);
-							ownerList.add(owner);
+							ownerList.add(OwnerRequest.readOwnerFromJson(cjo));
 						}
 						// The adapter is created once and later refreshes reuse it by swapping its
 						// item list, so repeated refresh calls keep one adapter on the list.

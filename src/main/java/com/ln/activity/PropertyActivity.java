@@ -66,8 +66,7 @@ public class PropertyActivity extends BaseActivity {
 					return;
 				}
 				// 打开拨号界面
-		        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+owner.getFloorTel().trim()));
-		        startActivity(intent);
+		        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+owner.getFloorTel().trim())));
 				
 			}
 		});
