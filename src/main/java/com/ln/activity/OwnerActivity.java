@@ -259,17 +259,17 @@ public class OwnerActivity extends BaseActivity {
                                 // the whole list fail with a logged JSONException, so no wheel is
                                 // shown.
                                 JSONArray cityArray = object.getJSONObject("business").getJSONArray("list");
-                                List<LnBuilding> roomList = new ArrayList<>();
+                                List<LnBuilding> buildingList = new ArrayList<>();
                                 Log.e("cityArray.length()", cityArray.length() + "");
                                 for (int k = 0; k < cityArray.length(); k++) {
-                                    LnBuilding room = new LnBuilding();
+                                    LnBuilding building = new LnBuilding();
                                     JSONObject cjo = cityArray.getJSONObject(k);
                                     Log.e("cjo.getString(name)", cjo.getString("name"));
-                                    room.setCode(cjo.getString("code"));
-                                    room.setName(cjo.getString("name"));
-                                    roomList.add(room);
+                                    building.setCode(cjo.getString("code"));
+                                    building.setName(cjo.getString("name"));
+                                    buildingList.add(building);
                                 }
-                                showBuildingWheelView(roomList);
+                                showBuildingWheelView(buildingList);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -285,28 +285,28 @@ public class OwnerActivity extends BaseActivity {
      * Hides the soft keyboard first so it does not cover the wheel, then builds a new wheel from
      * the list each time, so every opening shows freshly loaded data.
      */
-    public void showBuildingWheelView(List<LnBuilding> cityList) {
+    public void showBuildingWheelView(List<LnBuilding> buildingList) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        initBuildingWv(cityList);
+        initBuildingWv(buildingList);
         wvbuilding.show();
     }
 
-    public void initBuildingWv(List<LnBuilding> cityList) {
-        List<WheelModel> airModelList = new ArrayList<WheelModel>();
-        for (LnBuilding city : cityList) {
+    public void initBuildingWv(List<LnBuilding> buildingList) {
+        List<WheelModel> modelList = new ArrayList<WheelModel>();
+        for (LnBuilding building : buildingList) {
             WheelModel wm = new WheelModel();
-            wm.setWheelCode(city.getCode());
-            wm.setWheelName(city.getName());
-            wm.setWheelObj(city);
-            airModelList.add(wm);
+            wm.setWheelCode(building.getCode());
+            wm.setWheelName(building.getName());
+            wm.setWheelObj(building);
+            modelList.add(wm);
         }
         // The last argument, 1, gives a single column, which is why updateSecond and updateThird
         // are left empty.
-        wvbuilding = new WheelView2(getRootView(), airModelList, 1) {
+        wvbuilding = new WheelView2(getRootView(), modelList, 1) {
             @Override
             public void updateSecond(WheelView second, int index) {
 
@@ -360,26 +360,26 @@ public class OwnerActivity extends BaseActivity {
                 }, RequestEnum.ROOM.makeRequestParam(unit.getCode()));
     }
 
-    public void showRoomWheelView(List<LnRoom> cityList) {
+    public void showRoomWheelView(List<LnRoom> roomList) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        initRoomWv(cityList);
+        initRoomWv(roomList);
         wvroom.show();
     }
 
-    public void initRoomWv(List<LnRoom> cityList) {
-        List<WheelModel> airModelList = new ArrayList<WheelModel>();
-        for (LnRoom city : cityList) {
+    public void initRoomWv(List<LnRoom> roomList) {
+        List<WheelModel> modelList = new ArrayList<WheelModel>();
+        for (LnRoom room : roomList) {
             WheelModel wm = new WheelModel();
-            wm.setWheelCode(city.getCode());
-            wm.setWheelName(city.getName());
-            wm.setWheelObj(city);
-            airModelList.add(wm);
+            wm.setWheelCode(room.getCode());
+            wm.setWheelName(room.getName());
+            wm.setWheelObj(room);
+            modelList.add(wm);
         }
-        wvroom = new WheelView2(getRootView(), airModelList, 1) {
+        wvroom = new WheelView2(getRootView(), modelList, 1) {
             @Override
             public void updateSecond(WheelView second, int index) {
 
@@ -430,26 +430,26 @@ public class OwnerActivity extends BaseActivity {
                 }, RequestEnum.UNIT.makeRequestParam(building.getCode()));
     }
 
-    public void showDyhWheelView(List<LnUnit> cityList) {
+    public void showDyhWheelView(List<LnUnit> unitList) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        initDyhWv(cityList);
+        initDyhWv(unitList);
         wvdyh.show();
     }
 
-    public void initDyhWv(List<LnUnit> cityList) {
-        List<WheelModel> airModelList = new ArrayList<WheelModel>();
-        for (LnUnit city : cityList) {
+    public void initDyhWv(List<LnUnit> unitList) {
+        List<WheelModel> modelList = new ArrayList<WheelModel>();
+        for (LnUnit unit : unitList) {
             WheelModel wm = new WheelModel();
-            wm.setWheelCode(city.getCode());
-            wm.setWheelName(city.getName());
-            wm.setWheelObj(city);
-            airModelList.add(wm);
+            wm.setWheelCode(unit.getCode());
+            wm.setWheelName(unit.getName());
+            wm.setWheelObj(unit);
+            modelList.add(wm);
         }
-        wvdyh = new WheelView2(getRootView(), airModelList, 1) {
+        wvdyh = new WheelView2(getRootView(), modelList, 1) {
             @Override
             public void updateSecond(WheelView second, int index) {
 
@@ -505,26 +505,26 @@ public class OwnerActivity extends BaseActivity {
                 }, RequestEnum.FLOORD.makeRequestParam(city.getCode()));
     }
 
-    public void showXqWheelView(List<LnFloor> cityList) {
+    public void showXqWheelView(List<LnFloor> floorList) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isAcceptingText() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        initXqWv(cityList);
+        initXqWv(floorList);
         wvxq.show();
     }
 
-    public void initXqWv(List<LnFloor> cityList) {
-        List<WheelModel> airModelList = new ArrayList<WheelModel>();
-        for (LnFloor city : cityList) {
+    public void initXqWv(List<LnFloor> floorList) {
+        List<WheelModel> modelList = new ArrayList<WheelModel>();
+        for (LnFloor floor : floorList) {
             WheelModel wm = new WheelModel();
-            wm.setWheelCode(city.getCode());
-            wm.setWheelName(city.getName());
-            wm.setWheelObj(city);
-            airModelList.add(wm);
+            wm.setWheelCode(floor.getCode());
+            wm.setWheelName(floor.getName());
+            wm.setWheelObj(floor);
+            modelList.add(wm);
         }
-        wvxq = new WheelView2(getRootView(), airModelList, 1) {
+        wvxq = new WheelView2(getRootView(), modelList, 1) {
             @Override
             public void updateSecond(WheelView second, int index) {
 
@@ -598,15 +598,15 @@ public class OwnerActivity extends BaseActivity {
     }
 
     public void initCityWv(List<LnCity> cityList) {
-        List<WheelModel> airModelList = new ArrayList<WheelModel>();
+        List<WheelModel> modelList = new ArrayList<WheelModel>();
         for (LnCity city : cityList) {
             WheelModel wm = new WheelModel();
             wm.setWheelCode(city.getCode());
             wm.setWheelName(city.getName());
             wm.setWheelObj(city);
-            airModelList.add(wm);
+            modelList.add(wm);
         }
-        wvcity = new WheelView2(getRootView(), airModelList, 1) {
+        wvcity = new WheelView2(getRootView(), modelList, 1) {
             @Override
             public void updateSecond(WheelView second, int index) {
 
