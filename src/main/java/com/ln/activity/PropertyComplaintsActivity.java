@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PropertyComplaintsActivity extends BaseActivity  {
 	private TextView tvWy,tvType,tvName,tvPhone,tvAddress;
 	private ClearEditText etObj,etContext;
-	private WheelView2 wvcity;
+	private WheelView2 wvType;
 	private LnComplaintsType type;
 	private List<LnComplaintsType> typeList;
 	private LnOwner owner;
@@ -85,7 +85,7 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 			
 			@Override
 			public void onClick(View arg0) {
-				searchAndShowCityWheelView();
+				searchAndShowTypeWheelView();
 			}
 		});
 		// Read once while the view is set up. A username saved to preferences later is not seen by
@@ -139,7 +139,7 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 	 * Loads the complaint types once and caches them in typeList. Later taps reuse the cache and
 	 * make no new request.
 	 */
-	public void searchAndShowCityWheelView() {
+	public void searchAndShowTypeWheelView() {
 		if (typeList == null) {
 			DataManager.getInstance().requestForResult(RequestEnum.COMPLAINTSTYPE, new RequestManager.OnGetDataResult() {
 				
@@ -149,23 +149,23 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 					if(resultCode == RESULT_OK){ 
 						JSONObject object = (JSONObject) data;
 						try {
-							JSONArray cityArray = object.getJSONObject("business").getJSONArray("list");
-							LnComplaintsType city;
+							JSONArray typeArray = object.getJSONObject("business").getJSONArray("list");
+							LnComplaintsType item;
 				            JSONObject cjo;
 				            // The cache is set before parsing finishes. If a later element throws,
 				            // it keeps the partial list and no request is made again.
 				            List<LnComplaintsType> typeList = new ArrayList<LnComplaintsType>();
 							PropertyComplaintsActivity.this.typeList = typeList;
-							for (int k = 0; k < cityArray.length(); ++k) {
-				                city = new LnComplaintsType();
-				                cjo = cityArray.getJSONObject(k);
+							for (int k = 0; k < typeArray.length(); ++k) {
+				                item = new LnComplaintsType();
+				                cjo = typeArray.getJSONObject(k);
 				                // getString throws if "code" or "name" is missing. The catch then
 				                // leaves the wheel unshown for that tap.
-				                city.setCode(cjo.getString("code"));
-				                city.setName(cjo.getString("name"));
-				                typeList.add(city);
+				                item.setCode(cjo.getString("code"));
+				                item.setName(cjo.getString("name"));
+				                typeList.add(item);
 							}
-							PropertyComplaintsActivity.this.showCityWheelView(typeList);
+							PropertyComplaintsActivity.this.showTypeWheelView(typeList);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -175,12 +175,12 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 				}
 			}, RequestEnum.COMPLAINTSTYPE.makeRequestParam());
 		} else {
-			showCityWheelView(typeList);
+			showTypeWheelView(typeList);
 		}
 	}
 
 	/** 选择投诉类别 */
-	public void showCityWheelView(List<LnComplaintsType> cityList) {
+	public void showTypeWheelView(List<LnComplaintsType> typeList) {
 		// Hides the keyboard before the wheel opens, so the wheel is not covered by it.
 		InputMethodManager inputMethodManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -192,27 +192,27 @@ public class PropertyComplaintsActivity extends BaseActivity  {
 		}
 		// The wheel is built only on first use. Later calls show the same wheel, even if they pass
 		// a different list.
-		if (wvcity == null) {
-			initCityWv(cityList);
+		if (wvType == null) {
+			initTypeWv(typeList);
 		}
-		wvcity.show();
+		wvType.show();
 	}
 	
 	/**
 	 * Wraps each type in a WheelModel whose object is the type itself. clickOk casts it back to
 	 * LnComplaintsType, so the two must match.
 	 */
-	public void initCityWv(List<LnComplaintsType> cityList) {
-		List<WheelModel> airModelList = new ArrayList<WheelModel>();
-		for (LnComplaintsType city : cityList) {
+	public void initTypeWv(List<LnComplaintsType> typeList) {
+		List<WheelModel> modelList = new ArrayList<WheelModel>();
+		for (LnComplaintsType item : typeList) {
 			WheelModel wm = new WheelModel();
-			wm.setWheelCode(city.getCode());
-			wm.setWheelName(city.getName());
-			wm.setWheelObj(city);
-			airModelList.add(wm);
+			wm.setWheelCode(item.getCode());
+			wm.setWheelName(item.getName());
+			wm.setWheelObj(item);
+			modelList.add(wm);
 		}
 		// A single column (1), so the second and third update hooks have nothing to do.
-		wvcity = new WheelView2(getRootView(),airModelList,1) {
+		wvType = new WheelView2(getRootView(),modelList,1) {
 			@Override
 			public void updateThird(WheelView second, int index) {
 			}
