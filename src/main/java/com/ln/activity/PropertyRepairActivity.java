@@ -131,7 +131,7 @@ public class PropertyRepairActivity extends BaseActivity {
 		findViewById(R.id.property_repair_rl_type).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				searchAndShowCityWheelView();
+				searchAndShowTypeWheelView();
 			}
 		});
 		
@@ -198,7 +198,7 @@ public class PropertyRepairActivity extends BaseActivity {
 	 * request fails or the JSON has no business.list, nothing is cached or shown, so the next tap
 	 * asks again.
 	 */
-	public void searchAndShowCityWheelView(){
+	public void searchAndShowTypeWheelView(){
 		if(typeList==null){
 			DataManager.getInstance().requestForResult(RequestEnum.REPAIRTYPE, new RequestManager.OnGetDataResult() {
 				@Override
@@ -215,7 +215,7 @@ public class PropertyRepairActivity extends BaseActivity {
 						    		t.setName(cjo.getString("name"));
 						    		typeList.add(t);
 						    	}
-						    	showCityWheelView(typeList);
+						    	showTypeWheelView(typeList);
 						    } catch (JSONException e) {
 						   	e.printStackTrace();
 						   }
@@ -223,33 +223,33 @@ public class PropertyRepairActivity extends BaseActivity {
 				}
 	        },RequestEnum.REPAIRTYPE.makeRequestParam());
 		}else{
-			showCityWheelView(typeList);
+			showTypeWheelView(typeList);
 		}
 	}
 	
-	public void showCityWheelView(List<LnRepairType> typeList){
+	public void showTypeWheelView(List<LnRepairType> typeList){
 		InputMethodManager mInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (mInputMethodManager.isAcceptingText() && getCurrentFocus()!=null) mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// The wheel is built only on first show, so items from the first list stay in it even if
 		// typeList changes.
 		if(wvtype==null){
-			initCityWv(typeList);
+			initTypeWv(typeList);
 		}
 		wvtype.show();
 	}
 	private WheelView2 wvtype;
-	public void initCityWv(List<LnRepairType> typeList){
-		List<WheelModel> airModelList = new ArrayList<WheelModel>();
+	public void initTypeWv(List<LnRepairType> typeList){
+		List<WheelModel> modelList = new ArrayList<WheelModel>();
 		WheelModel wm;	
 		for(LnRepairType type : typeList){
 			  wm = new WheelModel();
 			  wm.setWheelCode(type.getCode());
 			  wm.setWheelName(type.getName());
 			  wm.setWheelObj(type);
-			  airModelList.add(wm);
+			  modelList.add(wm);
 		  }
-		wvtype = new WheelView2(getRootView(),airModelList,1) {
+		wvtype = new WheelView2(getRootView(),modelList,1) {
 			@Override
 			public void updateSecond(final WheelView second, int index) {}
 			@Override
@@ -271,27 +271,27 @@ public class PropertyRepairActivity extends BaseActivity {
 	/**
 	 * Same hide-keyboard-then-lazy-build pattern as the type picker, but over the fixed areaList.
 	 */
-	public void showAreaWheelView(List<LnRepairType> typeList){
+	public void showAreaWheelView(List<LnRepairType> areaList){
 		InputMethodManager mInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (mInputMethodManager.isAcceptingText() && getCurrentFocus()!=null) mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if(wvarea==null){
-			initAreaWv(typeList);
+			initAreaWv(areaList);
 		}
 		wvarea.show();
 	}
 	private WheelView2 wvarea;
-	public void initAreaWv(List<LnRepairType> typeList){
-		List<WheelModel> airModelList = new ArrayList<WheelModel>();
+	public void initAreaWv(List<LnRepairType> areaList){
+		List<WheelModel> modelList = new ArrayList<WheelModel>();
 		WheelModel wm;	
-		for(LnRepairType type : typeList){
+		for(LnRepairType area : areaList){
 			  wm = new WheelModel();
-			  wm.setWheelCode(type.getCode());
-			  wm.setWheelName(type.getName());
-			  wm.setWheelObj(type);
-			  airModelList.add(wm);
+			  wm.setWheelCode(area.getCode());
+			  wm.setWheelName(area.getName());
+			  wm.setWheelObj(area);
+			  modelList.add(wm);
 		  }
-		wvarea = new WheelView2(getRootView(),airModelList,1) {
+		wvarea = new WheelView2(getRootView(),modelList,1) {
 			@Override
 			public void updateSecond(final WheelView second, int index) {}
 			@Override
@@ -371,7 +371,7 @@ public class PropertyRepairActivity extends BaseActivity {
 			public void updateSecond(final WheelView second, int index) {
 				firstModel = firstList.get(index);
 				
-				List<WheelModel> minList = new ArrayList<WheelModel>();
+				List<WheelModel> hourList = new ArrayList<WheelModel>();
 				WheelModel wm;
 				
 				int i = 0;
@@ -388,15 +388,15 @@ public class PropertyRepairActivity extends BaseActivity {
 					}else{
 						wm.setWheelName(new StringBuilder().append(i).toString());
 					}
-					minList.add(wm);
+					hourList.add(wm);
 				}
 				
-				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(second.getContext(), minList.toArray(new WheelModel[minList.size()]));
+				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(second.getContext(), hourList.toArray(new WheelModel[hourList.size()]));
 				adapter.setTextSize(18);
 				
 				second.setViewAdapter(adapter);
 				second.requestLayout();
-				secondList = minList;
+				secondList = hourList;
 				second.setCurrentItem(0);
 				secondModel = secondList.get(0);
 				// Changing the hour resets the minute wheel to its first item, so the minute
@@ -428,7 +428,7 @@ public class PropertyRepairActivity extends BaseActivity {
 					i = (((TimeModel)firstModel.getWheelObj()).getMins()/15+1)*15;
 				}
 				
-				List<WheelModel> secondsList = new ArrayList<WheelModel>();
+				List<WheelModel> minuteList = new ArrayList<WheelModel>();
 				WheelModel wm;
 				
 				for(;i<60;i=i+15){
@@ -438,15 +438,15 @@ public class PropertyRepairActivity extends BaseActivity {
 					}else{
 						wm.setWheelName(new StringBuilder().append(i).toString());
 					}
-					secondsList.add(wm);
+					minuteList.add(wm);
 				}
 				
-				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(third.getContext(), secondsList.toArray(new WheelModel[secondsList.size()]));
+				ArrayWheelAdapter<WheelModel> adapter = new ArrayWheelAdapter<WheelModel>(third.getContext(), minuteList.toArray(new WheelModel[minuteList.size()]));
 				adapter.setTextSize(18);
 				
 				third.setViewAdapter(adapter);
 				third.requestLayout();
-				thirdList = secondsList;
+				thirdList = minuteList;
 				third.setCurrentItem(0);
 				thirdModel = thirdList.get(0);
 			}
