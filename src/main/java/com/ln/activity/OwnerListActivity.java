@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class OwnerListActivity extends BaseActivity {
 	private ListView lv;
-	private OwnerAdapter OwnerAdapter;
+	private OwnerAdapter ownerAdapter;
 	private int from;
 	@Override
 	public void initView() {
@@ -74,15 +74,15 @@ public class OwnerListActivity extends BaseActivity {
 						}
 						// The adapter is created once and later refreshes reuse it by swapping its
 						// item list, so repeated refresh calls keep one adapter on the list.
-						if(OwnerAdapter == null){
-							OwnerAdapter = new OwnerAdapter(OwnerListActivity.this, ownerList);	
-							lv.setAdapter(OwnerAdapter);
+						if(ownerAdapter == null){
+							ownerAdapter = new OwnerAdapter(OwnerListActivity.this, ownerList);	
+							lv.setAdapter(ownerAdapter);
 						}else {
-							OwnerAdapter.setItemList(ownerList);
+							ownerAdapter.setItemList(ownerList);
 							if(lv.getAdapter()==null){
-								lv.setAdapter(OwnerAdapter);
+								lv.setAdapter(ownerAdapter);
 							}
-							OwnerAdapter.notifyDataSetChanged();
+							ownerAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -49,25 +49,25 @@ public class PropertyComplaintsListActivity extends BaseActivity  {
 				if(resultCode == RESULT_OK){ 
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray placardArray = object.getJSONObject("business").getJSONArray("list");
-						LnComplaints placard;
+						JSONArray complaintsArray = object.getJSONObject("business").getJSONArray("list");
+						LnComplaints complaints;
 			            JSONObject cjo;
-			            List<LnComplaints> placardList = new ArrayList<LnComplaints>();
-						for (int k = 0; k < placardArray.length(); ++k) {
-							placard = new LnComplaints();
-			                cjo = placardArray.getJSONObject(k);
-			                placard.setCode(cjo.getString("code"));
-			                placard.setName(cjo.getString("name"));
-			                placard.setTime(cjo.getString("time"));
-			                placardList.add(placard);
+			            List<LnComplaints> complaintsList = new ArrayList<LnComplaints>();
+						for (int k = 0; k < complaintsArray.length(); ++k) {
+							complaints = new LnComplaints();
+			                cjo = complaintsArray.getJSONObject(k);
+			                complaints.setCode(cjo.getString("code"));
+			                complaints.setName(cjo.getString("name"));
+			                complaints.setTime(cjo.getString("time"));
+			                complaintsList.add(complaints);
 						}
 						// The adapter is created on the first successful load. Later loads swap
 						// its items and notify it instead of creating a new adapter.
 						if (complaintsAdapter == null) {
-							complaintsAdapter = new ComplaintsAdapter(PropertyComplaintsListActivity.this, placardList);
+							complaintsAdapter = new ComplaintsAdapter(PropertyComplaintsListActivity.this, complaintsList);
 							lv.setAdapter(complaintsAdapter);
 						} else {
-							complaintsAdapter.setItemList(placardList);
+							complaintsAdapter.setItemList(complaintsList);
 							// Re-attaches the adapter if the ListView has lost it, so the new
 							// items become visible.
 							if (lv.getAdapter() == null) {

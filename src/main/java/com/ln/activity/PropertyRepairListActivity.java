@@ -52,10 +52,10 @@ public class PropertyRepairListActivity extends BaseActivity {
 					int position, long id) {
 				// Reads the item from the adapter rather than a local list, so the click always
 				// sees the list the last refresh installed.
-				LnRepair reapir=(LnRepair) parent.getAdapter().getItem(position);
+				LnRepair repair=(LnRepair) parent.getAdapter().getItem(position);
 				Intent intent=IntentUtil.getOpenClearTopIntent(PropertyRepairListActivity.this, PropertyRepairDetailActivity.class);
 				intent.putExtra("owner", owner);
-				intent.putExtra("reapir", reapir);
+				intent.putExtra("reapir", repair);
 				// The area label mirrors the segment text; it stays empty if neither segment index
 				// 0 nor 1 is selected.
 				String area="";
@@ -108,26 +108,26 @@ public class PropertyRepairListActivity extends BaseActivity {
 						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
-						List<LnRepair> placardList = new ArrayList<LnRepair>();
+						List<LnRepair> repairList = new ArrayList<LnRepair>();
 						for(int k=0; k<ary.length(); k++){
-							LnRepair placard = new LnRepair();
+							LnRepair repair = new LnRepair();
 							JSONObject cjo = ary.getJSONObject(k);
 
 							// getString throws if a key is absent, so one incomplete entry drops
 							// the whole response and the list is not updated.
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placard.setTime(cjo.getString("time"));
-							placard.setStatus(cjo.getString("status"));
-							placardList.add(placard);
+							repair.setCode(cjo.getString("code"));
+							repair.setName(cjo.getString("name"));
+							repair.setTime(cjo.getString("time"));
+							repair.setStatus(cjo.getString("status"));
+							repairList.add(repair);
 						}
 						// The adapter is created once and reused, so later refreshes only swap its
 						// item list.
 						if(repairAdapter==null){
-							repairAdapter=new RepairAdapter(PropertyRepairListActivity.this, placardList);
+							repairAdapter=new RepairAdapter(PropertyRepairListActivity.this, repairList);
 							lv.setAdapter(repairAdapter);
 						}else{
-							repairAdapter.setItemList(placardList);
+							repairAdapter.setItemList(repairList);
 							if(lv.getAdapter()==null){
 								lv.setAdapter(repairAdapter);
 							}

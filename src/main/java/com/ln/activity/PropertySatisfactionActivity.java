@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class PropertySatisfactionActivity extends BaseActivity {
 
 	private ListView lv;
-	private SatisfactionAdapter typeAdapter;
+	private SatisfactionAdapter satisfactionAdapter;
 	private LnSatisfactionType type;
 	private LnOwner owner;
 	
@@ -57,28 +57,28 @@ public class PropertySatisfactionActivity extends BaseActivity {
 						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
-						List<LnSatisfaction> placardList = new ArrayList<LnSatisfaction>();
+						List<LnSatisfaction> satisfactionList = new ArrayList<LnSatisfaction>();
 						for(int k=0; k<ary.length(); k++){
-							LnSatisfaction placard = new LnSatisfaction();
+							LnSatisfaction satisfaction = new LnSatisfaction();
 							JSONObject cjo = ary.getJSONObject(k);
 
 							// A missing "code" or "name" in any entry throws and aborts the whole
 							// update.
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList.add(placard);
+							satisfaction.setCode(cjo.getString("code"));
+							satisfaction.setName(cjo.getString("name"));
+							satisfactionList.add(satisfaction);
 						}
 						// Built on the first result only; later results replace the items and
 						// notify the list.
-						if(typeAdapter==null){
-							typeAdapter=new SatisfactionAdapter(PropertySatisfactionActivity.this, placardList);
-							lv.setAdapter(typeAdapter);
+						if(satisfactionAdapter==null){
+							satisfactionAdapter=new SatisfactionAdapter(PropertySatisfactionActivity.this, satisfactionList);
+							lv.setAdapter(satisfactionAdapter);
 						}else{
-							typeAdapter.setItemList(placardList);
+							satisfactionAdapter.setItemList(satisfactionList);
 							if(lv.getAdapter()==null){
-								lv.setAdapter(typeAdapter);
+								lv.setAdapter(satisfactionAdapter);
 							}
-							typeAdapter.notifyDataSetChanged();
+							satisfactionAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

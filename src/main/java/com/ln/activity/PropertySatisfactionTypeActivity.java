@@ -71,24 +71,24 @@ public class PropertySatisfactionTypeActivity extends BaseActivity {
 						JSONObject bsObj = jsonObj.getJSONObject("business");
 						JSONArray ary = bsObj.getJSONArray("list");
 						
-						List<LnSatisfactionType> placardList = new ArrayList<LnSatisfactionType>();
+						List<LnSatisfactionType> typeList = new ArrayList<LnSatisfactionType>();
 						for(int k=0; k<ary.length(); k++){
-							LnSatisfactionType placard = new LnSatisfactionType();
+							LnSatisfactionType type = new LnSatisfactionType();
 							JSONObject cjo = ary.getJSONObject(k);
 
 							// getString throws on a missing key, so one bad entry discards the
 							// whole list from this response.
-							placard.setCode(cjo.getString("code"));
-							placard.setName(cjo.getString("name"));
-							placardList.add(placard);
+							type.setCode(cjo.getString("code"));
+							type.setName(cjo.getString("name"));
+							typeList.add(type);
 						}
 						// The adapter is kept across refreshes and only its item list is replaced
 						// afterwards.
 						if(typeAdapter==null){
-							typeAdapter=new SatisfactionTypeAdapter(PropertySatisfactionTypeActivity.this, placardList);
+							typeAdapter=new SatisfactionTypeAdapter(PropertySatisfactionTypeActivity.this, typeList);
 							lv.setAdapter(typeAdapter);
 						}else{
-							typeAdapter.setItemList(placardList);
+							typeAdapter.setItemList(typeList);
 							if(lv.getAdapter()==null){
 								lv.setAdapter(typeAdapter);
 							}
