@@ -65,8 +65,8 @@ public class OwnerAdapter extends BaseAdapter{
 		}
 
 		
-		final LnOwner i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		final LnOwner item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		
 		// The arrow gets 40x40 bounds because setCompoundDrawables draws nothing for a drawable
 		// without bounds.
@@ -74,7 +74,7 @@ public class OwnerAdapter extends BaseAdapter{
 		drawRight.setBounds(0, 0, 40, 40);
 		// Def "1" marks the current default. It shows the default icon beside the arrow with empty
 		// text, and this branch drops any click action a recycled row still carries.
-		if("1".equals(i.getDef())){
+		if("1".equals(item.getDef())){
 			holder.tvDef.setText("");
 			holder.tvDef.setOnClickListener(null);
 			Drawable def = con.getResources().getDrawable(R.drawable.owner_def);
@@ -89,7 +89,7 @@ public class OwnerAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View arg0) {
 					
-					// Sends OWNERDEF with this entry's code. i is final so the anonymous listener
+					// Sends OWNERDEF with this entry's code. item is final so the anonymous listener
 					// can capture the row's item.
 					DataManager.getInstance().requestForResult(RequestEnum.OWNERDEF, new RequestManager.OnGetDataResult() {
 						
@@ -101,12 +101,12 @@ public class OwnerAdapter extends BaseAdapter{
 								con.refresh();
 							}
 						}
-					}, RequestEnum.OWNERDEF.makeRequestParam(i.getCode()));
+					}, RequestEnum.OWNERDEF.makeRequestParam(item.getCode()));
 				}
 			});
 		}
 		
-		holder.tvTime.setText(i.getTime());
+		holder.tvTime.setText(item.getTime());
 		
 		return convertView;
 	}

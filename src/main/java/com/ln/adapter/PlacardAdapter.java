@@ -63,17 +63,17 @@ public class PlacardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnPlacard i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnPlacard item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		// Content is parsed as HTML, so markup renders as formatting instead of showing as literal
 		// tags.
-		holder.tvContext.setText(Html.fromHtml(i.getContext()));
+		holder.tvContext.setText(Html.fromHtml(item.getContext()));
 		// A drawable is loaded for every row and sized 40x40. Without setBounds,
 		// setCompoundDrawables would show nothing.
 		Drawable drawRight = con.getResources().getDrawable(R.drawable.icon_right);
 		drawRight.setBounds(0, 0, 40, 40);
 		holder.tvRight.setCompoundDrawables(null,null,drawRight, null);
-		holder.tvTime.setText(i.getTime());
+		holder.tvTime.setText(item.getTime());
 		
 		return convertView;
 	}

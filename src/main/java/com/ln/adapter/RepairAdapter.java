@@ -61,14 +61,14 @@ public class RepairAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnRepair i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnRepair item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		// A drawable is loaded per row and given 40x40 bounds, which setCompoundDrawables needs
 		// before it draws anything.
 		Drawable drawRight = con.getResources().getDrawable(R.drawable.icon_right);
 		drawRight.setBounds(0, 0, 40, 40);
 		holder.tvRight.setCompoundDrawables(null,null,drawRight, null);
-		holder.tvTime.setText(i.getTime());
+		holder.tvTime.setText(item.getTime());
 		
 		return convertView;
 	}

@@ -60,8 +60,8 @@ public class SatisfactionAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnSatisfaction i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnSatisfaction item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		// The arrow drawable is loaded per row and given 40x40 bounds, because
 		// setCompoundDrawables ignores a drawable without bounds.
 		Drawable drawRight = con.getResources().getDrawable(R.drawable.icon_right);

@@ -60,8 +60,8 @@ public class SatisfactionTypeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LnSatisfactionType i = itemList.get(position);
-		holder.tvName.setText(i.getName());
+		LnSatisfactionType item = itemList.get(position);
+		holder.tvName.setText(item.getName());
 		// A drawable is loaded per row and sized 40x40. setCompoundDrawables shows nothing without
 		// these bounds.
 		Drawable drawRight = con.getResources().getDrawable(R.drawable.icon_right);
