@@ -66,10 +66,10 @@ public class OwnerListActivity extends BaseActivity {
 					JSONObject jo = (JSONObject) result;
 					try {
 						JSONObject business = jo.getJSONObject("business");
-						JSONArray cityArray = business.getJSONArray("list");
+						JSONArray ownerArray = business.getJSONArray("list");
 						List<LnOwner> ownerList = new ArrayList<LnOwner>();
-						for (int k = 0; k < cityArray.length(); k++) {
-							JSONObject cjo = cityArray.getJSONObject(k);
+						for (int k = 0; k < ownerArray.length(); k++) {
+							JSONObject cjo = ownerArray.getJSONObject(k);
 							ownerList.add(OwnerRequest.readOwnerFromJson(cjo));
 						}
 						// The adapter is created once and later refreshes reuse it by swapping its

@@ -189,15 +189,15 @@ public class PropertyIntroductionActivity extends BaseActivity  {
 				if(resultCode == RESULT_OK){ 
 					JSONObject object = (JSONObject) data;
 					try {
-						JSONArray cityArray = object.getJSONObject("business").getJSONArray("list");
+						JSONArray fcArray = object.getJSONObject("business").getJSONArray("list");
 						LnFc fc;
 			            JSONObject cjo;
 			            List<LnFc> fclist = new ArrayList<LnFc>();
 						// Only the first element is used: break ends the loop after one item. An
 						// empty list leaves the current content as it is.
-						for (int k = 0; k < cityArray.length(); ++k) {
+						for (int k = 0; k < fcArray.length(); ++k) {
 							fc = new LnFc();
-			                cjo = cityArray.getJSONObject(k);
+			                cjo = fcArray.getJSONObject(k);
 			                fc.setUrl(cjo.getString("url"));
 			                fc.setName(cjo.getString("name"));
 			                fc.setDesc(cjo.getString("desc"));
