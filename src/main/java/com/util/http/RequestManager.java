@@ -272,7 +272,7 @@ public class RequestManager {
 		public void run() {
 			try {
 				HttpResponse response = new SyncHttpClient().get(downUrl);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					File path = new File(downPath);
 					if (path.exists()) {
 						path.delete();
