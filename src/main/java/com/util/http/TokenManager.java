@@ -94,9 +94,7 @@ public class TokenManager {
 		
 		if(userObj != null) {
 
-			User user = (User) userObj;
-			
-			return user;
+			return (User) userObj;
 		}
 		
 		return null;

@@ -38,9 +38,7 @@ public class IntentUtil {
 	 */
 	public static Intent getTelIntent(String tel){
 		
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));    
-
-		return intent;
+		return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 	}
 	
 	/**
