@@ -23,16 +23,16 @@ public class JSONUtility {
 	 * Returns 0 when the key is absent or the value cannot be read as an int.
 	 */
 	public static int getInt(JSONObject cur_json,String key){
-		int cur_string =0;
+		int cur_int =0;
 		if(cur_json.has(key)){
 			try {
-				cur_string = cur_json.getInt(key);
+				cur_int = cur_json.getInt(key);
 			} catch (JSONException e) {
 
 				e.printStackTrace();
 			}
 		}
-		return cur_string;
+		return cur_int;
 	}
 	/**
 	 * Returns 0.0 when the key is absent or unreadable as a double.
