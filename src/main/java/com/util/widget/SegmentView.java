@@ -148,11 +148,11 @@ public class SegmentView extends LinearLayout {
 	}
 	
 	/**
-	 * The size is applied in dip units, even though the parameter is named spNum.
+	 * The size is applied in dip units.
 	 */
-	public void setSegmentTextSize(int spNum){
-		segTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
-		segTvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
+	public void setSegmentTextSize(int dipSize){
+		segTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
+		segTvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
 	}
 
 	public int getSelectIndex() {

@@ -208,12 +208,12 @@ public class SegmentView5 extends LinearLayout {
 		}
 	}
 
-	public void setSegmentTextSize(int spNum) {
-		segTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
-		segTvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
-		segTvLeft2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
-		segTvRight2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
-		segTvCenter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, spNum);
+	public void setSegmentTextSize(int dipSize) {
+		segTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
+		segTvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
+		segTvLeft2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
+		segTvRight2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
+		segTvCenter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dipSize);
 	}
 
 	public int getSelectIndex() {
