@@ -53,7 +53,7 @@ final class Api {
 	static final class User {
 		String phone, pwd, name, img;
 		final LinkedHashSet<String> viewed = new LinkedHashSet<>(), collected = new LinkedHashSet<>(), praised = new LinkedHashSet<>();
-		final List<String> hist1 = new ArrayList<>(), hist2 = new ArrayList<>();
+		final List<String> floorSearches = new ArrayList<>(), topicSearches = new ArrayList<>();
 	}
 
 	static final class Topic {
@@ -307,7 +307,7 @@ final class Api {
 		table.put("72", c -> { // TOPIC
 			String sec = c.s("seccode"), key = c.s("key").trim();
 			User u = c.userOrNull();
-			if (u != null && !key.isEmpty()) remember(u.hist2, key);
+			if (u != null && !key.isEmpty()) remember(u.topicSearches, key);
 			return c.page(topicRows(t -> (sec.isEmpty() ? !key.isEmpty() || !"1".equals(c.s("recommend")) || t.recommend : sec.equals(t.seccode))
 					&& (key.isEmpty() || t.name.contains(key) || t.detail.contains(key)), false));
 		});
@@ -433,7 +433,7 @@ final class Api {
 					"code", "name", "flagApartment", "flagSample", "flagReal", "flagSupporting", "flagBuy"));
 		String key = c.s("key").trim(), size = any(c.s("size")), kind = any(c.s("descbuilding"));
 		User u = c.userOrNull();
-		if (u != null && !key.isEmpty()) remember(u.hist1, key);
+		if (u != null && !key.isEmpty()) remember(u.floorSearches, key);
 		double pMin = dbl(c.s("pricestart"), 0), pMax = dbl(c.s("priceend"), Double.MAX_VALUE);
 		double aMin = dbl(c.s("areastart"), 0), aMax = dbl(c.s("areaend"), Double.MAX_VALUE);
 		boolean priced = !c.s("pricestart").isEmpty() || !c.s("priceend").isEmpty();
@@ -527,8 +527,8 @@ final class Api {
 	}
 
 	private static List<String> history(User u, String type) throws Fail {
-		if ("1".equals(type)) return u.hist1;
-		if ("2".equals(type)) return u.hist2;
+		if ("1".equals(type)) return u.floorSearches;
+		if ("2".equals(type)) return u.topicSearches;
 		throw new Fail("45", "参数错误: type");
 	}
 
