@@ -20,7 +20,7 @@ public class ConnectManager extends IoHandlerAdapter {
 
 	}
 
-private IoFilterAdapter reconnectFilter;
+private IoFilterAdapter closedSessionFilter;
 	
 	private static class ConnectManagerHolder {
 		static final ConnectManager instance = new ConnectManager();
@@ -38,14 +38,14 @@ private IoFilterAdapter reconnectFilter;
 	private ConnectManager() {
 		super();
 		channels = new CopyOnWriteArrayList();
-		reconnectFilter = new ClosedSessionFilter(this);
+		closedSessionFilter = new ClosedSessionFilter(this);
 		connector = new NioSocketConnector();
 		connector.getFilterChain().addLast(
 				"codec",
 				new ProtocolCodecFilter(new EncryptLNCCEncoder(),
 						new EncryptLNCCDecoder()));
 		connector.setConnectTimeoutMillis(15000);
-		connector.getFilterChain().addFirst("reconnection", reconnectFilter);
+		connector.getFilterChain().addFirst("reconnection", closedSessionFilter);
 		connector.setHandler(this);
 	}
 	

@@ -21,11 +21,11 @@ public class EncryptLNCCDecoder extends CumulativeProtocolDecoder{
 			buff.mark();
 			int id = buff.getInt();
 			// LNCC packet id
-			if (id != 1280197443) { 
+			if (id != MobileTransfer.LNCC_ID) { 
 				continue;
 			}
 			// 20 bytes of header
-			if (remaining < 20) {
+			if (remaining < MobileTransfer.LNCC_HEAD_LENGTH) {
 				buff.reset();
 				LntLog.e("EncryptLNCCDecoder"
 						, "The length of remaining less than lncc head length !remaining = " + remaining);
@@ -39,19 +39,19 @@ public class EncryptLNCCDecoder extends CumulativeProtocolDecoder{
 				char sequenceNumber = buff.getChar();
 				long crc = LNCCImpl.iToLong(buff.getInt());
 				int length = buff.getInt();
-				if (length < 20) {
+				if (length < MobileTransfer.LNCC_HEAD_LENGTH) {
 					LntLog.e("EncryptLNCCDecoder"
 							, "length is less than lncc head length ! length = " + length
 							+ ",command = " + (int) command);
 					continue;
 				}
-				int remaining2 = buff.remaining();
-				int lengthOfData = length - 20;
+				int remainingBody = buff.remaining();
+				int lengthOfData = length - MobileTransfer.LNCC_HEAD_LENGTH;
 				byte[] data = null;
-				if (remaining2 - lengthOfData < 0) {
+				if (remainingBody - lengthOfData < 0) {
 					buff.reset();
 					LntLog.e("EncryptLNCCDecoder"
-							, "data length is to small length = " + length + ",remaining = " + remaining2
+							, "data length is to small length = " + length + ",remaining = " + remainingBody
 							+ ",command = " + (int) command);
 					Thread.sleep(300);
 					result = false;
@@ -62,12 +62,12 @@ public class EncryptLNCCDecoder extends CumulativeProtocolDecoder{
 					buff.get(data);
 				}
 				LNCCImpl lncc = new LNCCImpl(id, version, command, direction, reserve, sequenceNumber, data);
-				long l = lncc.getCrc();
+				long localCrc = lncc.getCrc();
 				out.write(lncc);
 				LntLog.d("EncryptLNCCDecoder", "Id = 0x" + Integer.toHexString(id)
 						+ ",Version = " + (int) version + ",Command = " + (int) command
 						+ ",Direction = " + direction + ",Reserve = " + reserve
-						+ ",SequenceNumber = " + (int) sequenceNumber + ",rCrc = " + crc + ",lCrc = " + l
+						+ ",SequenceNumber = " + (int) sequenceNumber + ",rCrc = " + crc + ",lCrc = " + localCrc
 						+ ",Legth = " + length);
 				int remaining3 = buff.remaining();
 				if (buff.remaining() >= 4) {

@@ -8,7 +8,7 @@ public class LNCCControl extends LNCCImpl{
 	
 	public LNCCControl(int direction, int reserve, int sequenceNumber,
 			String serialNumber, int uniqueId, String message) {
-		super(413, direction, reserve, sequenceNumber, new ControlPacket(
+		super(USER_CONTROL, direction, reserve, sequenceNumber, new ControlPacket(
 				serialNumber, message).getBytes());
 		this.serialNum = serialNumber;
 		this.uniqueId = uniqueId;

@@ -25,7 +25,7 @@ public class LNCCImpl implements ILNCC{
 	public LNCCImpl(int command,int direction, int reserve,
 			int sequenceNumber, byte[] data) {
 		// LNCC packet id and protocol version
-		this(1280197443, 512, command, direction, reserve, sequenceNumber, data);
+		this(LNCC_ID, LNCC_VERSION, command, direction, reserve, sequenceNumber, data);
 	}
 	
 	public LNCCImpl(int id, int version, int command,int direction, int reserve,
@@ -37,12 +37,12 @@ public class LNCCImpl implements ILNCC{
 		this.direction = (byte) direction;
 		this.reserve = (byte) reserve;
 		// outgoing requests take the next sequence number
-		if (direction == 1) {
+		if (direction == DIRECTION_SEND) {
 			sequenceNumber = ++sendSequenceNumber;
 		}else{
 			this.sequenceNumber = (char) sequenceNumber;
-			if (command == 503) {
-				LntLog.d(TAG, "sRecvSequenceNumber = " + (int)receivedSequenceNumber
+			if (command == HOME_DEVICE_NOTICE) {
+				LntLog.d(TAG, "receivedSequenceNumber = " + (int)receivedSequenceNumber
 						+ ",sequenceNumber = " + sequenceNumber);
 				receivedSequenceNumber = (char) sequenceNumber;
 			}
@@ -51,9 +51,9 @@ public class LNCCImpl implements ILNCC{
 		this.data = data;
 		// 20 bytes of header plus the payload
 		if (this.data == null) {
-			this.length = 20;
+			this.length = LNCC_HEAD_LENGTH;
 		}else {
-			this.length = this.data.length + 20;
+			this.length = this.data.length + LNCC_HEAD_LENGTH;
 		}
 		this.crc = Seccipher.getCrc32Value(this.data);
 	}
@@ -74,31 +74,31 @@ public class LNCCImpl implements ILNCC{
 		return x;
 	}
 	
-	public static final byte[] toByteArray(long usedFid) {
+	public static final byte[] toByteArray(long value) {
 		byte[] b = new byte[4];
-		b[0] = (byte) (usedFid & 0xff);
-		b[1] = (byte) ((usedFid >> 8) & 0xff);
-		b[2] = (byte) ((usedFid >> 16) & 0xff);
-		b[3] = (byte) ((usedFid >> 24) & 0xff);
+		b[0] = (byte) (value & 0xff);
+		b[1] = (byte) ((value >> 8) & 0xff);
+		b[2] = (byte) ((value >> 16) & 0xff);
+		b[3] = (byte) ((value >> 24) & 0xff);
 		return b;
 	}
 	
 	public static final byte[] toByteArray(String userName, int totalLength) {
-		byte[] usn = new byte[totalLength];
+		byte[] bytes = new byte[totalLength];
 		if (userName != null) {
 			byte[] buffer = userName.getBytes();
 			int length = totalLength > buffer.length ? buffer.length
 					: totalLength;
 			for (int i = 0; i < length; i++) {
-				usn[i] = buffer[i];
+				bytes[i] = buffer[i];
 			}
 		}
-		return usn;
+		return bytes;
 	}
 	
 	@Override
 	public char getCommand() {
-		return (char) command;
+		return command;
 	}
 	@Override
 	public long getCrc() {

@@ -4,11 +4,11 @@ public class LNCCRedirection extends LNCCImpl {
 
 	private String serialNumber;
 
-	public LNCCRedirection(int cmd, int direction, int format, int result,
+	public LNCCRedirection(int cmd, int direction, int reserve, int sequenceNumber,
 			String serialNumber) {
 		// The superclass receives the serial number already converted to bytes; the raw string is
 		// kept only for toString.
-		super(cmd, direction, format, result, getSerialNum(serialNumber));
+		super(cmd, direction, reserve, sequenceNumber, getSerialNum(serialNumber));
 		this.serialNumber = serialNumber;
 	}
 

@@ -10,11 +10,11 @@ public class LNCCTransfer extends LNCCImpl {
 	private int uniqueId;
 	private String message;
 
-	public LNCCTransfer(int direction, int format, int result,
+	public LNCCTransfer(int direction, int reserve, int sequenceNumber,
 			String serialNum, int uniqueId, String message) {
 		// The command is fixed to MOBILE_DEVICE_TRANSFER, so callers pass no cmd and the body is a
 		// TransferPacket.
-		super(MobileTransfer.MOBILE_DEVICE_TRANSFER, direction, format, result,
+		super(MobileTransfer.MOBILE_DEVICE_TRANSFER, direction, reserve, sequenceNumber,
 				new TransferPacket(serialNum, message).getBytes());
 		this.serialNum = serialNum;
 		this.uniqueId = uniqueId;
