@@ -41,7 +41,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		int result = -1;
 		if (isConnected()) {
 			byte[] data = Tools.arraycopy(LNCCImpl.toByteArray(account.getName(), Account.LNCC_ACCOUNT_LEN), LNCCImpl.getSerialNum(serial));
-			LNCCImpl lncc = new LNCCImpl(409, 1, 0, 0, data);
+			LNCCImpl lncc = new LNCCImpl(USER_DEVICE_BINDING, DIRECTION_SEND, 0, 0, data);
 			gatewayLock.reset();
 			channel.write(lncc);
 			gatewayLock.lock();
@@ -70,14 +70,14 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		}
 		if (isConnected()) {
 			if (isLogined()) {
-				LNCCRedirection lncc = new LNCCRedirection(400, 1, 0, 0, gateway.getSerial());
+				LNCCRedirection lncc = new LNCCRedirection(MOBILE_DEVICE_CONNECT, DIRECTION_SEND, 0, 0, gateway.getSerial());
 				connectLock.reset();
 				connectLock.obj1 = gateway;
 				channel.write(lncc);
 				connectLock.lock(15 * 1000);
 				result = connectLock.result;
 				// -10: the reply carries the address to connect to directly
-				if (result == -10) {
+				if (result == INTERCOM_REDIRECT) {
 					String host = (String) connectLock.obj1;
 					int port = (Integer) connectLock.obj2;
 					gateway.setHost(host);
@@ -97,7 +97,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		int result = -1;
 		if (isConnected()) {
 			byte[] data = Tools.arraycopy(LNCCImpl.toByteArray(account.getName(), Account.LNCC_ACCOUNT_LEN), LNCCImpl.getSerialNum(serial));
-			LNCCImpl lncc = new LNCCImpl(410, 1, 0, 0, data);
+			LNCCImpl lncc = new LNCCImpl(USER_DEVICE_UNBINDING, DIRECTION_SEND, 0, 0, data);
 			gatewayLock.reset();
 			channel.write(lncc);
 			gatewayLock.lock();
@@ -149,7 +149,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (!isConnected() || !isLogined()) {
 			return gateways;
 		}
-		LNCCImpl lncc = new LNCCImpl(411, 1, 0, 0, LNCCImpl.getAccountNum(account.getName()));
+		LNCCImpl lncc = new LNCCImpl(USER_DEVICE_BINDLIST, DIRECTION_SEND, 0, 0, LNCCImpl.getAccountNum(account.getName()));
 		gatewayLock.reset();
 		channel.write(lncc);
 		gatewayLock.lock(15 * 1000);
@@ -174,7 +174,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		boolean cipher_success = false;
 		if (isConnected()) {
 			// cipher option request
-			LNCCImpl lncc = new LNCCImpl(300, 1, 0, 0, LNCCImpl.toByteArray(2L));
+			LNCCImpl lncc = new LNCCImpl(CIPHER_OPTION, DIRECTION_SEND, 0, 0, LNCCImpl.toByteArray(2L));
 			cipherLock.reset();
 			channel.write(lncc);
 			cipherLock.lock(15 * 1000);
@@ -187,12 +187,12 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		if (cipher_success) {
 			this.account = account;
 			// user login request
-			LNCCImpl lncc = new LNCCImpl(405, 1, 0, 0, 
+			LNCCImpl lncc = new LNCCImpl(USER_LOGIN, DIRECTION_SEND, 0, 0, 
 					account.getData());
 			userLoginLock.reset();
 			channel.write(lncc);
 			userLoginLock.lock(15 * 1000);
-			if (userLoginLock.result == 0 || userLoginLock.result == -3) {
+			if (userLoginLock.result == 0 || userLoginLock.result == INTERCOM_ALREADY_LOGIN) {
 				logined = true;
 				if (heartbeat != null) {
 					heartbeat.exit();
@@ -210,7 +210,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 	public void logout() {
 		if (isConnected() && account != null) {
 			// user logout request
-			LNCCImpl lncc = new LNCCImpl(406, 1, 0, 0, LNCCImpl.getAccountNum(account.getName()));
+			LNCCImpl lncc = new LNCCImpl(USER_LOGOUT, DIRECTION_SEND, 0, 0, LNCCImpl.getAccountNum(account.getName()));
 			channel.write(lncc);
 		}
 		logined = false;
@@ -231,7 +231,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 		buffer.put(data);
 		buffer.flip();
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		if (command == 104) {
+		if (command == SERVER_CONNECT_NOTICE) {
 			if (buffer.remaining() > 28) {
 				int type = buffer.getInt();
 				byte[] ipByte = new byte[16];
@@ -245,17 +245,17 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 			return;
 		}else {
 			int result = buffer.getInt();
-			if (command == 407) {
+			if (command == USER_STATUS) {
 				LntLog.d("USER_STATUS result = " + result);
-			}else if (command == 405) {
+			}else if (command == USER_LOGIN) {
 				LntLog.d("USER_LOGIN result = " + result);
 				userLoginLock.unlock(result);
-			}else if (command == 300) {
+			}else if (command == CIPHER_OPTION) {
 				LntLog.d("CIPHER_OPTION result = " + result);
 				cipherLock.unlock(result);
-			}else if (command == 400) {
+			}else if (command == MOBILE_DEVICE_CONNECT) {
 				LntLog.d("MOBILE_DEVICE_CONNECT result = " + result);
-				if (result == -10) {
+				if (result == INTERCOM_REDIRECT) {
 					byte[] ipByte = new byte[16];
 					buffer.get(ipByte);
 					String ip = new String(ipByte).trim();
@@ -265,7 +265,7 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 					connectLock.obj2 = port;
 				}
 				connectLock.unlock(result);
-			}else if (command == 409) {
+			}else if (command == USER_DEVICE_BINDING) {
 				if (result == 0) {
 					byte[] serialB = new byte[12];
 					byte[] areaB = new byte[52];
@@ -276,41 +276,41 @@ public class GatewayManager implements ConnectChannel.OnMessageReceived, MobileT
 						String serial = new String(serialB).trim();
 						String area = new String(areaB).trim();
 						LntLog.d("SmartHomeCore", "serial = " + serial + ", name = " + area);
-						Gateway gatewayBySerail = getGatewayBySerail(serial);
-						if ( gatewayBySerail == null) {
-							gatewayBySerail = new Gateway(serial);
-							gateways.add(gatewayBySerail);
+						Gateway gateway = getGatewayBySerail(serial);
+						if ( gateway == null) {
+							gateway = new Gateway(serial);
+							gateways.add(gateway);
 						}
-						gatewayBySerail.setTitle(area);
+						gateway.setTitle(area);
 					}
 				}
 				gatewayLock.unlock(result);
 			}else if (command == 412) {
 				gatewayLock.unlock(result);
-			}else if (command == 410) {
+			}else if (command == USER_DEVICE_UNBINDING) {
 				gatewayLock.unlock(result);
-			}else if (command == 411) {
+			}else if (command == USER_DEVICE_BINDLIST) {
 				if (result == 0) {
 					// entries of length-prefixed serial and name
 					while (buffer.remaining() > 0) {
 						try {
-							int ss = buffer.get();
-							byte[] serialB = new byte[ss];
+							int serialLength = buffer.get();
+							byte[] serialB = new byte[serialLength];
 							buffer.get(serialB);
-							int len = buffer.get();
-							byte[] nb = new byte[len];
-							buffer.get(nb);
+							int nameLength = buffer.get();
+							byte[] nameBytes = new byte[nameLength];
+							buffer.get(nameBytes);
 							String serial = new String(serialB).trim();
-							String name = new String(nb);
+							String name = new String(nameBytes);
 							LntLog.d("SmartHomeCore", "Dev serial =" + serial + ",name = " + name);
 							
 							
-							Gateway gatewayBySerail = getGatewayBySerail(serial);
-							if ( gatewayBySerail == null) {
-								gatewayBySerail = new Gateway(serial);
-								gateways.add(gatewayBySerail);
+							Gateway gateway = getGatewayBySerail(serial);
+							if ( gateway == null) {
+								gateway = new Gateway(serial);
+								gateways.add(gateway);
 							}
-							gatewayBySerail.setTitle(name);
+							gateway.setTitle(name);
 						} catch (Exception e) {
 							LntLog.e("SmartHomeCore", e.getMessage());
 						}
