@@ -662,7 +662,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						stringBuffer.append(">");
 						j++;
 					}
-					sendDeviceQuery(stringBuffer.toString());
+					sendSceneBatch(stringBuffer.toString());
 				}
 				if(lastCount > 0){
 					i = 0;
@@ -674,7 +674,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						stringBuffer.append(">");
 						i++;
 					}
-					sendDeviceQuery(stringBuffer.toString());
+					sendSceneBatch(stringBuffer.toString());
 				}
 				getAllSceneQueue();
 			}
@@ -1044,7 +1044,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @param ids
 	 */
 	private void sendAreaBatch(String ids) {
-		sendRequestType3(306, ids);
+		sendAreaRequest(306, ids);
 	}
 	
 	/**发送情景指令
@@ -1052,7 +1052,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @param cmd
 	 * @return
 	 */
-	private boolean sendRequestType2(int command, String cmd) {
+	private boolean sendSceneRequest(int command, String cmd) {
 		if (cmd == null) {
 			cmd = "";
 		}
@@ -1064,7 +1064,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @param cmd
 	 * @return
 	 */
-	private boolean sendRequestType3(int command, String cmd) {
+	private boolean sendAreaRequest(int command, String cmd) {
 		if (cmd == null) {
 			cmd = "";
 		}
@@ -1120,13 +1120,13 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	/**查询所有情景ID
 	 */
 	public boolean queryAllSceneId(){
-		return sendRequestType2(205, null);
+		return sendSceneRequest(205, null);
 	}
 	
 	/**查询所有区域ID
 	 */
 	public boolean queryAllAreaId(){
-		return sendRequestType3(305, null);
+		return sendAreaRequest(305, null);
 	}
 	
 	/**查询所有设备ID
@@ -1138,7 +1138,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	/**查询设备临时状态(情景内的恒温器状态), 应答 SCENES>242
 	 */
 	public boolean syncInitialState(){
-		return sendRequestType2(242, null);
+		return sendSceneRequest(242, null);
 	}
 	
 	/**发送心跳包, 应答 HEART_BEAT_CMD
@@ -1557,27 +1557,27 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addScene(int id,String sceneExeTime){
-		return sendRequestType2(209, joinFields(0,0,id,sceneExeTime));
+		return sendSceneRequest(209, joinFields(0,0,id,sceneExeTime));
 	}
 	
 	/**发送获取情景信息
 	 * @param params
 	 */
-	private void sendDeviceQuery(String params) {
-		sendRequestType2(206, params);
+	private void sendSceneBatch(String params) {
+		sendSceneRequest(206, params);
 	}
 	
 	public boolean addDeviceToPl(int i1,int i2,int i3,int i4){
-		return sendRequestType2(214, joinFields(i1,i2,i3,i4));
+		return sendSceneRequest(214, joinFields(i1,i2,i3,i4));
 	}
 	
 	public boolean deleteSceneFromQueue(SceneQueue queue ,Scene scene){
-		return sendRequestType2(221, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(221, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	public boolean setSceneDurationTime(SceneQueue queue,Scene scene){
 		// 设置情景在队列中运行时间 
-		return sendRequestType2(222, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(222, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	/**添加格灵深恒温器设备
@@ -1737,7 +1737,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addArea(String name){
-		return sendRequestType3(308, joinFields(0,0,0,0,0,name,0,0));
+		return sendAreaRequest(308, joinFields(0,0,0,0,0,name,0,0));
 	}
 	
 	/**修改区域
@@ -1745,15 +1745,15 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean updateArea(Area area){
-		return sendRequestType3(312, toCmdField(area.toString()));
+		return sendAreaRequest(312, toCmdField(area.toString()));
 	}
 	
 	public boolean updateScene(Scene scene){
-		return sendRequestType2(217, toCmdField(scene.toString()));
+		return sendSceneRequest(217, toCmdField(scene.toString()));
 	}
 	
 	public boolean deleteScene(int id){
-		return sendRequestType2(210, toCmdField(id));
+		return sendSceneRequest(210, toCmdField(id));
 	}
 	
 	/**从区域删除设备
@@ -1762,7 +1762,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delDeviceFromAl(int dev,int index){
-		return sendRequestType3(311, joinFields(dev,index));
+		return sendAreaRequest(311, joinFields(dev,index));
 	}
 	
 	/**添加设备到区域
@@ -1771,7 +1771,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addDeviceToAl(int dev,int index){
-		return sendRequestType3(310, joinFields(dev,index));
+		return sendAreaRequest(310, joinFields(dev,index));
 	}
 
 	/**删除设备
@@ -1833,7 +1833,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delArea(int id) {
-		return sendRequestType3(309, toCmdField(id));
+		return sendAreaRequest(309, toCmdField(id));
 	}
 	
 	/**
@@ -1853,7 +1853,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public boolean updateDeviceToPl(int dstDevId,int dstChannelId,int srcChannelId,int state){
 		// 修改
-		return sendRequestType2(216, joinFields(dstDevId,dstChannelId,srcChannelId,state));
+		return sendSceneRequest(216, joinFields(dstDevId,dstChannelId,srcChannelId,state));
 	}
 	
 	/**从情景中删除设备通道
@@ -1863,7 +1863,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delDeviceFromPl(int sceneId,int devId,int channelIndex){
-		return sendRequestType2(215, joinFields(sceneId,devId,channelIndex,0));
+		return sendSceneRequest(215, joinFields(sceneId,devId,channelIndex,0));
 	}
 	
 	/***
@@ -1899,7 +1899,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public boolean deleteSceneExeTime(int param0,int param1,int param2){
 		// 删除
-		return sendRequestType2(212, joinFields(param0,param1,param2));
+		return sendSceneRequest(212, joinFields(param0,param1,param2));
 	}
 	
 	/**删除队列
@@ -1907,7 +1907,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean deleteSceneQueue(int id){
-		return sendRequestType2(219, toCmdField(id));
+		return sendSceneRequest(219, toCmdField(id));
 	}
 	
 	/**控制所有可触发设备
@@ -1976,7 +1976,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean controlArea(Area area,int param2){
-		return sendRequestType3(313, joinFields(area.getId(),param2));
+		return sendAreaRequest(313, joinFields(area.getId(),param2));
 	}
 	
 	/**启动队列中下一个情景
@@ -1984,7 +1984,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean startNextScene(SceneQueue queue){
-		return sendRequestType2(225, joinFields(queue.getId(),queue.getStartIndex()));
+		return sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
 	}
 	
 	/**启动队列中上一个情景
@@ -1992,7 +1992,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean startPrevScene(SceneQueue queue){
-		return sendRequestType2(225, joinFields(queue.getId(),queue.getStartIndex()));
+		return sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
 	}
 	
 	/**打开队列
@@ -2003,13 +2003,13 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		boolean res = false;
 		int cmd = queue.getCmdType();
 		if(cmd == 5 || cmd == 0 || cmd == 16){
-			res = sendRequestType2(224, joinFields(queue.getId(),cmd));
+			res = sendSceneRequest(224, joinFields(queue.getId(),cmd));
 		}else if(queue.getState() == 3){
-			res = sendRequestType2(225, joinFields(queue.getId(),queue.getStartIndex()));
+			res = sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
 		}else if(queue.getState() == 4){
-			res = sendRequestType2(224, joinFields(queue.getId(),3));
+			res = sendSceneRequest(224, joinFields(queue.getId(),3));
 		}else{
-			res = sendRequestType2(224, joinFields(queue.getId(),queue.getState()));
+			res = sendSceneRequest(224, joinFields(queue.getId(),queue.getState()));
 		}
 		
 		return res;
@@ -2021,7 +2021,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addSceneToQueue(SceneQueue queue,Scene scene){
-		return sendRequestType2(220, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(220, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	public boolean addSceneQueue(SceneQueue queue){
@@ -2035,7 +2035,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 			queue.setId(id);
 		}
-		return sendRequestType2(218, joinFields(queue.getId(),queue.getName()));
+		return sendSceneRequest(218, joinFields(queue.getId(),queue.getName()));
 	}
 	
 	/**更新情景队列
@@ -2058,7 +2058,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			sceneQueueArray.put(queue.getId(), queue);
 		}
 		
-		return sendRequestType2(223, queue.toString());
+		return sendSceneRequest(223, queue.toString());
 	}
 	
 	/**设置情景中的格灵深恒温器参数
@@ -2067,7 +2067,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean updateTempDeviceScene(Scene scene, GelingsiDevice device){
-		return sendRequestType2(240, joinFields(scene.getId(),device.getDevId(),device.getWorkMode(),device.getLockFlag(),device.getWindVelocity(),device.getSetTmp()));
+		return sendSceneRequest(240, joinFields(scene.getId(),device.getDevId(),device.getWorkMode(),device.getLockFlag(),device.getWindVelocity(),device.getSetTmp()));
 	}
 	
 	/**从情景中删除格灵深恒温器
@@ -2076,7 +2076,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean deleteTempDeviceScene(Scene scene, GelingsiDevice device){
-		return sendRequestType2(241, joinFields(scene.getId(),device.getDevId()));
+		return sendSceneRequest(241, joinFields(scene.getId(),device.getDevId()));
 	}
 	
 	/**设置情景执行时间
@@ -2086,7 +2086,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean setSceneExeTime(int param0,int param1,int param2){
-		return sendRequestType2(211, joinFields(param0,param1,param2));
+		return sendSceneRequest(211, joinFields(param0,param1,param2));
 	}
 	
 	/**执行情景
@@ -2095,7 +2095,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean controlScene(int sceneId, int type){
-		return sendRequestType2(208, joinFields(sceneId,type));
+		return sendSceneRequest(208, joinFields(sceneId,type));
 	}
 	
 	/**设定当前显示情景
@@ -2103,7 +2103,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean setCurrentScene(int scenesId){
-		return sendRequestType2(208, toCmdField(scenesId));
+		return sendSceneRequest(208, toCmdField(scenesId));
 	}
 	
 	public void updateUserInfo(Gateway gw){
