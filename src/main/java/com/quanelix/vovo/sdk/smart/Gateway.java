@@ -1,6 +1,5 @@
 package com.quanelix.vovo.sdk.smart;
 
-import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.quanelix.vovo.sdk.model.Area;
@@ -61,7 +60,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	// 心跳响应时间
 	private int lastResponse;
 	// 心跳线程开始计时的时间 (elapsedRealtime)
-	long mLastTime;
+	long heartBeatStartTime;
 	
 	private SparseArray allSceneExeTime = new SparseArray();
 	private OnGatewayMessageListener messageListener;
@@ -128,8 +127,8 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		this.serial = serial;
 	}
 	
-	public void setOnGatewayMessageListener(OnGatewayMessageListener listeners){
-		messageListener = listeners;
+	public void setOnGatewayMessageListener(OnGatewayMessageListener listener){
+		messageListener = listener;
 	}
 
 	public void setHost(String ip){
@@ -183,9 +182,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if((isConnected()) ){
 			connectChannel.setOnMessageReceived(this);
 			if(isConnected()){
-				LNCCImpl mgs = new LNCCImpl((char) 0x012c, 1, 0, 0, LNCCImpl.toByteArray(2L));
+				LNCCImpl lncc = new LNCCImpl((char) 0x012c, 1, 0, 0, LNCCImpl.toByteArray(2L));
 				cipherLock.reset();
-				connectChannel.write(mgs);
+				connectChannel.write(lncc);
 				cipherLock.lock(15000L);
 				if(cipherLock.result != 0){
 					ret = 0;
@@ -196,9 +195,9 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				ret = 1;
 			}
 			if(ret != 0){
-				LNCCRedirection mgs = new LNCCRedirection((char) 0x0190, 1, 0, 0, getSerial());
+				LNCCRedirection lncc = new LNCCRedirection((char) 0x0190, 1, 0, 0, getSerial());
 				redirectLock.reset();
-				connectChannel.write(mgs);
+				connectChannel.write(lncc);
 				redirectLock.lock();
 				if(redirectLock.result == -10){
 					disconnect();
@@ -421,10 +420,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}else if(cmd == 105){
 				StringBuffer stringBuffer;
 				int total = line0.length - 2;
-				int toatl = total / 10;
+				int batchCount = total / 10;
 				int i,j;
 				int lastCount = total % 10;
-				for(i=0;i<toatl;i++){
+				for(i=0;i<batchCount;i++){
 					stringBuffer = new StringBuffer();
 					j = 0;
 					while(j<10){
@@ -440,7 +439,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					i = 0;
 					stringBuffer = new StringBuffer();
 					while(i < lastCount){
-						String k = line0[toatl*10+i+2];
+						String k = line0[batchCount*10+i+2];
 						pendingDeviceIds.add(k);
 						stringBuffer.append(k);
 						stringBuffer.append(">");
@@ -574,21 +573,21 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}else if(cmd == 214){
 				// 设置情景内设备通道状态
 				int sceneId = Tools.parseInt(line0[2]);
-				int name = Tools.parseInt(line0[3]);
+				int devId = Tools.parseInt(line0[3]);
 				int seq = Tools.parseInt(line0[4]);
 				int value = Tools.parseInt(line0[5]);
 				Scene scene = (Scene) getSceneArray().get(sceneId);
 				if(scene == null){
 					return;
 				}
-				Device device = (Device) scene.getAllDevices().get(name);
+				Device device = (Device) scene.getAllDevices().get(devId);
 				if(device == null){
-					device = (Device) getDeviceArray().get(name);
+					device = (Device) getDeviceArray().get(devId);
 					if(device == null){
 						return;
 					}
 					device = device.clone();
-					scene.getAllDevices().put(name, device);
+					scene.getAllDevices().put(devId, device);
 				}
 				Channel[] channels = device.getChannels();
 				if(seq < channels.length){
@@ -597,13 +596,13 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				}
 			}else if(cmd == 215){
 				int sceneId = Tools.parseInt(line0[2]);
-				int name = Tools.parseInt(line0[3]);
+				int devId = Tools.parseInt(line0[3]);
 				int seq = Tools.parseInt(line0[4]);
 				Scene scene = (Scene) getSceneArray().get(sceneId);
 				if(scene == null){
 					return;
 				}
-				Device device = (Device) scene.getAllDevices().get(name);
+				Device device = (Device) scene.getAllDevices().get(devId);
 				if(device == null){
 					return;
 				}
@@ -625,21 +624,21 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}else if(cmd == 216){
 				// 修改情景内设备通道状态
 				int sceneId = Tools.parseInt(line0[2]);
-				int name = Tools.parseInt(line0[3]);
+				int devId = Tools.parseInt(line0[3]);
 				int seq = Tools.parseInt(line0[4]);
 				int value = Tools.parseInt(line0[5]);
 				Scene scene = (Scene) getSceneArray().get(sceneId);
 				if(scene == null){
 					return;
 				}
-				Device device = (Device) scene.getAllDevices().get(name);
+				Device device = (Device) scene.getAllDevices().get(devId);
 				if(device == null){
-					device = (Device) getDeviceArray().get(name);
+					device = (Device) getDeviceArray().get(devId);
 					if(device == null){
 						return;
 					}
 					device = device.clone();
-					scene.getAllDevices().put(name, device);
+					scene.getAllDevices().put(devId, device);
 				}
 				Channel[] channels = device.getChannels();
 				if(seq < channels.length){
@@ -649,10 +648,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}else if(cmd == 205){
 				int total = line0.length - 2;
 				StringBuffer stringBuffer;
-				int toatl = total / 10;
+				int batchCount = total / 10;
 				int i,j;
 				int lastCount = total % 10;
-				for(i=0;i<toatl;i++){
+				for(i=0;i<batchCount;i++){
 					stringBuffer = new StringBuffer();
 					j = 0;
 					while(j<10){
@@ -668,7 +667,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					i = 0;
 					stringBuffer = new StringBuffer();
 					while(i < lastCount){
-						String k = line0[toatl*10+i+2];
+						String k = line0[batchCount*10+i+2];
 						pendingSceneIds.add(k);
 						stringBuffer.append(k);
 						stringBuffer.append(">");
@@ -716,12 +715,12 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				}
 			}else if(cmd == 305){
 				int total = line0.length - 2;
-				int toatl = total / 10;
+				int batchCount = total / 10;
 				int i,j;
 				int lastCount = total % 10;
 				StringBuffer stringBuffer;
 				
-				for(i=0;i<toatl;i++){
+				for(i=0;i<batchCount;i++){
 					stringBuffer = new StringBuffer();
 					j = 0;
 					while(j<10){
@@ -737,7 +736,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					i = 0;
 					stringBuffer = new StringBuffer();
 					while(i < lastCount){
-						String k = line0[toatl*10+i+2];
+						String k = line0[batchCount*10+i+2];
 						pendingAreaIds.add(k);
 						stringBuffer.append(k);
 						stringBuffer.append(">");
@@ -765,18 +764,18 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				deleteSceneQueue(queueId);
 			}else if(cmd == 224){
 				// 启动队列
-				int sceenQueueId = Tools.parseInt(line0[2]);
+				int sceneQueueId = Tools.parseInt(line0[2]);
 				int state = Tools.parseInt(line0[3]);
 				int index = Tools.parseInt(line0[4]);
 				int time = line0.length > 5 ? Tools.parseInt(line0[5]) : 0;
-				Tools.logInfo("sceenQueueId = "+sceenQueueId+",state = "+state+",index = "+index+",time = "+time);
+				Tools.logInfo("sceneQueueId = "+sceneQueueId+",state = "+state+",index = "+index+",time = "+time);
 			}else if(cmd == 225){
 				//队列控制
-				int sceenQueueId = Tools.parseInt(line0[2]);
+				int sceneQueueId = Tools.parseInt(line0[2]);
 				int state = Tools.parseInt(line0[3]);
 				int index = Tools.parseInt(line0[4]);
 				int time = line0.length > 5 ? Tools.parseInt(line0[5]) : 0;
-				Tools.logInfo("sceenQueueId = "+sceenQueueId+",state = "+state+",index = "+index+",time = "+time);
+				Tools.logInfo("sceneQueueId = "+sceneQueueId+",state = "+state+",index = "+index+",time = "+time);
 			}
 		}else if("USERINFO_LOGIN".equals(line0[0])){
 			if(line0.length > 2 && "success".equals(line0[2])){
@@ -841,7 +840,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 		}else if("HEART_BEAT_CMD".equals(line0[0])){
 			
-			reSponse(Tools.parseInt(line0[1]));
+			onHeartBeatResponse(Tools.parseInt(line0[1]));
 		}else if ("SA_GET_DEV".equals(line0[0]) || "SA_ADD".equals(line0[0])) {
 			// 格灵深恒温器
 			GelingsiDevice device = parseGelingsiDevice(line0);
@@ -872,14 +871,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	// =========================消息接收处理====================================
 	@Override
 	public void messageReceived(Object message) {
-		LNCCImpl package0 = (LNCCImpl) message;
-		char command = package0.getCommand();
-		byte[] temp = package0.getData();
-		if(temp == null){
+		LNCCImpl lncc = (LNCCImpl) message;
+		char command = lncc.getCommand();
+		byte[] body = lncc.getData();
+		if(body == null){
 			return;
 		}
-		IoBuffer buf = IoBuffer.allocate(temp.length, false);
-		buf.put(temp);
+		IoBuffer buf = IoBuffer.allocate(body.length, false);
+		buf.put(body);
 		buf.flip();
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		if(command == 0x01f7){
@@ -946,10 +945,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			if(ret == -10){
 				byte[] data = new byte[16];
 				buf.get(data);
-				String string = new String(data).trim(); 
+				String ip = new String(data).trim(); 
 				int p = buf.getInt();
-				LntLog.d("ip = "+string+",port = "+p);
-				redirectLock.obj1 = string;
+				LntLog.d("ip = "+ip+",port = "+p);
+				redirectLock.obj1 = ip;
 				redirectLock.obj2 = p;
 			}
 			redirectLock.unlock(ret);
@@ -971,7 +970,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 
 	
-	public boolean sendTransgerCmd(String cmd) {
+	public boolean sendTransferCmd(String cmd) {
 		boolean ret = false;
 		if (isConnected()){
 			ret =  send(new LNCCTransfer(1, 0, 0, serial, 0, cmd));
@@ -982,7 +981,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	final boolean sendTransferRequest(int command, String cmd) {
 		String line = buildCmdPrefix(command);
 		line = buildLine(line, cmd);
-		return sendTransgerCmd(line);
+		return sendTransferCmd(line);
 	}
 	
 	private boolean sendControlRequest(int command, String cmd) {
@@ -991,11 +990,11 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		return sendControlCmd(line);
 	}
 	
-	public boolean send(LNCCImpl mgs) {
+	public boolean send(LNCCImpl lncc) {
 		boolean result = false;
 		if(isConnected()){
-			LntLog.d( "send "+mgs);
-			result = connectChannel.write(mgs);
+			LntLog.d( "send "+lncc);
+			result = connectChannel.write(lncc);
 		}
 		return result;
 	} 
@@ -1108,10 +1107,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		boolean res = false;
 		Device device = (Device) deviceArray.get(devId);
 		if(device != null){
-			String s = device.getDevName();
+			String oldName = device.getDevName();
 			device.setName(name);
 			res = sendRequest(113, device.toString());
-			device.setName(s);
+			device.setName(oldName);
 		}
 		return res;
 	}
@@ -1147,9 +1146,8 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		return sendControlRequest(4, null);
 	}
 	
-	public void reSponse(int time){
+	public void onHeartBeatResponse(int time){
 		lastResponse = time;
-		long i = SystemClock.elapsedRealtime();
 		LntLog.d("has response !!!!");
 	}
 	
@@ -1247,18 +1245,18 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				}
 			}else{
 				Area zone;
-				Area kongbai;
+				Area defaultArea;
 				if(type != device.getDevType()){
 					if(areaId != device.getAreaId()){
 						zone = (Area) getAreaArray().get(device.getAreaId());
-						kongbai = (Area) getAreaArray().get(0);
+						defaultArea = (Area) getAreaArray().get(0);
 						if(zone!=null){
 							zone.getDeviceArray().remove(device.getDevId());
 							zone.getDeviceOrderList().remove(device);
 						}
-						if(kongbai!=null){
-							kongbai.getDeviceArray().remove(device.getDevId());
-							kongbai.getDeviceOrderList().remove(device);
+						if(defaultArea!=null){
+							defaultArea.getDeviceArray().remove(device.getDevId());
+							defaultArea.getDeviceOrderList().remove(device);
 						}
 					}
 					if(productId == 12){
@@ -1273,15 +1271,15 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}else{
 					zone = (Area) getAreaArray().get(device.getAreaId());
-					kongbai = (Area) getAreaArray().get(0);
+					defaultArea = (Area) getAreaArray().get(0);
 					if(areaId != device.getAreaId()){
 						if(zone != null ){
 							zone.getDeviceArray().remove(device.getDevId());
 							zone.getDeviceOrderList().remove(device);
 						}
-						if (kongbai != null ) {
-							kongbai.getDeviceArray().remove(device.getDevId());
-							kongbai.getDeviceOrderList().remove(device);
+						if (defaultArea != null ) {
+							defaultArea.getDeviceArray().remove(device.getDevId());
+							defaultArea.getDeviceOrderList().remove(device);
 						}
 					}
 					device.setAreaId(areaId);
@@ -1392,22 +1390,22 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		String name = line0[offset+i++];
 		int total = (line0.length - (offset+3)) / 4;
 		
-		SceneQueue qeueu = (SceneQueue) getSceneQueueArray().get(queueId);
-		Tools.logInfo("Gateway"+qeueu);
-		if(qeueu == null){
-			qeueu = new SceneQueue(queueId, name);
-			getSceneQueueArray().put(queueId, qeueu);
+		SceneQueue queue = (SceneQueue) getSceneQueueArray().get(queueId);
+		Tools.logInfo("Gateway"+queue);
+		if(queue == null){
+			queue = new SceneQueue(queueId, name);
+			getSceneQueueArray().put(queueId, queue);
 		}else{
-			qeueu.setName(name);
-			qeueu.getSceneArray().clear();
+			queue.setName(name);
+			queue.getSceneArray().clear();
 		}
-		Tools.logInfo("SceneQueue"+qeueu+",count"+total);
-		qeueu.setState(running);
+		Tools.logInfo("SceneQueue"+queue+",count"+total);
+		queue.setState(running);
 		for(int k=0;k<total;k++){
 			Tools.logInfo(line0[offset+i]);
 			int sceneId = Tools.parseInt(line0[offset+i++]);
 			Tools.logInfo(line0[offset+i]);
-			int itype = Tools.parseInt(line0[offset+i++]);
+			int index = Tools.parseInt(line0[offset+i++]);
 			Tools.logInfo(line0[offset+i]);
 			int sceneState = Tools.parseInt(line0[offset+i++]);
 			Tools.logInfo(line0[offset+i]);
@@ -1419,14 +1417,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				if(scene != null){
 					Scene newScene = new Scene(scene.getAllDevices());
 					newScene.setId(sceneId);
-					newScene.setIndex(itype);
+					newScene.setIndex(index);
 					newScene.setType(2);
 					newScene.setName(scene.getName());
 					newScene.setProgress(sceneState);
 					newScene.setDurationTime(durationTime);
-					newScene.setSceneQueue(qeueu);
+					newScene.setSceneQueue(queue);
 					Tools.logInfo("newScene"+newScene);
-					qeueu.getSceneArray().add(newScene);
+					queue.getSceneArray().add(newScene);
 				}
 		}		
 	}
@@ -1567,8 +1565,8 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		sendSceneRequest(206, params);
 	}
 	
-	public boolean addDeviceToPl(int i1,int i2,int i3,int i4){
-		return sendSceneRequest(214, joinFields(i1,i2,i3,i4));
+	public boolean addDeviceToPl(int sceneId,int devId,int channelIndex,int state){
+		return sendSceneRequest(214, joinFields(sceneId,devId,channelIndex,state));
 	}
 	
 	public boolean deleteSceneFromQueue(SceneQueue queue ,Scene scene){
@@ -1846,14 +1844,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 	
 	/**修改情景中设备通道状态
-	 * @param dstDevId
-	 * @param dstChannelId
-	 * @param srcChannelId
+	 * @param sceneId
+	 * @param devId
+	 * @param channelIndex
 	 * @param state
 	 */
-	public boolean updateDeviceToPl(int dstDevId,int dstChannelId,int srcChannelId,int state){
+	public boolean updateDeviceToPl(int sceneId,int devId,int channelIndex,int state){
 		// 修改
-		return sendSceneRequest(216, joinFields(dstDevId,dstChannelId,srcChannelId,state));
+		return sendSceneRequest(216, joinFields(sceneId,devId,channelIndex,state));
 	}
 	
 	/**从情景中删除设备通道
@@ -1892,14 +1890,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 	
 	/**删除情景执行时间
-	 * @param param0
-	 * @param param1
-	 * @param param2
+	 * @param sceneId
+	 * @param type
+	 * @param exeTime
 	 * @return
 	 */
-	public boolean deleteSceneExeTime(int param0,int param1,int param2){
+	public boolean deleteSceneExeTime(int sceneId,int type,int exeTime){
 		// 删除
-		return sendSceneRequest(212, joinFields(param0,param1,param2));
+		return sendSceneRequest(212, joinFields(sceneId,type,exeTime));
 	}
 	
 	/**删除队列
@@ -1911,31 +1909,31 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 	
 	/**控制所有可触发设备
-	 * @param param2
+	 * @param command
 	 */
-	public void controlAlarmDevice(int param2){
+	public void controlAlarmDevice(int command){
 		for(int i=0;i<alarmDeviceArray.size();i++){
-			controlDevice((Device) alarmDeviceArray.valueAt(i), 1, param2);
+			controlDevice((Device) alarmDeviceArray.valueAt(i), 1, command);
 		}
 	}
 	
 	/**设置控制设备参数
 	 * @param dev
 	 * @param index
-	 * @param param2
+	 * @param command
 	 * @return
 	 */
-	public boolean controlDevice(Device dev,int index,int param2){
+	public boolean controlDevice(Device dev,int index,int command){
 		boolean control = false;
 		if(dev.getTransferMode() == 1){
 			if(dev.getProductId() == 12 || dev.getProductId() == 11){
 				RS485Device rsDevice = (RS485Device) dev;
 				int specialLength = 0;
 				String special = "";
-				if(param2 == 1){
+				if(command == 1){
 					specialLength = rsDevice.getChannels()[index].getKeyOnValue().length() / 2;
 					special = Gateway.toStringHex(rsDevice.getChannels()[index].getKeyOnValue());
-				}else if(param2 == 2){
+				}else if(command == 2){
 					specialLength = rsDevice.getChannels()[index].getKeyOffValue().length() / 2;
 					special = Gateway.toStringHex(rsDevice.getChannels()[index].getKeyOffValue());
 				}
@@ -1947,7 +1945,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				}
 			}
 		}else{
-			control = sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),index,param2));
+			control = sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),index,command));
 		}
 		return control;
 	}
@@ -1972,11 +1970,11 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	
 	/**控制区域
 	 * @param area
-	 * @param param2
+	 * @param command
 	 * @return
 	 */
-	public boolean controlArea(Area area,int param2){
-		return sendAreaRequest(313, joinFields(area.getId(),param2));
+	public boolean controlArea(Area area,int command){
+		return sendAreaRequest(313, joinFields(area.getId(),command));
 	}
 	
 	/**启动队列中下一个情景
@@ -2080,13 +2078,13 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	}
 	
 	/**设置情景执行时间
-	 * @param param0
-	 * @param param1
-	 * @param param2
+	 * @param sceneId
+	 * @param type
+	 * @param exeTime
 	 * @return
 	 */
-	public boolean setSceneExeTime(int param0,int param1,int param2){
-		return sendSceneRequest(211, joinFields(param0,param1,param2));
+	public boolean setSceneExeTime(int sceneId,int type,int exeTime){
+		return sendSceneRequest(211, joinFields(sceneId,type,exeTime));
 	}
 	
 	/**执行情景

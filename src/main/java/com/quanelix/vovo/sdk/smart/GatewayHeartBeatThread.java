@@ -32,25 +32,25 @@ final class GatewayHeartBeatThread extends Thread {
 		gateway.queryAllOnLineDevice(0);
 		// Time is taken from elapsedRealtime, which keeps counting during deep sleep and is
 		// unaffected by wall-clock changes.
-		gateway.mLastTime = SystemClock.elapsedRealtime();
+		gateway.heartBeatStartTime = SystemClock.elapsedRealtime();
 		while (!exited) {
 			LntLog.d("send heart beat pack !!! ");
 			long now = SystemClock.elapsedRealtime();
 			gateway.sendHeartBeatPack();
-			LntLog.d("mAllDeviceIdsArray size = "
+			LntLog.d("pendingDeviceIds size = "
 					+ gateway.pendingDeviceIds.size());
 			// Any leftover pending ids trigger a full re-query of that kind on the next heartbeat.
 			if (gateway.pendingDeviceIds.size() > 0) {
 				gateway.pendingDeviceIds.clear();
 				gateway.queryAllDeviceId();
 			}
-			LntLog.d("mAllAreaIdsArray size = "
+			LntLog.d("pendingAreaIds size = "
 					+ gateway.pendingAreaIds.size());
 			if (gateway.pendingAreaIds.size() > 0) {
 				gateway.pendingAreaIds.clear();
 				gateway.queryAllAreaId();
 			}
-			LntLog.d("mAllSceneIdsArray size = "
+			LntLog.d("pendingSceneIds size = "
 					+ gateway.pendingSceneIds.size());
 			if (gateway.pendingSceneIds.size() > 0) {
 				gateway.pendingSceneIds.clear();
