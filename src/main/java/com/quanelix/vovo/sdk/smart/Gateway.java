@@ -182,7 +182,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if((isConnected()) ){
 			connectChannel.setOnMessageReceived(this);
 			if(isConnected()){
-				LNCCImpl lncc = new LNCCImpl((char) 0x012c, 1, 0, 0, LNCCImpl.toByteArray(2L));
+				LNCCImpl lncc = new LNCCImpl(CIPHER_OPTION, 1, 0, 0, LNCCImpl.toByteArray(2L));
 				cipherLock.reset();
 				connectChannel.write(lncc);
 				cipherLock.lock(15000L);
@@ -195,11 +195,11 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				ret = 1;
 			}
 			if(ret != 0){
-				LNCCRedirection lncc = new LNCCRedirection((char) 0x0190, 1, 0, 0, getSerial());
+				LNCCRedirection lncc = new LNCCRedirection(MOBILE_DEVICE_CONNECT, 1, 0, 0, getSerial());
 				redirectLock.reset();
 				connectChannel.write(lncc);
 				redirectLock.lock();
-				if(redirectLock.result == -10){
+				if(redirectLock.result == INTERCOM_REDIRECT){
 					disconnect();
 					// 指定ip,端口进行连接
 					setHost((String) redirectLock.obj1);
@@ -881,7 +881,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		buf.put(body);
 		buf.flip();
 		buf.order(ByteOrder.LITTLE_ENDIAN);
-		if(command == 0x01f7){
+		if(command == HOME_DEVICE_NOTICE){
 			byte [] buff = new byte[12];
 			buf.get(buff);//跳过12字节
 			buff = new byte[buf.remaining()];
@@ -889,8 +889,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			LntLog.d("buf = "+Arrays.toString(buff));
 			handleTextMessage(new String(buff));
 			return;
-		}else if(command == 0x0068){
-			// SERVER_CONNECT_NOTICE
+		}else if(command == SERVER_CONNECT_NOTICE){
 			if(buf.remaining() > 28){
 				int type = buf.getInt();
 				byte[] data = new byte[16];
@@ -906,43 +905,41 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			return;
 		}
 		int ret = buf.getInt();
-		if(command == 0x0192){
-			// MOBILE_DEVICE_TRANSFER
-			if(ret == 0 || ret == -12){
+		if(command == MOBILE_DEVICE_TRANSFER){
+			if(ret == 0 || ret == INTERCOM_CONTINUE){
 				byte[] data = new byte[buf.remaining()];
 				buf.get(data);
 				LntLog.d("buf = "+Arrays.toString(data));
 				LntLog.d("buf = "+new String(data).trim());
 				handleTextMessage(new String(data));
-			}else if(ret == -13){
+			}else if(ret == INTERCOM_WAITING_GATEWAY){
 				LntLog.e("Gateway", "Connect failed! wait gateway connect !");
 				loginLock.unlock(ret);
 				
-			}else if(ret == -4){
+			}else if(ret == INTERCOM_ALREADY_LOGINOUT){
 				disconnect();
-			}else if(ret == -7){
+			}else if(ret == INTERCOM_DEVICE_OFFLINE){
 				loginLock.unlock(ret);
 				disconnect();
 			}else{
 				LntLog.e("Gateway", "MOBILE_DEVICE_TRANSFER send failed! error code = "+ret);
 			}
-		}else if(command == 0x019d){
+		}else if(command == USER_CONTROL){
 			
-			if(ret == 0 || ret == -12){
+			if(ret == 0 || ret == INTERCOM_CONTINUE){
 				// 转发成功,等待解析数据
 				byte[] data = new byte[buf.remaining()];
 				buf.get(data);
 				LntLog.d("buf = "+Arrays.toString(data));
 				handleTextMessage(new String(data));
-			}else if(ret == -13){
+			}else if(ret == INTERCOM_WAITING_GATEWAY){
 				LntLog.e("Gateway", "Connect failed! wait gateway connect !");
 			}else{
 				LntLog.e("Gateway", "send failed! error code = "+ret);
 			}
-		}else if(command == 0x0190){
-			// MOBILE_DEVICE_CONNECT
+		}else if(command == MOBILE_DEVICE_CONNECT){
 			LntLog.d(serial + ":MOBILE_DEVICE_CONNECT ret = "+ret);
-			if(ret == -10){
+			if(ret == INTERCOM_REDIRECT){
 				byte[] data = new byte[16];
 				buf.get(data);
 				String ip = new String(data).trim(); 
@@ -953,8 +950,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 			redirectLock.unlock(ret);
 			return;
-		}else if(command == 0x012c){
-			// CIPHER_OPTION
+		}else if(command == CIPHER_OPTION){
 			LntLog.d("CIPHER_OPTION result = "+ret);
 			cipherLock.unlock(ret);
 		}
