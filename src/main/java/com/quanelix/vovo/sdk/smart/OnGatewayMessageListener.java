@@ -9,9 +9,9 @@ import com.quanelix.vovo.sdk.model.Scene;
  */
 public interface OnGatewayMessageListener {
 
-	public void onDeviceDelete(Device deviceStatus);
+	public void onDeviceDelete(Device device);
 
-	public void onDeviceAdd(Device deviceStatus);
+	public void onDeviceAdd(Device device);
 
 	public void onDeviceChanged(Device device);
 
@@ -21,13 +21,13 @@ public interface OnGatewayMessageListener {
 
 	public void onAreaChanged(Area area);
 
-	public void onSceneDelete(Scene info);
+	public void onSceneDelete(Scene scene);
 
-	public void onSceneAdd(Scene SceneInfo);
+	public void onSceneAdd(Scene scene);
 
-	public void onSceneChanged(Scene sceneInfo);
+	public void onSceneChanged(Scene scene);
 
-	public void onCurrentSceneChanged(Scene mCurrentActiveScene);
+	public void onCurrentSceneChanged(Scene scene);
 
-	public void onAlarmMessage(Device mCUFACUStatus, String cufacuMsg);
+	public void onAlarmMessage(Device device, String message);
 }
