@@ -4,11 +4,11 @@
  * client: accounts, the gateway list per account (411), binding by serial (409/410), the redirect (400 -> -10 +
  * 127.0.0.1 + this port). A connection that asks 400 without an account is a gateway client: it logs in with
  * admin/123456 (11>4>) and then queries and controls one gateway's areas, devices and scenes. Frames as
- * EncryptLNCCEncoder/Decoder write and read them (PROTOCOL.md §e); texts are UTF-8, Android's default charset.
+ * EncryptLNCCEncoder/Decoder write and read them; texts are UTF-8, Android's default charset.
  * Accounts: any account is taken on its first login and keeps that password (the app makes "LN"+login name
  * accounts on the fly, ServiceUtil.serviceAddGateway). Answers come after a short pause, as from a gateway behind
- * the cloud: the app sets its listener only after the login returned
- * (PROTOCOL.md §e, timing facts). The gateway: 3 areas, 3 switches and a curtain (product 12; the curtain and one
+ * the cloud: the app sets its listener only after the login returned.
+ * The gateway: 3 areas, 3 switches and a curtain (product 12; the curtain and one
  * switch on RS485, whose codes the app sends instead of ids), 4 scenes; controls and scenes change its state.
  */
 package stubs.gateway;
