@@ -63,11 +63,11 @@ public class LNCCImpl implements ILNCC{
 	}
 	
 	public static final byte[] getAreaName(String name) {
-		return toByteArray(name, 52);
+		return toByteArray(name, AREA_NAME_LEN);
 	}
 
 	public static final byte[] getSerialNum(String serial) {
-		return toByteArray(serial, 12);
+		return toByteArray(serial, LNCC_SERIAL_NUM_LENGTH);
 	}
 	
 	public static final long iToLong(int x) {
