@@ -144,4 +144,11 @@ public class Channel implements Checkable {
 	public void toggle() {
 		setChecked(!this.checked);
 	}
+
+	/**
+	 * Callback fired with the channel that changed.
+	 */
+	public interface OnChannelChangedListener {
+		public void onChannelChanged(Channel channel);
+	}
 }

@@ -1,1 +1,0 @@
-package com.quanelix.vovo.sdk.model;
