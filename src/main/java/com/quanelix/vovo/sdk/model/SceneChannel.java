@@ -8,13 +8,13 @@ public class SceneChannel extends Channel {
 		this(0, "", "", "");
 	}
 
-	public SceneChannel(int id, int hasGroup) {
+	public SceneChannel(int id, int groupNum) {
 		this(id, "", "", "");
-		setDefaultValue(hasGroup);
+		setDefaultValue(groupNum);
 	}
 
-	public SceneChannel(int id, String name, String ip, String portNum) {
-		super(id, name, ip, portNum);
+	public SceneChannel(int id, String name, String keyOnValue, String keyOffValue) {
+		super(id, name, keyOnValue, keyOffValue);
 	}
 	
 	public SparseArray getDevice() {
@@ -25,19 +25,19 @@ public class SceneChannel extends Channel {
 	 * The argument is the group number 1 to 6 mapped to names S1 to S6; any other value leaves the
 	 * name empty.
 	 */
-	protected void setDefaultValue(int id) {
+	protected void setDefaultValue(int groupNum) {
 		String name = "";
-		if (id == 1) {
+		if (groupNum == 1) {
 			name = "S1";
-		} else if (id == 2) {
+		} else if (groupNum == 2) {
 			name = "S2";
-		} else if (id == 3) {
+		} else if (groupNum == 3) {
 			name = "S3";
-		} else if (id == 4) {
+		} else if (groupNum == 4) {
 			name = "S4";
-		} else if (id == 5) {
+		} else if (groupNum == 5) {
 			name = "S5";
-		} else if (id == 6) {
+		} else if (groupNum == 6) {
 			name = "S6";
 		}
 		setName(name);

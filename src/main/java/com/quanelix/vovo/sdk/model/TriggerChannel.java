@@ -2,12 +2,12 @@ package com.quanelix.vovo.sdk.model;
 
 public class TriggerChannel extends SceneChannel {
 	
-	public TriggerChannel(int portNumber, int port) {
-		super(portNumber, port);
+	public TriggerChannel(int id, int portNumber) {
+		super(id, portNumber);
 	}
 	
-	public TriggerChannel(int portNumber, String name, String keyOffValue, String keyOnValue) {
-		super(portNumber, name, keyOffValue, keyOnValue);
+	public TriggerChannel(int id, String name, String keyOnValue, String keyOffValue) {
+		super(id, name, keyOnValue, keyOffValue);
 	}
 
 	public boolean enable(){
