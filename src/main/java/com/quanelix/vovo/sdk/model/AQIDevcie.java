@@ -25,7 +25,7 @@ public class AQIDevcie extends Device {
 	}
 
 	@Override
-	protected Channel[] creatDefaultChannels(int count) {
+	protected Channel[] creatDefaultChannels(int devType) {
 		// Returns null, so no default channels exist for this device type.
 		return null;
 	}

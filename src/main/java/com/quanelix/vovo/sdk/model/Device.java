@@ -402,7 +402,7 @@ public abstract class Device implements Checkable {
 	 */
 	private int randomColor;
 	public Device(int productId, int devId, int channelCount, int areaId, int devType, int sendType, int transferMode,
-			int state, int privateFlag,  String devNameyy) {
+			int state, int privateFlag,  String devName) {
 		randomColor = Tools.getRandomColor();
 		this.mProductId = productId;
 		this.devId = devId;
@@ -412,7 +412,7 @@ public abstract class Device implements Checkable {
 		this.mTransferMode = transferMode;
 		this.mState = state;
 		this.mPrivateFlag = privateFlag;
-		this.mName = devNameyy;
+		this.mName = devName;
 		// This calls the subclass override before the subclass constructor has run, so the
 		// override must not depend on subclass fields, which are still at their defaults here.
 		mChannels = creatDefaultChannels(devType);

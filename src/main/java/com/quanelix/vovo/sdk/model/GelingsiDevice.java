@@ -172,12 +172,12 @@ public class GelingsiDevice extends Device{
     }
 
     /** 设置工作模式 ：workMode： F12, 14,15,16,19对应常温,制冷,高温,关机,制热+制冷 */
-    public void setWorkMode(int workModel2) {
-        this.workMode = workModel2;
+    public void setWorkMode(int workMode) {
+        this.workMode = workMode;
         if (this.workMode == 0)
             closed = true;
         else {
-            lastWorkMode = workModel2;
+            lastWorkMode = workMode;
             closed = false;
         }
     }

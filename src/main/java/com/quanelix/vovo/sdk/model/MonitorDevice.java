@@ -3,8 +3,8 @@ package com.quanelix.vovo.sdk.model;
 public class MonitorDevice extends Device {
 
 	public MonitorDevice(int productId, int devId, int channelCount, int areaId, int devType, 
-			int sendType, int transferMode, int state, int privateFlag, String devNameyy) {
-		super(productId, devId, channelCount, areaId, devType, sendType, transferMode,state, privateFlag,devNameyy);
+			int sendType, int transferMode, int state, int privateFlag, String devName) {
+		super(productId, devId, channelCount, areaId, devType, sendType, transferMode,state, privateFlag,devName);
 	}
 
 	@Override

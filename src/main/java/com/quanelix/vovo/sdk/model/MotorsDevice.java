@@ -69,10 +69,10 @@ public class MotorsDevice extends RS485Device{
 	}
 
 	@Override
-	protected Channel[] creatDefaultChannels(int productID) {
+	protected Channel[] creatDefaultChannels(int devType) {
 		// Both branches build the same layout: two brightness channels followed by three
 		// step-motor channels.
-		if(productID==400){
+		if(devType==400){
 			Channel[] channels=new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
 			return channels;
 		}else{

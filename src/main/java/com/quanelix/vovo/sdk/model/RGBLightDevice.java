@@ -61,9 +61,9 @@ public class RGBLightDevice extends RS485Device{
 	}
 
 	@Override
-	protected Channel[] creatDefaultChannels(int productID) {
+	protected Channel[] creatDefaultChannels(int devType) {
 		// Every product id gets a single LightChannel.
-		if(productID==300){
+		if(devType==300){
 			Channel[] channels=new Channel[]{new LightChannel(0,1)};
 			return channels;
 		}else{

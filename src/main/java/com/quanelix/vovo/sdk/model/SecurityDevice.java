@@ -41,7 +41,7 @@ public class SecurityDevice extends Device {
 	}
 	
 	@Override
-	protected Channel[] creatDefaultChannels(int productId) {
+	protected Channel[] creatDefaultChannels(int devType) {
 		Channel[] channels = new Channel[1];
 		channels[0] = new Channel();
 		return channels;
