@@ -73,11 +73,9 @@ public class MotorsDevice extends RS485Device{
 		// Both branches build the same layout: two brightness channels followed by three
 		// step-motor channels.
 		if(devType==400){
-			Channel[] channels=new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
-			return channels;
+			return new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
 		}else{
-			Channel[] channels=new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
-			return channels;
+			return new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
 		}
 	}
 
@@ -202,7 +200,6 @@ public class MotorsDevice extends RS485Device{
 				temp +=channel.toString();
 			}
 		}
-		String msg = super.toString()+temp;
-		return msg;
+		return super.toString()+temp;
 	}
 }

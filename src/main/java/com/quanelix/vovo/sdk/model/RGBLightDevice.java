@@ -64,11 +64,9 @@ public class RGBLightDevice extends RS485Device{
 	protected Channel[] creatDefaultChannels(int devType) {
 		// Every product id gets a single LightChannel.
 		if(devType==300){
-			Channel[] channels=new Channel[]{new LightChannel(0,1)};
-			return channels;
+			return new Channel[]{new LightChannel(0,1)};
 		}else{
-			Channel[] channels=new Channel[]{new LightChannel(0,1)};
-			return channels;
+			return new Channel[]{new LightChannel(0,1)};
 		}
 	}
 
@@ -192,7 +190,6 @@ public class RGBLightDevice extends RS485Device{
 				temp +=channel.toString();
 			}
 		}
-		String msg = super.toString()+temp;
-		return msg;
+		return super.toString()+temp;
 	}
 }

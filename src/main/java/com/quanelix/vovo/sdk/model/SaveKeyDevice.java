@@ -67,114 +67,79 @@ public class SaveKeyDevice extends RS485Device{
 	@Override
 	protected Channel[] creatDefaultChannels(int devType) {
 		if (devType == 1) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1)};
 		}if (devType == 2) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2)};
 		}if (devType == 3) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3)};
 		}if (devType == 4) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new LightChannel(3, 4)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new LightChannel(3, 4)};
 		}if (devType == 5) {
-			Channel[] channels = new Channel[]{new MasterChannel(0)};
-			return channels;
+			return new Channel[]{new MasterChannel(0)};
 		}if (devType == 6) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1)};
 		}if (devType == 7) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2)};
 		}if (devType == 8) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new LightChannel(3, 3)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new LightChannel(3, 3)};
 		}if (devType == 9) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 3),new LightChannel(2, 1),new LightChannel(3, 2),new LightChannel(4, 4)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 3),new LightChannel(2, 1),new LightChannel(3, 2),new LightChannel(4, 4)};
 		}if (devType == 10) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
 		}if (devType == 11) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
 		}if (devType == 12) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
 		}if (devType == 13) {
-			Channel[] channels = new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 4)};
-			return channels;
+			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 4)};
 		}if (devType == 18) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1)};
 		}if (devType == 19) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2)};
 		}if (devType == 20) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3)};
 		}if (devType == 21) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3),new SceneChannel(3, 4)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3),new SceneChannel(3, 4)};
 		}if (devType == 22) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 4),new SceneChannel(2, 2),new SceneChannel(3, 3),new SceneChannel(4, 5)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 4),new SceneChannel(2, 2),new SceneChannel(3, 3),new SceneChannel(4, 5)};
 		}if (devType == 23) {
-			Channel[] channels = new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 3),new SceneChannel(2, 5),new SceneChannel(3, 2),new SceneChannel(4, 4),new SceneChannel(5, 6)};
-			return channels;
+			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 3),new SceneChannel(2, 5),new SceneChannel(3, 2),new SceneChannel(4, 4),new SceneChannel(5, 6)};
 		}if (devType == 14) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
 		}if (devType == 15) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
 		}if (devType == 16) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
 		}if (devType == 17) {
-			Channel[] channels = new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 3)};
-			return channels;
+			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 3)};
 		}if (devType == 24) {
 			// These channels carry explicit on and off values instead of a number.
-			Channel[] channels = new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","04","14")};
-			return channels;
+			return new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","04","14")};
 		}if (devType == 25) {
-			Channel[] channels = new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","06","16"),
+			return new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","06","16"),
 					new Channel(3, "窗帘开","04","14"),new Channel(4, "停止","13","14"),new Channel(5, "窗帘关","03","13")};
-			return channels;
 		}if (devType == 26) {
-			Channel[] channels = new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")};
-			return channels;
+			return new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")};
 		}if (devType == 27) {
-			Channel[] channels = new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")
+			return new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")
 					,new Channel(3, "up", "24","24"),new LightChannel(4, "D2", "25","25"),new Channel(5, "down", "26","26")};
-			return channels;
 		}if (devType == 28) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1)};
 		}if (devType == 29) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2)};
 		}if (devType == 30) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3)};
 		}if (devType == 31) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3),new TriggerChannel(3, 4)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3),new TriggerChannel(3, 4)};
 		}if (devType == 32) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 4),new TriggerChannel(2, 2),new TriggerChannel(3, 3),new TriggerChannel(4, 5)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 4),new TriggerChannel(2, 2),new TriggerChannel(3, 3),new TriggerChannel(4, 5)};
 		}if (devType == 33) {
-			Channel[] channels = new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 3),new TriggerChannel(2, 5),new TriggerChannel(3, 2),new TriggerChannel(4, 4),new TriggerChannel(5, 6)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 3),new TriggerChannel(2, 5),new TriggerChannel(3, 2),new TriggerChannel(4, 4),new TriggerChannel(5, 6)};
 		}if (devType == 34) {
-			Channel[] channels = new Channel[]{new Channel(0, "power", "0","0"),new Channel(1, "set", "0","0")
+			return new Channel[]{new Channel(0, "power", "0","0"),new Channel(1, "set", "0","0")
 					,new Channel(2, "up", "0","0"),new Channel(3, "down", "0","0")};
-			return channels;
 		}else{
-			Channel[] channels=new Channel[]{new TriggerChannel(0,1),new TriggerChannel(1,3),new TriggerChannel(2,5),new TriggerChannel(3,2),new TriggerChannel(4,4),new TriggerChannel(5,6)};
-			return channels;
+			return new Channel[]{new TriggerChannel(0,1),new TriggerChannel(1,3),new TriggerChannel(2,5),new TriggerChannel(3,2),new TriggerChannel(4,4),new TriggerChannel(5,6)};
 		}
 	}
 
@@ -298,7 +263,6 @@ public class SaveKeyDevice extends RS485Device{
 				temp +=channel.toString();
 			}
 		}
-		String msg = super.toString()+temp;
-		return msg;
+		return super.toString()+temp;
 	}
 }
