@@ -72,7 +72,7 @@ public class MotorsDevice extends RS485Device{
 	protected Channel[] creatDefaultChannels(int devType) {
 		// Both branches build the same layout: two brightness channels followed by three
 		// step-motor channels.
-		if(devType==400){
+		if(devType==TYPE_MOTORS){
 			return new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};
 		}else{
 			return new Channel[]{new BrightnessChannel(0,"L1"),new BrightnessChannel(1,"L2"),new StepMotorChannel(2,"电机1"),new StepMotorChannel(3,"电机2"),new StepMotorChannel(4,"电机3")};

@@ -62,8 +62,8 @@ public class RGBLightDevice extends RS485Device{
 
 	@Override
 	protected Channel[] creatDefaultChannels(int devType) {
-		// Every product id gets a single LightChannel.
-		if(devType==300){
+		// Every device type gets a single LightChannel.
+		if(devType==TYPE_RGB_LIGHT){
 			return new Channel[]{new LightChannel(0,1)};
 		}else{
 			return new Channel[]{new LightChannel(0,1)};

@@ -3,7 +3,7 @@ package com.quanelix.vovo.sdk.model;
 import com.quanelix.vovo.sdk.tools.Tools;
 
 /**
- * Serial key-panel device at 4800 baud, with many channel layouts chosen by product id.
+ * Serial key-panel device at 4800 baud, with many channel layouts chosen by device type.
  */
 public class SaveKeyDevice extends RS485Device{
 	private int physId; //PhyID
@@ -24,7 +24,7 @@ public class SaveKeyDevice extends RS485Device{
 
 	@Override
 	public Device clone(){
-		// The copy gets defaults for its product id, then each of its channels copies the source
+		// The copy gets defaults for its device type, then each of its channels copies the source
 		// channel at the same index.
 		SaveKeyDevice device=new SaveKeyDevice(mProductId,getDevId(),mChannelCount,mAreaId,mDevType,mSendType,mTransferMode,mState,mPrivateFlag,mName);
 		Channel[] channels=device.getChannels();
@@ -66,76 +66,76 @@ public class SaveKeyDevice extends RS485Device{
 
 	@Override
 	protected Channel[] creatDefaultChannels(int devType) {
-		if (devType == 1) {
+		if (devType == TYPE_TN_SW20L1) {
 			return new Channel[]{new LightChannel(0, 1)};
-		}if (devType == 2) {
+		}if (devType == TYPE_TN_SW20L2) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2)};
-		}if (devType == 3) {
+		}if (devType == TYPE_TN_SW20L3) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3)};
-		}if (devType == 4) {
+		}if (devType == TYPE_TN_SW20L4) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new LightChannel(3, 4)};
-		}if (devType == 5) {
+		}if (devType == TYPE_TN_SW20M) {
 			return new Channel[]{new MasterChannel(0)};
-		}if (devType == 6) {
+		}if (devType == TYPE_TN_SW20L1_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1)};
-		}if (devType == 7) {
+		}if (devType == TYPE_TN_SW20L2_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2)};
-		}if (devType == 8) {
+		}if (devType == TYPE_TN_SW20L3_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new LightChannel(3, 3)};
-		}if (devType == 9) {
+		}if (devType == TYPE_TN_SW20L4_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 3),new LightChannel(2, 1),new LightChannel(3, 2),new LightChannel(4, 4)};
-		}if (devType == 10) {
+		}if (devType == TYPE_TN_SW20L1_S3) {
 			return new Channel[]{new LightChannel(0, 1),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
-		}if (devType == 11) {
+		}if (devType == TYPE_TN_SW20L2_S3) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
-		}if (devType == 12) {
+		}if (devType == TYPE_TN_SW20L3_S3) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
-		}if (devType == 13) {
+		}if (devType == TYPE_TN_SW20L4_S2) {
 			return new Channel[]{new LightChannel(0, 1),new LightChannel(1, 2),new LightChannel(2, 3),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 4)};
-		}if (devType == 18) {
+		}if (devType == TYPE_TN_SW20S1) {
 			return new Channel[]{new SceneChannel(0, 1)};
-		}if (devType == 19) {
+		}if (devType == TYPE_TN_SW20S2) {
 			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2)};
-		}if (devType == 20) {
+		}if (devType == TYPE_TN_SW20S3) {
 			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3)};
-		}if (devType == 21) {
+		}if (devType == TYPE_TN_SW20S4) {
 			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 2),new SceneChannel(2, 3),new SceneChannel(3, 4)};
-		}if (devType == 22) {
+		}if (devType == TYPE_TN_SW20S5) {
 			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 4),new SceneChannel(2, 2),new SceneChannel(3, 3),new SceneChannel(4, 5)};
-		}if (devType == 23) {
+		}if (devType == TYPE_TN_SW20S6) {
 			return new Channel[]{new SceneChannel(0, 1),new SceneChannel(1, 3),new SceneChannel(2, 5),new SceneChannel(3, 2),new SceneChannel(4, 4),new SceneChannel(5, 6)};
-		}if (devType == 14) {
+		}if (devType == TYPE_TN_SW20S3_M) {
 			return new Channel[]{new MasterChannel(0),new SceneChannel(1, 1),new SceneChannel(2, 2),new SceneChannel(3, 3)};
-		}if (devType == 15) {
+		}if (devType == TYPE_TN_SW20L1_S3_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new SceneChannel(2, 1),new SceneChannel(3, 2),new SceneChannel(4, 3)};
-		}if (devType == 16) {
+		}if (devType == TYPE_TN_SW20L2_S3_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new SceneChannel(5, 3)};
-		}if (devType == 17) {
+		}if (devType == TYPE_TN_SW20L3_S2_M) {
 			return new Channel[]{new MasterChannel(0),new LightChannel(1, 1),new LightChannel(2, 2),new SceneChannel(3, 1),new SceneChannel(4, 2),new LightChannel(5, 3)};
-		}if (devType == 24) {
+		}if (devType == TYPE_TN_SW20C1) {
 			// These channels carry explicit on and off values instead of a number.
 			return new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","04","14")};
-		}if (devType == 25) {
+		}if (devType == TYPE_TN_SW20C2) {
 			return new Channel[]{new Channel(0, "窗帘开","05","15"),new Channel(1, "停止","15","16"),new Channel(2, "窗帘关","06","16"),
 					new Channel(3, "窗帘开","04","14"),new Channel(4, "停止","13","14"),new Channel(5, "窗帘关","03","13")};
-		}if (devType == 26) {
+		}if (devType == TYPE_TN_SW20D1) {
 			return new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")};
-		}if (devType == 27) {
+		}if (devType == TYPE_TN_SW20D2) {
 			return new Channel[]{new Channel(0, "up", "21","21"),new LightChannel(1, "D1", "22","22"),new Channel(2, "down", "23","23")
 					,new Channel(3, "up", "24","24"),new LightChannel(4, "D2", "25","25"),new Channel(5, "down", "26","26")};
-		}if (devType == 28) {
+		}if (devType == TYPE_DC_SW20S1) {
 			return new Channel[]{new TriggerChannel(0, 1)};
-		}if (devType == 29) {
+		}if (devType == TYPE_DC_SW20S2) {
 			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2)};
-		}if (devType == 30) {
+		}if (devType == TYPE_DC_SW20S3) {
 			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3)};
-		}if (devType == 31) {
+		}if (devType == TYPE_DC_SW20S4) {
 			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 2),new TriggerChannel(2, 3),new TriggerChannel(3, 4)};
-		}if (devType == 32) {
+		}if (devType == TYPE_DC_SW20S5) {
 			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 4),new TriggerChannel(2, 2),new TriggerChannel(3, 3),new TriggerChannel(4, 5)};
-		}if (devType == 33) {
+		}if (devType == TYPE_DC_SW20S6) {
 			return new Channel[]{new TriggerChannel(0, 1),new TriggerChannel(1, 3),new TriggerChannel(2, 5),new TriggerChannel(3, 2),new TriggerChannel(4, 4),new TriggerChannel(5, 6)};
-		}if (devType == 34) {
+		}if (devType == TYPE_PY_SW20L3_M) {
 			return new Channel[]{new Channel(0, "power", "0","0"),new Channel(1, "set", "0","0")
 					,new Channel(2, "up", "0","0"),new Channel(3, "down", "0","0")};
 		}else{

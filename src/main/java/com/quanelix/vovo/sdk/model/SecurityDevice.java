@@ -32,7 +32,7 @@ public class SecurityDevice extends Device {
 		dev.setTriggerType(triggerType);
 		dev.setEnable(isEnable());
 		// Assumes the copy has at least as many channels as this device, which holds while both
-		// are built from the same product id.
+		// are built from the same device type.
 		Channel[] channels = dev.getChannels();
 		for (int i=0;i<mChannels.length;i++){
 			channels[i].setChannel(mChannels[i]);

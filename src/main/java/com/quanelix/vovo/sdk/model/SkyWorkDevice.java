@@ -28,25 +28,25 @@ public class SkyWorkDevice extends RS485Device {
 	@Override
 	protected Channel[] creatDefaultChannels(int devType) {
 		Channel[] channels;
-		// The product id fixes the channel count and kind; unknown ids fall back to one light
+		// The device type fixes the channel count and kind; unknown types fall back to one light
 		// channel.
-		if (devType == 200) {
+		if (devType == TYPE_SDC_210CW) {
 			channels = new Channel[1];
 			channels[0] = new Channel(0, "", "", "");
-		} else if (devType == 202 || devType == 201) {
+		} else if (devType == TYPE_SDC_11_211W || devType == TYPE_SDC_11_210W) {
 			channels = new Channel[1];
 			channels[0] = new LightChannel(0, 1);
-		} else if (devType == 203) {
+		} else if (devType == TYPE_SDC_11_220W) {
 			channels = new Channel[2];
 			channels[0] = new LightChannel(0, 1);
 			channels[1] = new LightChannel(1, 2);
 			channels[1].setId(1);
-		} else if (devType == 204) {
+		} else if (devType == TYPE_SDC_11_230W) {
 			channels = new Channel[3];
 			channels[0] = new LightChannel(0, 1);
 			channels[1] = new LightChannel(1, 2);
 			channels[2] = new LightChannel(2, 3);
-		} else if (devType == 205) {
+		} else if (devType == TYPE_SDC_11_CL) {
 			channels = new Channel[3];
 			channels[0] = new Channel(0, "开", "", "");
 			channels[0].setId(0);
@@ -54,7 +54,7 @@ public class SkyWorkDevice extends RS485Device {
 			channels[1].setId(1);
 			channels[2] = new Channel(2, "关", "", "");
 			channels[2].setId(2);
-		} else if (devType == 206) {
+		} else if (devType == TYPE_SDC_11_WM) {
 			channels = new Channel[1];
 			channels[0] = new Channel(0, "自定义模式", "", "");
 		} else {
