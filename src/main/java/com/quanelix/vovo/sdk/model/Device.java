@@ -372,9 +372,9 @@ public abstract class Device implements Checkable {
 	 * 是否是安防设备：产品编号为PRODUCT_ID_LORENT且不是门铃.
 	 */
 	public boolean isSecurityDevice() {
-		// 104 here is TYPE_DOORBELL. Every other type under PRODUCT_ID_QUANELIX counts as security,
-		// switch types included.
-		if(mProductId == PRODUCT_ID_QUANELIX && mDevType != 104){
+		// Every type under PRODUCT_ID_QUANELIX but the doorbell counts as security, switch types
+		// included.
+		if(mProductId == PRODUCT_ID_QUANELIX && mDevType != TYPE_DOORBELL){
             return true;
         }		
 		return false;

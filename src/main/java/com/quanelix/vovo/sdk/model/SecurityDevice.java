@@ -9,11 +9,11 @@ public class SecurityDevice extends Device {
 	private int ctrlType;
 	private String monitorName;
 	public SecurityDevice(int productId, int devId, int channelCount, int areaId, int devType, int sendType, int transferMode, int state, int privateFlag, String name) {
-		// The send type is always 28 and the private flag 1, whatever the caller passes.
-		super(productId, devId, channelCount, areaId, devType, 28, transferMode, state, 1, name);
-		// Type 106 is the output kind: it gets control type 1, is not an input and cannot bind a
+		// The send type is always COMMUNICATION_GPIO and the private flag 1, whatever the caller passes.
+		super(productId, devId, channelCount, areaId, devType, COMMUNICATION_GPIO, transferMode, state, 1, name);
+		// TYPE_ALARM is the output kind: it gets control type 1, is not an input and cannot bind a
 		// monitor.
-		if (devType == 106) {
+		if (devType == TYPE_ALARM) {
 			ctrlType = 1;
 		}
 	}
@@ -22,7 +22,7 @@ public class SecurityDevice extends Device {
 	}
 	
 	public boolean canBindMonitor(){
-		return mDevType != 106 && mDevType != 104;
+		return mDevType != TYPE_ALARM && mDevType != TYPE_DOORBELL;
 	}
 	@Override
 	public Device clone(){
@@ -76,7 +76,7 @@ public class SecurityDevice extends Device {
 		return enable == 1;
 	}
 	public boolean isInputDevice() {
-		return mDevType != 106;
+		return mDevType != TYPE_ALARM;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.quanelix.vovo.sdk.model;
 import android.util.SparseArray;
 
 /**
- * Besides the normal map, keeps devices of type 106 in a second map keyed by device id; removal
+ * Besides the normal map, keeps devices of type TYPE_ALARM in a second map keyed by device id; removal
  * does not clear that second map.
  */
 public class SecurityDeviceArray extends SparseArray {
@@ -12,14 +12,14 @@ public class SecurityDeviceArray extends SparseArray {
 
 	public void put(int key, Device value) {
 		super.put(key, value);
-		if (value.getDevType() == 106) {
+		if (value.getDevType() == Device.TYPE_ALARM) {
 			securityDevices.put(value.getDevId(), value);
 		}
 	}
 
 	@Override
 	public void put(int index, Object value) {
-		// Routes generic puts through the typed one so the type-106 filter always applies; a
+		// Routes generic puts through the typed one so the TYPE_ALARM filter always applies; a
 		// non-Device value throws ClassCastException.
 		put(index, (Device) value);
 	}
