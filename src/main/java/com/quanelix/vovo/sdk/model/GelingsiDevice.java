@@ -51,15 +51,15 @@ public class GelingsiDevice extends Device{
     private boolean online;
     private int maxTmp = 35;
     private int minTmp = 10;
-    private int type = 2; // 机器类型 1:地热机；2:风机盘管；3:幕帘；4：常温机
-    private int workMode = 2;// 工作模式：0:f16关机；1:f13中温；2:f14制冷；3:f19制热+制冷；4:f12常温；5:f15，高温;6:除湿
+    private int type = AIR_DEV; // 机器类型 1:地热机；2:风机盘管；3:幕帘；4：常温机
+    private int workMode = WM_CRYOGEN;// 工作模式：0:f16关机；1:f13中温；2:f14制冷；3:f19制热+制冷；4:f12常温；5:f15，高温;6:除湿
     /**
      * Remembers the last non-off mode so that setOpen can restore it.
      */
-    private int lastWorkMode = 2;
+    private int lastWorkMode = WM_CRYOGEN;
 
-    private int lockFlag = 0; // 1:锁定;0:解锁
-    private int windVelocity = 4; // 风速:　1:低速f3；2:中速f1；3:高速f4；4:自动f2
+    private int lockFlag = UNLOCK; // 1:锁定;0:解锁
+    private int windVelocity = FAN_SPEED_AUTO; // 风速:　1:低速f3；2:中速f1；3:高速f4；4:自动f2
     private float setTmp = 25; // 设定温度
     private float currentTmp = 25;// 当前温度
     private int valueStatus;
@@ -73,13 +73,13 @@ public class GelingsiDevice extends Device{
         super(PRODUCT_ID_THERMOSTAT, deviceNum, 0, 0, type, 0, 0, 0, 0, "");
         devId2 = deviceNum;
         this.type = type;
-        if(type==1){//地暖
+        if(type==WIN_DEV){//地暖
             maxTmp = 35;
             minTmp = 10;
-        }else if(type==2){//风机盘管
+        }else if(type==AIR_DEV){//风机盘管
             maxTmp = 50;
             minTmp = 5;
-        }else if(type==4){//常温机
+        }else if(type==WARM_DEV){//常温机
             maxTmp = 35;
             minTmp = 5;
         }
@@ -174,7 +174,7 @@ public class GelingsiDevice extends Device{
     /** 设置工作模式 ：workMode： F12, 14,15,16,19对应常温,制冷,高温,关机,制热+制冷 */
     public void setWorkMode(int workMode) {
         this.workMode = workMode;
-        if (this.workMode == 0)
+        if (this.workMode == WM_CLOSE)
             closed = true;
         else {
             lastWorkMode = workMode;
