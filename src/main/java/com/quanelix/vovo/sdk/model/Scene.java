@@ -36,7 +36,7 @@ public class Scene implements Checkable, IScene {
 	int								progress;
 	TextView						textView;
 	ProgressBar						progressBar;
-	private int						state			= 1;
+	private int						state			= SceneQueue.STOP;
 	private OnSceneStateChangedListener	onStateChangedListener;
 	private long					startTime;
 	/**
@@ -78,7 +78,7 @@ public class Scene implements Checkable, IScene {
 	}
 
 	public void completion() {
-		state = 0;
+		state = SceneQueue.COMPLETION;
 		progress = durationTime;
 		if (progressBar != null) {
 			progressBar.removeCallbacks(progressRunnable);
@@ -172,15 +172,15 @@ public class Scene implements Checkable, IScene {
 		return flag == 1;
 	}
 	public boolean isPaused() {
-		return state == 2;
+		return state == SceneQueue.PAUSE;
 	}
 	public boolean isPlaying() {
-		return state == 3 || state == 4;
+		return state == SceneQueue.PLAY || state == SceneQueue.REPLAY;
 	}
 
 
 	public void pause() {
-		state = 2;
+		state = SceneQueue.PAUSE;
 		if (progressBar != null) {
 			progressBar.removeCallbacks(progressRunnable);
 		}
@@ -256,13 +256,13 @@ public class Scene implements Checkable, IScene {
 		}
 		// While playing, progress is rebuilt from elapsed wall time in seconds, e.g. 7500 ms since
 		// start gives 7; beyond the duration it restarts at 0.
-		if (state == 3) {
+		if (state == SceneQueue.PLAY) {
 			progress = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
 			Tools.logInfo("mProgress = " + progress + ",mDurationTime = " + durationTime);
 			if (progress > durationTime) {
 				progress = 0;
 			}
-		} else if (state == 0) {
+		} else if (state == SceneQueue.COMPLETION) {
 			progress = durationTime;
 		}
 		this.progressBar = progressBar;
@@ -305,7 +305,7 @@ public class Scene implements Checkable, IScene {
 		// A scene with no duration completes at once and reports false, so callers do not wait on
 		// it.
 		if (durationTime > 0) {
-			state = 3;
+			state = SceneQueue.PLAY;
 			value = true;
 		} else {
 			completion();
@@ -317,7 +317,7 @@ public class Scene implements Checkable, IScene {
 
 	public void stop() {
 		progress = 0;
-		state = 1;
+		state = SceneQueue.STOP;
 
 		if (progressBar != null) {
 			progressBar.setProgress(progress);
