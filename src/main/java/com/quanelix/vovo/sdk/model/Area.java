@@ -176,10 +176,10 @@ public class Area implements Checkable {
 	 * Rectangles smaller than 40 units on a side are replaced by the default 0,0,100,100 box.
 	 */
 	public void setPosition(int l, int t, int r, int b) {
-		this.left = (int) (l);
-		this.top = (int) (t);
-		this.right = (int) (r);
-		this.bottom = (int) (b);
+		this.left = l;
+		this.top = t;
+		this.right = r;
+		this.bottom = b;
 
 		if ((this.getWidth() < 40) || (this.getHeight() < 40)) {
 			setPosition(0, 0, 100, 100);
