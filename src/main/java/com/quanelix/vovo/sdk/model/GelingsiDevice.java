@@ -45,7 +45,7 @@ public class GelingsiDevice extends Device{
      * getDevId returns this copy. The base devId is also set by super, so both hold the same value
      * until one is changed.
      */
-    private int devId2;
+    private int deviceNum;
     int startId;
     int endId;
     private boolean online;
@@ -71,7 +71,7 @@ public class GelingsiDevice extends Device{
      */
     public GelingsiDevice(int deviceNum,int type) {
         super(PRODUCT_ID_THERMOSTAT, deviceNum, 0, 0, type, 0, 0, 0, 0, "");
-        devId2 = deviceNum;
+        this.deviceNum = deviceNum;
         this.type = type;
         if(type==WIN_DEV){//地暖
             maxTmp = 35;
@@ -107,7 +107,7 @@ public class GelingsiDevice extends Device{
 
     @Override
     public int getDevId() {
-        return devId2;
+        return deviceNum;
     }
 
     /** 锁定状态 1：锁定，0：解锁 */
@@ -233,7 +233,7 @@ public class GelingsiDevice extends Device{
     public GelingsiDevice clone() {
         // The copy takes id and type from this object, and its temperature limits are recomputed
         // from type in the constructor.
-        GelingsiDevice device = new GelingsiDevice(devId2,type);
+        GelingsiDevice device = new GelingsiDevice(deviceNum,type);
         device.copyStatus(this);
         return device;
     }
@@ -351,7 +351,7 @@ public class GelingsiDevice extends Device{
 
     @Override
     public String toString() {
-        return "id:" + devId2 + ",type = " + type + ",workMode = "
+        return "id:" + deviceNum + ",type = " + type + ",workMode = "
                 + workMode + ",lockFlag = " + lockFlag + ",windVelocity = "
                 + windVelocity + ",setTmp = " + setTmp + ",currentTmp = "
                 + currentTmp;
@@ -363,7 +363,7 @@ public class GelingsiDevice extends Device{
      * @return
      */
     public boolean isPopulationControl() {
-        return devId2 == -1;
+        return deviceNum == -1;
     }
 
     public int getStartId() {
