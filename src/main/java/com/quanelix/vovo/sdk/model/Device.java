@@ -203,7 +203,7 @@ public abstract class Device implements Checkable {
 		return mName;
 	}
 
-	public void setChannel(int _count) {
+	public void setChannelCount(int _count) {
 		this.mChannelCount = _count;
 	}
 
