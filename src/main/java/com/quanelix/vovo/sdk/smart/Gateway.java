@@ -313,7 +313,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		}
 		if("DEVICE".equals(line0[0])){
 			int cmd = Tools.parseInt(line0[1]);
-			if(cmd == 112){
+			if(cmd == CTL_DEVICE){
 				int devId = -1;
 				int newState = 0;
 				int oldState;
@@ -365,19 +365,19 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}
 
-			}else if(cmd == 110){
+			}else if(cmd == ADD_DEVICE){
 				// 添加
 				Device device = parserDeviceParams(line0, 2);
 				if(messageListener != null ){
 					messageListener.onDeviceAdd(device);
 				}
-			}else if(cmd == 113){
+			}else if(cmd == UPDATE_DEVICE){
 				// 修改
 				Device device = parserDeviceParams(line0, 2);
 				if(messageListener != null ){
 					messageListener.onDeviceChanged(device);
 				}
-			}else if(cmd == 111){
+			}else if(cmd == DEL_DEVICE){
 				// 删除
 				int devId = Tools.parseInt(line0[2]);
 				Device device = (Device) getDeviceArray().get(devId);
@@ -403,7 +403,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					messageListener.onDeviceDelete(device);
 				}
 				
-			}else if(cmd == 106){
+			}else if(cmd == GET_DEVICE_BYID){
 				Device device = parserDeviceParams(line0, 2);
 				if(messageListener != null && device != null){
 					messageListener.onDeviceAdd(device);
@@ -417,7 +417,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						}
 					}
 				}
-			}else if(cmd == 105){
+			}else if(cmd == GET_ALL_DEVID){
 				StringBuffer stringBuffer;
 				int total = line0.length - 2;
 				int batchCount = total / 10;
@@ -454,7 +454,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			if(device == null){
 				return;
 			}
-			if (device.getProductId() == 10) {
+			if (device.getProductId() == Device.PRODUCT_ID_QUANELIX) {
 				SecurityDevice securityDevice = (SecurityDevice) device;
 				Tools.logInfo("type = "+device.getDevType());
 				if(securityDevice.isEnable()){
@@ -468,25 +468,25 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 		}else if("SCENES".equals(line0[0])){
 			int cmd = Tools.parseInt(line0[1]);
-			if(cmd == 208){
+			if(cmd == SET_CUR_SCENE){
 				int sceneId = Tools.parseInt(line0[2], -1);
 				Scene scene = (Scene) getAllSceneArray().get(sceneId);
 				if(messageListener != null && scene != null){
 					messageListener.onCurrentSceneChanged(scene);
 				}
-			}else if(cmd == 209) {
+			}else if(cmd == ADD_SCENES) {
 				// 添加 
 				Scene scene = parserSceneParams(line0, 2);
 				if(scene != null && messageListener != null){
 					messageListener.onSceneAdd(scene);
 				}
-			}else if(cmd == 217) {
+			}else if(cmd == UPDATE_SCENE) {
 				// 修改
 				Scene scene = parserSceneParams(line0, 2);
 				if(scene != null && messageListener != null){
 					messageListener.onSceneChanged(scene);
 				}
-			}else if(cmd == 210) {
+			}else if(cmd == DEL_SCENES) {
 				// 删除 
 				int sceneId = Tools.parseInt(line0[2],-1);
 				if(sceneId < 0){
@@ -498,7 +498,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				if(scene != null && messageListener != null){
 					messageListener.onSceneDelete(scene);
 				}
-			}else if(cmd == 206) {
+			}else if(cmd == GET_SCENES_INFO) {
 				// 所有情景
 				Scene scene = parserSceneParams(line0, 2);
 				if(scene != null && messageListener != null){
@@ -513,7 +513,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						}
 					}
 				}
-			}else if(cmd == 211){
+			}else if(cmd == ADD_SCENES_EXETIME){
 				parserSceneExeTime(line0, 2);
 				if(lines.length > 1){
 					for(int i=1;i<lines.length;i++){
@@ -522,7 +522,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}
 	
-			}else if(cmd == 213){
+			}else if(cmd == GET_SCENE_EXETIME){
 				parserSceneExeTime(line0, 2);
 				if(lines.length > 1){
 					for(int i=1;i<lines.length;i++){
@@ -531,7 +531,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}
 
-			}else if (cmd == 229) {
+			}else if (cmd == UPDATE_SCENE_QUEUE_TIME) {
 				parserSceneExeTime(line0, 2);
 				if(lines.length > 1){
 					for(int i=1;i<lines.length;i++){
@@ -540,7 +540,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}
 				
-			}else if(cmd == 212){
+			}else if(cmd == DEL_SCENES_EXETIME){
 				int sceneId = Tools.parseInt(line0[2],-1);
 				int type;
 				int setInfo;
@@ -570,7 +570,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						iScene.getExeTimeArray().put(startTime, newWeek);
 					}
 				}
-			}else if(cmd == 214){
+			}else if(cmd == ADD_DEV_TO_SCENES){
 				// 设置情景内设备通道状态
 				int sceneId = Tools.parseInt(line0[2]);
 				int devId = Tools.parseInt(line0[3]);
@@ -594,7 +594,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					Channel channel = channels[seq];
 					channel.setState(value);
 				}
-			}else if(cmd == 215){
+			}else if(cmd == DEL_DEV_FROM_SCENES){
 				int sceneId = Tools.parseInt(line0[2]);
 				int devId = Tools.parseInt(line0[3]);
 				int seq = Tools.parseInt(line0[4]);
@@ -612,7 +612,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					// 等于-1时删除指令
 					channel.setState(-1);
 				}
-			}else if(cmd == 242){
+			}else if(cmd == GET_TEMP_DEVICE_STATE){
 				// 格灵深恒温器
 				parserThermostatSceneParams(line0, 2);
 				if(lines.length > 1){
@@ -621,7 +621,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						parserThermostatSceneParams(line0, 0);
 					}
 				}
-			}else if(cmd == 216){
+			}else if(cmd == UPDATE_SCENE_DEV){
 				// 修改情景内设备通道状态
 				int sceneId = Tools.parseInt(line0[2]);
 				int devId = Tools.parseInt(line0[3]);
@@ -645,7 +645,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					Channel channel = channels[seq];
 					channel.setState(value);
 				}
-			}else if(cmd == 205){
+			}else if(cmd == GET_ALL_SCENESID){
 				int total = line0.length - 2;
 				StringBuffer stringBuffer;
 				int batchCount = total / 10;
@@ -679,25 +679,25 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 		}else if("SECTION".equals(line0[0])){
 			int cmd = Tools.parseInt(line0[1]);
-			if(cmd == 309){
+			if(cmd == DEL_SECTION){
 				// 删除
 				int sectionId = Tools.parseInt(line0[2], -1);
 				if (sectionId >= 0) {
 					delArea(sectionId);
 				}
-			}else if(cmd == 308){
+			}else if(cmd == ADD_SECTION){
 				// 添加
 				Area area = parserAreaParams(line0, 2);
 				if(area != null && messageListener != null ){
 					messageListener.onAreaAdd(area);
 				}
-			}else if(cmd == 312){
+			}else if(cmd == UPDATE_SECTION){
 				// 修改
 				Area area = parserAreaParams(line0, 2);
 				if(area != null && messageListener != null ){
 					messageListener.onAreaChanged(area);
 				}
-			}else if(cmd == 306){
+			}else if(cmd == GET_SECTION_INFO){
 				
 				// 所有区域
 				Area area = parserAreaParams(line0, 2);
@@ -713,7 +713,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 						}
 					}
 				}
-			}else if(cmd == 305){
+			}else if(cmd == GET_ALL_SECTIONID){
 				int total = line0.length - 2;
 				int batchCount = total / 10;
 				int i,j;
@@ -748,7 +748,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		}else if("TIMESCENES".equals(line0[0])){
 			// 情景队列
 			int cmd = Tools.parseInt(line0[1]);
-			if(cmd == 228){
+			if(cmd == GET_ALL_SCENE_QUEUE){
 				parserSceneQueueParams(cmd, line0, 2);
 				if(lines.length > 1){
 					for(int i=1;i<lines.length;i++){
@@ -757,19 +757,19 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					}
 				}
 				
-			}else if(cmd == 219){
+			}else if(cmd == DELETE_QUEUE_SCENE){
 				
 				// 删除队列
 				int queueId = Tools.parseInt(line0[2]);
 				deleteSceneQueue(queueId);
-			}else if(cmd == 224){
+			}else if(cmd == START_QUEUE_SCENE){
 				// 启动队列
 				int sceneQueueId = Tools.parseInt(line0[2]);
 				int state = Tools.parseInt(line0[3]);
 				int index = Tools.parseInt(line0[4]);
 				int time = line0.length > 5 ? Tools.parseInt(line0[5]) : 0;
 				Tools.logInfo("sceneQueueId = "+sceneQueueId+",state = "+state+",index = "+index+",time = "+time);
-			}else if(cmd == 225){
+			}else if(cmd == START_QUEUE_SCENE_INDEX){
 				//队列控制
 				int sceneQueueId = Tools.parseInt(line0[2]);
 				int state = Tools.parseInt(line0[3]);
@@ -1032,14 +1032,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @param params
 	 */
 	private void sendDeviceBatch(String params) {
-		sendRequest(106, params);
+		sendRequest(GET_DEVICE_BYID, params);
 	}
 	
 	/**发送区域批处理
 	 * @param ids
 	 */
 	private void sendAreaBatch(String ids) {
-		sendAreaRequest(306, ids);
+		sendAreaRequest(GET_SECTION_INFO, ids);
 	}
 	
 	/**发送情景指令
@@ -1075,7 +1075,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if(cmd == null){
 			cmd = "";
 		}
-		return sendRequest(112,"13>"+"0"+">"+command+">"+ cmd);
+		return sendRequest(CTL_DEVICE,"13>"+"0"+">"+command+">"+ cmd);
 	}
 	
 	private static String joinFields(Object... params) {
@@ -1105,7 +1105,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		if(device != null){
 			String oldName = device.getDevName();
 			device.setName(name);
-			res = sendRequest(113, device.toString());
+			res = sendRequest(UPDATE_DEVICE, device.toString());
 			device.setName(oldName);
 		}
 		return res;
@@ -1115,25 +1115,25 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	/**查询所有情景ID
 	 */
 	public boolean queryAllSceneId(){
-		return sendSceneRequest(205, null);
+		return sendSceneRequest(GET_ALL_SCENESID, null);
 	}
 	
 	/**查询所有区域ID
 	 */
 	public boolean queryAllAreaId(){
-		return sendAreaRequest(305, null);
+		return sendAreaRequest(GET_ALL_SECTIONID, null);
 	}
 	
 	/**查询所有设备ID
 	 */
 	public boolean queryAllDeviceId(){
-		return sendRequest(105, null);
+		return sendRequest(GET_ALL_DEVID, null);
 	}
 	
 	/**查询设备临时状态(情景内的恒温器状态), 应答 SCENES>242
 	 */
 	public boolean syncInitialState(){
-		return sendSceneRequest(242, null);
+		return sendSceneRequest(GET_TEMP_DEVICE_STATE, null);
 	}
 	
 	/**发送心跳包, 应答 HEART_BEAT_CMD
@@ -1217,26 +1217,26 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			int state = Tools.parseInt(params[offset+i++]);
 			int mode = Tools.parseInt(params[offset+i++]);
 			String title = params[offset+i++];
-			if(productId == 13){
+			if(productId == Device.PRODUCT_ID_THERMOSTAT){
 				device = (Device) getAllGelingsiDevice().get(id);
-			}else if(productId == 10){
+			}else if(productId == Device.PRODUCT_ID_QUANELIX){
 				device = (Device) getSecurityDevice().get(id);
 			}else{
 				device = (Device) getDeviceArray().get(id);
 			}
 			if(device == null){
-				if(productId == 12){
+				if(productId == Device.PRODUCT_ID_SAVEKEY){
 					device = new SaveKeyDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
 					if(params.length>(offset+14)){
 						((SaveKeyDevice)device).setPhysId(Tools.parseInt(params[offset+14]));
 					}
-				}else if(productId == 10){
+				}else if(productId == Device.PRODUCT_ID_QUANELIX){
 					device = new SecurityDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
-				}else if(productId == 11){
+				}else if(productId == Device.PRODUCT_ID_SKYWORK){
 					device = new SkyWorkDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
-				}else if(productId == 14){
+				}else if(productId == Device.PRODUCT_ID_RGB){
 					device = new RGBLightDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
-				}else if (productId == 15) {
+				}else if (productId == Device.PRODUCT_ID_MOTORS) {
 					device = new MotorsDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
 				}
 			}else{
@@ -1255,14 +1255,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 							defaultArea.getDeviceOrderList().remove(device);
 						}
 					}
-					if(productId == 12){
+					if(productId == Device.PRODUCT_ID_SAVEKEY){
 						device = new SaveKeyDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
 						if(params.length>(offset+14)){
 							((SaveKeyDevice)device).setPhysId(Tools.parseInt(params[offset+14]));
 						}
-					}else if(productId == 10){
+					}else if(productId == Device.PRODUCT_ID_QUANELIX){
 						device = new SecurityDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
-					}else if(productId == 11){
+					}else if(productId == Device.PRODUCT_ID_SKYWORK){
 						device = new SkyWorkDevice(productId, id, attribute, areaId, type, sendType, transferMode, state, mode, title);
 					}
 				}else{
@@ -1289,10 +1289,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				device.paresPrivateData(params,offset+i);
 				pendingDeviceIds.remove(new StringBuilder().append(device.getDevId()).toString());
 				allDevices.put(device.getDevId(), device);
-				if(device.getProductId() == 10){
+				if(device.getProductId() == Device.PRODUCT_ID_QUANELIX){
 					if(device.getDevType() != 107){//遥控不加入
 						securityDeviceArray.put(device.getDevId(), device);
-						if(device.getDevType() == 106){
+						if(device.getDevType() == Device.TYPE_ALARM){
 							alarmDeviceArray.put(device.getDevId(), device);
 						} 
 					}
@@ -1370,7 +1370,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public int parserSceneQueueParams(int cmd,String[] params,int offset){
-		if(cmd == 228){
+		if(cmd == GET_ALL_SCENE_QUEUE){
 			parseSceneQueue(params,offset);
 		}
 		return 0;
@@ -1551,27 +1551,27 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addScene(int id,String sceneExeTime){
-		return sendSceneRequest(209, joinFields(0,0,id,sceneExeTime));
+		return sendSceneRequest(ADD_SCENES, joinFields(0,0,id,sceneExeTime));
 	}
 	
 	/**发送获取情景信息
 	 * @param params
 	 */
 	private void sendSceneBatch(String params) {
-		sendSceneRequest(206, params);
+		sendSceneRequest(GET_SCENES_INFO, params);
 	}
 	
 	public boolean addDeviceToPl(int sceneId,int devId,int channelIndex,int state){
-		return sendSceneRequest(214, joinFields(sceneId,devId,channelIndex,state));
+		return sendSceneRequest(ADD_DEV_TO_SCENES, joinFields(sceneId,devId,channelIndex,state));
 	}
 	
 	public boolean deleteSceneFromQueue(SceneQueue queue ,Scene scene){
-		return sendSceneRequest(221, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(DELETE_SCENE_FROM_QUEQUE, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	public boolean setSceneDurationTime(SceneQueue queue,Scene scene){
 		// 设置情景在队列中运行时间 
-		return sendSceneRequest(222, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(UPDATE_QUEUE_SCENE_TIME, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	/**添加格灵深恒温器设备
@@ -1720,10 +1720,10 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean syncToDatabase(Device target, int scene,int id){
-		if(id == 11){
-			return sendRequest(112, joinFields(target.getProductId(),target.getTransferMode(),target.getDevId(),0,11,scene));
+		if(id == CTL_SYNC_EPROM){
+			return sendRequest(CTL_DEVICE, joinFields(target.getProductId(),target.getTransferMode(),target.getDevId(),0,CTL_SYNC_EPROM,scene));
 		}
-		return sendRequest(112, joinFields(target.getProductId(),target.getTransferMode(),target.getDevId(),0,6,scene));
+		return sendRequest(CTL_DEVICE, joinFields(target.getProductId(),target.getTransferMode(),target.getDevId(),0,CTL_SYNC_DB,scene));
 	}
 	
 	/**添加区域
@@ -1731,7 +1731,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addArea(String name){
-		return sendAreaRequest(308, joinFields(0,0,0,0,0,name,0,0));
+		return sendAreaRequest(ADD_SECTION, joinFields(0,0,0,0,0,name,0,0));
 	}
 	
 	/**修改区域
@@ -1739,15 +1739,15 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean updateArea(Area area){
-		return sendAreaRequest(312, toCmdField(area.toString()));
+		return sendAreaRequest(UPDATE_SECTION, toCmdField(area.toString()));
 	}
 	
 	public boolean updateScene(Scene scene){
-		return sendSceneRequest(217, toCmdField(scene.toString()));
+		return sendSceneRequest(UPDATE_SCENE, toCmdField(scene.toString()));
 	}
 	
 	public boolean deleteScene(int id){
-		return sendSceneRequest(210, toCmdField(id));
+		return sendSceneRequest(DEL_SCENES, toCmdField(id));
 	}
 	
 	/**从区域删除设备
@@ -1756,7 +1756,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delDeviceFromAl(int dev,int index){
-		return sendAreaRequest(311, joinFields(dev,index));
+		return sendAreaRequest(DEL_DEV_FROM_SECTION, joinFields(dev,index));
 	}
 	
 	/**添加设备到区域
@@ -1765,7 +1765,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addDeviceToAl(int dev,int index){
-		return sendAreaRequest(310, joinFields(dev,index));
+		return sendAreaRequest(ADD_DEV_INTO_SECTION, joinFields(dev,index));
 	}
 
 	/**删除设备
@@ -1774,7 +1774,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public boolean delDeviceFromDl(int id) {
 		boolean ret;
-		ret = sendRequest(111, toCmdField(id));
+		ret = sendRequest(DEL_DEVICE, toCmdField(id));
 		alarmDeviceArray.remove(id);
 		securityDeviceArray.remove(id);
 		deviceArray.remove(id);
@@ -1799,7 +1799,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 				}
 				dev.setId(id);
 			}
-			res = sendRequest(110, dev.toString());
+			res = sendRequest(ADD_DEVICE, dev.toString());
 		}
 		return res;
 	}
@@ -1810,7 +1810,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean setDeviceAreaId(Device dev,int zoneId){
-		return sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),0,8,zoneId));
+		return sendRequest(CTL_DEVICE, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),0,CTL_SET_AREA_ID,zoneId));
 	}
 
 	/**
@@ -1819,7 +1819,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean getDeviceAreaId(Device dev){
-		return sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),0,7));
+		return sendRequest(CTL_DEVICE, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),0,CTL_GET_AREA_ID));
 	}
 	
 	/** 删除区域
@@ -1827,7 +1827,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delArea(int id) {
-		return sendAreaRequest(309, toCmdField(id));
+		return sendAreaRequest(DEL_SECTION, toCmdField(id));
 	}
 	
 	/**
@@ -1836,7 +1836,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean updateDevice(Device dev){
-		return sendRequest(113, dev.toString());
+		return sendRequest(UPDATE_DEVICE, dev.toString());
 	}
 	
 	/**修改情景中设备通道状态
@@ -1847,7 +1847,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public boolean updateDeviceToPl(int sceneId,int devId,int channelIndex,int state){
 		// 修改
-		return sendSceneRequest(216, joinFields(sceneId,devId,channelIndex,state));
+		return sendSceneRequest(UPDATE_SCENE_DEV, joinFields(sceneId,devId,channelIndex,state));
 	}
 	
 	/**从情景中删除设备通道
@@ -1857,7 +1857,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean delDeviceFromPl(int sceneId,int devId,int channelIndex){
-		return sendSceneRequest(215, joinFields(sceneId,devId,channelIndex,0));
+		return sendSceneRequest(DEL_DEV_FROM_SCENES, joinFields(sceneId,devId,channelIndex,0));
 	}
 	
 	/***
@@ -1871,7 +1871,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addChannelToPhyChannel(int dev,int dstChannelId,int srcDevId,int srcChannelId,int functionName,int type){
-		return sendRequest(108, joinFields(dev,dstChannelId,srcDevId,srcChannelId,functionName,type));
+		return sendRequest(ADD_HW_SCENE_DEV, joinFields(dev,dstChannelId,srcDevId,srcChannelId,functionName,type));
 	}
 	
 	/**从物理通道删除通道
@@ -1882,7 +1882,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @param scene
 	 */
 	public boolean delChannelFromPhyChannel(int dev,int id,int type,int functionName, int scene){
-		return sendRequest(109, joinFields(dev,id,type,functionName,scene,0));
+		return sendRequest(DEL_HW_SCENE_DEV, joinFields(dev,id,type,functionName,scene,0));
 	}
 	
 	/**删除情景执行时间
@@ -1893,7 +1893,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 */
 	public boolean deleteSceneExeTime(int sceneId,int type,int exeTime){
 		// 删除
-		return sendSceneRequest(212, joinFields(sceneId,type,exeTime));
+		return sendSceneRequest(DEL_SCENES_EXETIME, joinFields(sceneId,type,exeTime));
 	}
 	
 	/**删除队列
@@ -1901,7 +1901,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean deleteSceneQueue(int id){
-		return sendSceneRequest(219, toCmdField(id));
+		return sendSceneRequest(DELETE_QUEUE_SCENE, toCmdField(id));
 	}
 	
 	/**控制所有可触发设备
@@ -1922,7 +1922,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	public boolean controlDevice(Device dev,int index,int command){
 		boolean control = false;
 		if(dev.getTransferMode() == 1){
-			if(dev.getProductId() == 12 || dev.getProductId() == 11){
+			if(dev.getProductId() == Device.PRODUCT_ID_SAVEKEY || dev.getProductId() == Device.PRODUCT_ID_SKYWORK){
 				RS485Device rsDevice = (RS485Device) dev;
 				int specialLength = 0;
 				String special = "";
@@ -1934,14 +1934,14 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 					special = Gateway.toStringHex(rsDevice.getChannels()[index].getKeyOffValue());
 				}
 				int sendType = rsDevice.getSendType();
-				if(sendType == 0x19){
-					control = sendRequest(112, joinFields(rsDevice.getProductId(),rsDevice.getTransferMode(),sendType,rsDevice.getSendIp(),rsDevice.getSendPort(),specialLength,special));
-				}else if(rsDevice.getSendType() == 0x1a){
-					control = sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),sendType,rsDevice.getSpeed(),rsDevice.getBits(),rsDevice.getEvent(),rsDevice.getStop(),special));
+				if(sendType == Device.COMMUNICATION_NET){
+					control = sendRequest(CTL_DEVICE, joinFields(rsDevice.getProductId(),rsDevice.getTransferMode(),sendType,rsDevice.getSendIp(),rsDevice.getSendPort(),specialLength,special));
+				}else if(rsDevice.getSendType() == Device.COMMUNICATION_RS485){
+					control = sendRequest(CTL_DEVICE, joinFields(dev.getProductId(),dev.getTransferMode(),sendType,rsDevice.getSpeed(),rsDevice.getBits(),rsDevice.getEvent(),rsDevice.getStop(),special));
 				}
 			}
 		}else{
-			control = sendRequest(112, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),index,command));
+			control = sendRequest(CTL_DEVICE, joinFields(dev.getProductId(),dev.getTransferMode(),dev.getDevId(),index,command));
 		}
 		return control;
 	}
@@ -1970,7 +1970,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean controlArea(Area area,int command){
-		return sendAreaRequest(313, joinFields(area.getId(),command));
+		return sendAreaRequest(CONTROL_AREA, joinFields(area.getId(),command));
 	}
 	
 	/**启动队列中下一个情景
@@ -1978,7 +1978,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean startNextScene(SceneQueue queue){
-		return sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
+		return sendSceneRequest(START_QUEUE_SCENE_INDEX, joinFields(queue.getId(),queue.getStartIndex()));
 	}
 	
 	/**启动队列中上一个情景
@@ -1986,7 +1986,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean startPrevScene(SceneQueue queue){
-		return sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
+		return sendSceneRequest(START_QUEUE_SCENE_INDEX, joinFields(queue.getId(),queue.getStartIndex()));
 	}
 	
 	/**打开队列
@@ -1997,13 +1997,13 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 		boolean res = false;
 		int cmd = queue.getCmdType();
 		if(cmd == 5 || cmd == 0 || cmd == 16){
-			res = sendSceneRequest(224, joinFields(queue.getId(),cmd));
+			res = sendSceneRequest(START_QUEUE_SCENE, joinFields(queue.getId(),cmd));
 		}else if(queue.getState() == 3){
-			res = sendSceneRequest(225, joinFields(queue.getId(),queue.getStartIndex()));
+			res = sendSceneRequest(START_QUEUE_SCENE_INDEX, joinFields(queue.getId(),queue.getStartIndex()));
 		}else if(queue.getState() == 4){
-			res = sendSceneRequest(224, joinFields(queue.getId(),3));
+			res = sendSceneRequest(START_QUEUE_SCENE, joinFields(queue.getId(),3));
 		}else{
-			res = sendSceneRequest(224, joinFields(queue.getId(),queue.getState()));
+			res = sendSceneRequest(START_QUEUE_SCENE, joinFields(queue.getId(),queue.getState()));
 		}
 		
 		return res;
@@ -2015,7 +2015,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean addSceneToQueue(SceneQueue queue,Scene scene){
-		return sendSceneRequest(220, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
+		return sendSceneRequest(ADD_SCENE_TO_QUEQUE, joinFields(queue.getId(),scene.getId(),scene.getIndex(),scene.getDurationTime()));
 	}
 	
 	public boolean addSceneQueue(SceneQueue queue){
@@ -2029,7 +2029,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			}
 			queue.setId(id);
 		}
-		return sendSceneRequest(218, joinFields(queue.getId(),queue.getName()));
+		return sendSceneRequest(ADD_QUEUE_SCENE, joinFields(queue.getId(),queue.getName()));
 	}
 	
 	/**更新情景队列
@@ -2052,7 +2052,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 			sceneQueueArray.put(queue.getId(), queue);
 		}
 		
-		return sendSceneRequest(223, queue.toString());
+		return sendSceneRequest(UPDATE_QUEUE_SCENE, queue.toString());
 	}
 	
 	/**设置情景中的格灵深恒温器参数
@@ -2061,7 +2061,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean updateTempDeviceScene(Scene scene, GelingsiDevice device){
-		return sendSceneRequest(240, joinFields(scene.getId(),device.getDevId(),device.getWorkMode(),device.getLockFlag(),device.getWindVelocity(),device.getSetTmp()));
+		return sendSceneRequest(ADD_TEMP_DEVICE_STATE, joinFields(scene.getId(),device.getDevId(),device.getWorkMode(),device.getLockFlag(),device.getWindVelocity(),device.getSetTmp()));
 	}
 	
 	/**从情景中删除格灵深恒温器
@@ -2070,7 +2070,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean deleteTempDeviceScene(Scene scene, GelingsiDevice device){
-		return sendSceneRequest(241, joinFields(scene.getId(),device.getDevId()));
+		return sendSceneRequest(DEL_TEMP_DEVICE_STATE, joinFields(scene.getId(),device.getDevId()));
 	}
 	
 	/**设置情景执行时间
@@ -2080,7 +2080,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean setSceneExeTime(int sceneId,int type,int exeTime){
-		return sendSceneRequest(211, joinFields(sceneId,type,exeTime));
+		return sendSceneRequest(ADD_SCENES_EXETIME, joinFields(sceneId,type,exeTime));
 	}
 	
 	/**执行情景
@@ -2089,7 +2089,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean controlScene(int sceneId, int type){
-		return sendSceneRequest(208, joinFields(sceneId,type));
+		return sendSceneRequest(SET_CUR_SCENE, joinFields(sceneId,type));
 	}
 	
 	/**设定当前显示情景
@@ -2097,7 +2097,7 @@ public class Gateway implements ConnectChannel.OnMessageReceived,MobileTransfer 
 	 * @return
 	 */
 	public boolean setCurrentScene(int scenesId){
-		return sendSceneRequest(208, toCmdField(scenesId));
+		return sendSceneRequest(SET_CUR_SCENE, toCmdField(scenesId));
 	}
 	
 	public void updateUserInfo(Gateway gw){
